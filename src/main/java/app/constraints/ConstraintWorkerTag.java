@@ -1,0 +1,10 @@
+package app.constraints;
+
+import b0.r_2;
+
+/* Prefixed log tag for the constraint tracking worker. */
+public abstract class ConstraintWorkerTag {
+
+    public static final String tag = r_2.f("ConstraintTrkngWrkr");
+
+}

@@ -1,0 +1,222 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
+import android.os.Build;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+
+import app.calls.HttpCall;
+import app.collections.ArrayOps;
+import app.collections.IterableOps;
+import app.http.HttpClient;
+import app.http.HttpClientBuilder;
+import app.http.HttpResponse;
+import app.httputil.Timeouts;
+import app.jvm.Checks;
+import app.jvm.RegexPattern;
+import app.portal.ParseResult;
+import app.portal.UpdateStore;
+import app.requests.HttpRequest;
+import app.shared.ChoiceResult;
+import app.support.Compat;
+import app.transport.HttpBody;
+
+// Looks for newer releases, caches the latest one, and checks that a downloaded APK is signed like this app.
+public final class AppUpdater {
+    public final Context context;
+    public final UpdateStore prefs;
+    public final HttpClient httpClient;
+
+    public AppUpdater(Context ctx) {
+        Checks.checkNotNullParameter(ctx, "ctx");
+        this.context = ctx;
+        this.prefs = new UpdateStore(ctx);
+        HttpClientBuilder builder = new HttpClientBuilder();
+        TimeUnit unit = TimeUnit.SECONDS;
+        Checks.checkNotNullParameter(unit, "unit");
+        // Connect timeout is 15 s and read timeout 30 s (15000 and 30000 ms).
+        builder.connectTimeout = Timeouts.toMillis(15L, unit);
+        builder.readTimeout = Timeouts.toMillis(30L, unit);
+        this.httpClient = new HttpClient(builder);
+    }
+
+    // SHA-256 digests of a package's signers; missing signer info gives an empty set.
+    public static Set signingDigests(PackageInfo packageInfo) throws NoSuchAlgorithmException {
+        Signature[] signers;
+        if (Build.VERSION.SDK_INT >= 28) {
+            SigningInfo signingInfo = packageInfo.signingInfo;
+            if (signingInfo != null) {
+                signers = signingInfo.getApkContentsSigners();
+            } else {
+                signers = null;
+            }
+        } else {
+            signers = packageInfo.signatures;
+        }
+        if (signers == null) {
+            signers = new Signature[0];
+        }
+        ArrayList<String> digests = new ArrayList<>(signers.length);
+        int length = signers.length;
+        int i = 0;
+        while (i < length) {
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(signers[i].toByteArray());
+            Checks.checkNotNullExpressionValue(digest, "digest(...)");
+            digests.add(ArrayOps.joinBytes(digest, Formatters.DIGEST_BYTE));
+            i++;
+        }
+        return IterableOps.toSet(digests);
+    }
+
+    /**
+     * True only when a 2xx response with a body was parsed and stored. Any exception, a non-2xx
+     * status or a missing body gives false and leaves last_check unchanged.
+     */
+    public boolean checkForUpdate() {
+        UpdateStore prefs = this.prefs;
+        try {
+            RequestBuilder requestBuilder = new RequestBuilder();
+            requestBuilder.url("https://git.vendor.example/api/v1/repos/vendor/app/releases?limit=20");
+            requestBuilder.header("Accept", "application/json");
+            HttpRequest request = requestBuilder.build();
+            HttpResponse response = new HttpCall(this.httpClient, request).execute();
+            boolean updated = false;
+            try {
+                int status = response.code;
+                if (200 <= status && status < 300) {
+                    HttpBody body = response.body;
+                    if (body != null) {
+                        String text = body.readText();
+                        prefs.storeLatest(ParseResult.parseReleaseInfo(text));
+                        long currentTimeMillis = System.currentTimeMillis();
+                        SharedPreferences sharedPreferences = (SharedPreferences) prefs.preferences;
+                        SharedPreferences.Editor editor = sharedPreferences.edit();
+                        // Stamped only after storeLatest returns, so last_check marks a stored
+                        // release.
+                        editor.putLong("last_check", currentTimeMillis).apply();
+                        updated = true;
+                    }
+                }
+            } catch (Throwable th) {
+                // The response is closed on the failing path as well as the normal one.
+                Compat.closeFinally(response, th);
+                throw th;
+            }
+            Compat.closeFinally(response, null);
+            return updated;
+        } catch (Exception e) {
+        }
+        return false;
+    }
+
+    // The cached release, if it is newer than this build and was not dismissed.
+    public AvailableUpdate cachedLatestRelease() {
+        UpdateStore prefs = this.prefs;
+        SharedPreferences preferences = (SharedPreferences) prefs.preferences;
+        AvailableUpdate result = null;
+        String cached = preferences.getString("latest", null);
+        AvailableUpdate release;
+        if (cached != null) {
+            try {
+                JSONObject object = new JSONObject(cached);
+                String version = object.getString("v");
+                Checks.checkNotNullExpressionValue(version, "getString(...)");
+                String s = object.optString("s");
+                String note = s.length() == 0 ? null : s;
+                String page = object.getString("p");
+                Checks.checkNotNullExpressionValue(page, "getString(...)");
+                String asset = object.getString("a");
+                Checks.checkNotNullExpressionValue(asset, "getString(...)");
+                String hash = object.getString("h");
+                Checks.checkNotNullExpressionValue(hash, "getString(...)");
+                long size = object.optLong("n");
+                release = new AvailableUpdate(version, note, page, asset, hash, size);
+            } catch (Exception e) {
+                release = null;
+            }
+        } else {
+            release = null;
+        }
+        if (release == null) {
+            return null;
+        }
+        String latestVersion = release.version;
+        Checks.checkNotNullParameter(latestVersion, "version");
+        RegexPattern pattern = SemanticVersion.VERSION_PATTERN;
+        SemanticVersion latest = ChoiceResult.parseVersion(latestVersion);
+        if (latest != null) {
+            // "0.4.6" is this build's version
+            SemanticVersion running = ChoiceResult.parseVersion("0.4.6");
+            // Shown only when strictly newer than 0.4.6: 0.4.7 qualifies, 0.4.6-rc1 does not. A
+            // dismissed version stays hidden, but any other newer one shows again.
+            if (running != null && latest.compareWith(running) > 0 && !latestVersion.equals(preferences.getString("dismissed", null))) {
+                result = release;
+            }
+        }
+        return result;
+    }
+
+    /**
+     * True only when the archive parses, names this app's package and has a non-empty signer set
+     * equal to ours. The emptiness check stops two unsigned packages from matching.
+     */
+    public boolean isSameSignedApk(File apk) throws NoSuchAlgorithmException {
+        Context context = this.context;
+        PackageManager pm = context.getPackageManager();
+        Checks.checkNotNull(pm);
+        int sdk = Build.VERSION.SDK_INT;
+        // 64 asks for signatures, 134217728 for signing certificates (API 28+)
+        int flags = 64;
+        int archiveFlags;
+        if (sdk >= 28) {
+            archiveFlags = 134217728;
+        } else {
+            archiveFlags = 64;
+        }
+        PackageInfo candidate;
+        // API 33 added the PackageInfoFlags overloads.
+        if (sdk >= 33) {
+            candidate = pm.getPackageArchiveInfo(apk.getPath(), PackageManager.PackageInfoFlags.of(archiveFlags));
+        } else {
+            candidate = pm.getPackageArchiveInfo(apk.getPath(), archiveFlags);
+        }
+        if (candidate == null) {
+            return false;
+        }
+        if (!Checks.areEqual(candidate.packageName, context.getPackageName())) {
+            return false;
+        }
+        // The installed app's flags are set only now, after the archive checks pass.
+        if (sdk >= 28) {
+            flags = 134217728;
+        }
+        PackageInfo ours = null;
+        try {
+            if (sdk >= 33) {
+                ours = pm.getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(flags));
+            } else {
+                ours = pm.getPackageInfo(context.getPackageName(), flags);
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        if (ours == null) {
+            return false;
+        }
+        Collection mine = signingDigests(ours);
+        Set theirs = signingDigests(candidate);
+        return !mine.isEmpty() && mine.equals(theirs);
+    }
+}

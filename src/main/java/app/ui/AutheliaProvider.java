@@ -1,0 +1,91 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Build;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.Base64;
+
+import org.zalvotix.libremoney.MainActivity;
+
+public final class AutheliaProvider implements LoginProvider {
+    public final ServerClient api;
+    public final i1.l_2 prefs;
+    public final i1.a_2 state;
+    @Override
+    public String getName() {
+        return "authelia";
+    }
+    public AutheliaProvider(ServerClient api, PendingAuthStore pendingStore) {
+        i1.a_2 clock = ClockSupplier.INSTANCE;
+        this.api = api;
+        this.prefs = pendingStore;
+        this.state = clock;
+    }
+
+    @Override
+    public LoginOption createOption(Context context, Server server) {
+        ServerInfo info = this.api.fetchInfo(server.origin);
+        if (info == null) {
+            return null;
+        }
+        if (!info.authelia) {
+            return null;
+        }
+        return new LoginOption("authelia", "Sign in with Authelia", "Opens your browser", 2131230846);
+    }
+
+    @Override
+    public void select(Host host, Server server) {
+        SecureRandom secureRandom = SignInJson.random;
+        byte[] verifierBytes = new byte[48];
+        secureRandom.nextBytes(verifierBytes);
+        String verifier = Base64.getUrlEncoder().withoutPadding().encodeToString(verifierBytes);
+        byte[] stateBytes = new byte[18];
+        secureRandom.nextBytes(stateBytes);
+        String state = Base64.getUrlEncoder().withoutPadding().encodeToString(stateBytes);
+
+        // The verifier and state are stored with the current clock value before the browser opens.
+        // The raw verifier is kept here and only its hash goes into the URL.
+        this.prefs.i(new PendingAuth(server.id, verifier, state, ((Number) this.state.a()).longValue()));
+
+        MessageDigest sha256;
+        try {
+            sha256 = MessageDigest.getInstance("SHA-256");
+        } catch (NoSuchAlgorithmException e) {
+            // Every Java platform must provide SHA-256, so this branch is not expected to run. It
+            // rethrows unchecked.
+            throw sneakyThrow(e);
+        }
+        String challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                sha256.digest(verifier.getBytes(q1.a_2.b)));
+
+        String model = Build.MODEL;
+        String origin = server.origin;
+        D1.p_2 originBuilder = new D1.p_2();
+        originBuilder.e(null, origin);
+        D1.p_2 urlBuilder = originBuilder.b().f();
+        if (!q1.m_2.J("/api/app/login", "/", false)) {
+            throw new IllegalArgumentException("unexpected encodedPath: ".concat("/api/app/login"));
+        }
+        // Replaces the whole path with the login endpoint.
+        urlBuilder.f(0, 14, "/api/app/login");
+        urlBuilder.a("challenge", challenge);
+        urlBuilder.a("state", state);
+        // Build.MODEL can be null, so a fixed name stands in.
+        urlBuilder.a("name", model != null ? model : "Android phone");
+        z1.k_2 url = urlBuilder.b();
+        MainActivity activity = (MainActivity) host;
+        String loginUrl = url.h;
+        // The URL is opened on the UI thread because this method may be called from elsewhere.
+        activity.runOnUiThread(new ActivityAction(activity, loginUrl, 1));
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import V0.h_2;
+import i1.l_2;
+import j1.f_2;
+import j1.g_2;
+
+public final class CardFolder extends f_2 implements l_2 {
+    public final View details;
+    public final ImageView arrow;
+
+    public CardFolder(RowLayout rowLayout, ImageView imageView) {
+        super(1, g_2.class, "fold", "accountCard$fold(Landroid/view/View;Landroid/widget/ImageView;Z)V", 0);
+        this.details = rowLayout;
+        this.arrow = imageView;
+    }
+
+    /**
+     * The argument is the new expanded state. True makes details VISIBLE (0), turns the arrow 180°
+     * and labels it "Hide details". False sets GONE (8) and resets the arrow.
+     */
+    @Override
+    public final Object i(Object obj) {
+        boolean show = (Boolean) obj;
+        this.details.setVisibility(show ? 0 : 8);
+        this.arrow.setRotation(show ? 180.0f : 0.0f);
+        this.arrow.setContentDescription(show ? "Hide details" : "Show details");
+        return h_2.a;
+    }
+}

@@ -1,0 +1,129 @@
+package app.ui;
+
+import app.jobs.JobScheduler;
+import app.parse.KeyList;
+import app.parse.Parsed;
+import app.proxy.Utils;
+import app.text.HexEncoder;
+import app.text.Joiner;
+import app.text.StringUtils;
+import app.util.Checks;
+import app.util.PatternHolder;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public abstract class Checksums {
+    /**
+     * Exactly 64 hex digits, the length of a SHA-256 digest written in hex.
+     */
+    public static final PatternHolder HASH_PATTERN = new PatternHolder("^[0-9a-fA-F]{64}$");
+
+    /** Streams the file through SHA-256 and compares it, ignoring case, to the expected hex. */
+    public static boolean verifySha256(File file, String expected) throws IOException, NoSuchAlgorithmException {
+        boolean matches = false;
+        // An expected value that is not a well-formed hash returns false without opening the file.
+        if (HASH_PATTERN.matches(expected)) {
+            InputStream fileInputStream = new FileInputStream(file);
+            String actual = null;
+            try {
+                MessageDigest digest = MessageDigest.getInstance("SHA-256");
+                // The file is read in 64 KiB chunks, so it is never loaded whole.
+                byte[] buffer = new byte[65536];
+                while (true) {
+                    int read = fileInputStream.read(buffer);
+                    if (read < 0)
+                        break;
+                    digest.update(buffer, 0, read);
+                }
+                actual = HexEncoder.encode(digest.digest(), ViewAction.HEX_SECOND);
+            } catch (Throwable e) {
+                try {
+                    throw e;
+                } finally {
+                    // The stream is closed on both the failure path and the normal path below.
+                    Utils.closeFinally(fileInputStream, e);
+                }
+            }
+            Utils.closeFinally(fileInputStream, null);
+            // The comparison ignores case, so upper- or lower-case hex both match.
+            if (actual.equalsIgnoreCase(expected)) {
+                matches = true;
+            }
+        }
+        return matches;
+    }
+
+    /**
+     * Reads a checksum list with one "hash [name]" entry per line and returns the
+     * lowercase hash of the first entry whose name matches, or which has no name.
+     * Returns null when a non-empty line does not start with a valid hash.
+     */
+    public static String pickAddress(String manifest, String fileName) {
+        Parsed parsed = StringUtils.parse(manifest);
+        KeyList keys = (KeyList) parsed.keys;
+        Iterator it = keys.iterator();
+        while (true) {
+            String name = null;
+            if (!it.hasNext()) {
+                return null;
+            }
+            Object next = it.next();
+            String line = StringUtils.trim((String) parsed.values.get(next)).toString();
+            // Blank lines are skipped and do not end the search.
+            if (line.length() != 0) {
+                Pattern whitespace = Pattern.compile("\\s+");
+                Checks.checkNotNullExpressionValue(whitespace, "compile(...)");
+                StringUtils.limit(2);
+                Matcher matcher = whitespace.matcher(line);
+                List parts;
+                if (matcher.find()) {
+                    ArrayList split = new ArrayList(2);
+                    int start = 0;
+                    do {
+                        split.add(line.subSequence(start, matcher.start()).toString());
+                        start = matcher.end();
+                        // The line is split only at its first whitespace run, so a name containing
+                        // spaces stays whole. For example, "<hash>  my file.apk" gives the name
+                        // "my file.apk".
+                        if (split.size() == 1) {
+                            break;
+                        }
+                    } while (matcher.find());
+                    split.add(line.subSequence(start, line.length()).toString());
+                    parts = split;
+                } else {
+                    parts = JobScheduler.single(line.toString());
+                }
+                String hash = (String) parts.get(0);
+                if (HASH_PATTERN.matches(hash)) {
+                    String second = (String) Joiner.getOrNull(parts, 1);
+                    if (second != null) {
+                        name = StringUtils.trim(StringUtils.cut(second, "*")).toString();
+                    }
+                    // A null fileName, or an entry without a name, accepts the first well-formed
+                    // entry.
+                    if (fileName == null || name == null || name.length() <= 0 || name.equals(fileName)) {
+                        String lowerCase = hash.toLowerCase(Locale.ROOT);
+                        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        return lowerCase;
+                    }
+                } else {
+                    // The first non-blank line without a valid hash ends the search with null,
+                    // even if later lines would match.
+                    return null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.ui;
+
+import android.view.View;
+
+/**
+ * Runs action.a() once per click. Every kind, including values above 10, takes the same path, so
+ * kind changes nothing about what happens.
+ */
+public final class ClickDispatcher implements View.OnClickListener {
+    public final int kind;
+    public final i1.a_2 action;
+
+    public ClickDispatcher(i1.a_2 action, int i3) {
+        this.kind = i3;
+        this.action = action;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                this.action.a();
+                return;
+            case 1:
+                this.action.a();
+                return;
+            case 2:
+                this.action.a();
+                return;
+            case 3:
+                this.action.a();
+                return;
+            case 4:
+                this.action.a();
+                return;
+            case 5:
+                this.action.a();
+                return;
+            case 6:
+                this.action.a();
+                return;
+            case 7:
+                this.action.a();
+                return;
+            case 8:
+                this.action.a();
+                return;
+            case 9:
+                this.action.a();
+                return;
+            case 10:
+                this.action.a();
+                return;
+            default:
+                this.action.a();
+                return;
+        }
+    }
+}

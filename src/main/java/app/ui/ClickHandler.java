@@ -1,0 +1,57 @@
+package app.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import java.util.List;
+
+import dialog.AppDialog;
+
+/**
+ * Kind decides how first and second are cast. Kinds 0 and 2 pass a value to an i1.l_2, and kind 1
+ * passes the item's server. Any other kind dismisses the dialog, then runs the action. A
+ * mismatched pair throws ClassCastException on click.
+ */
+public final class ClickHandler implements View.OnClickListener {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+
+    public ClickHandler(Object obj, int i3, Object obj2) {
+        this.kind = i3;
+        this.first = obj;
+        this.second = obj2;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                i1.l_2 onSuggest = (i1.l_2) this.first;
+                List list = (List) this.second;
+                onSuggest.i(W0.j_2.L(list));
+                return;
+            case 1:
+                i1.l_2 onOpen = (i1.l_2) this.first;
+                ListItemState serverListItem = (ListItemState) this.second;
+                onOpen.i(serverListItem.server);
+                return;
+            case 2:
+                i1.l_2 onSuggest2 = (i1.l_2) this.first;
+                ServerSuggestion suggestion = (ServerSuggestion) this.second;
+                onSuggest2.i(suggestion);
+                return;
+            default:
+                AppDialog appDialog = (AppDialog) this.first;
+                i1.a_2 onClick = (i1.a_2) this.second;
+                Dialog shown = (Dialog) appDialog.dialog;
+                // The dialog is null if it was never shown. Dismissing first means it is gone even
+                // if onClick throws.
+                if (shown != null) {
+                    shown.dismiss();
+                }
+                onClick.a();
+                return;
+        }
+    }
+}

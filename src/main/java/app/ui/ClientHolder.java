@@ -1,0 +1,33 @@
+package app.ui;
+
+import android.content.Context;
+
+import app.proxy.LazyFactory;
+import app.session.SessionStore;
+import app.session.Trackers;
+import V0.e_2;
+import j1.h_2;
+
+/**
+ * Holds one Trackers per process. getClient builds it on the first call and returns that same
+ * instance afterwards, so later contexts are ignored.
+ */
+public final class ClientHolder {
+    public static Trackers clientInstance;
+    /**
+     * The ServerClient comes from ValueSupplier.objectSupplier through LazyFactory.lazy.
+     */
+    public static final e_2 lazyFactory = LazyFactory.lazy(ValueSupplier.objectSupplier);
+    public static final ClientHolder instance = new ClientHolder();
+
+    public final synchronized Trackers getClient(Context context) {
+        Trackers client;
+        h_2.e(context, "ctx");
+        client = clientInstance;
+        if (client == null) {
+            client = new Trackers(new SessionStore(context), (ServerClient) lazyFactory.a());
+            clientInstance = client;
+        }
+        return client;
+    }
+}

@@ -1,0 +1,136 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupMenu;
+
+import i1.a_2;
+import i1.l_2;
+import j1.h_2;
+import j1.k_2;
+
+/**
+ * Drag handler that reorders server cards. downRaw keeps where the finger went down. startRaw
+ * shifts with each swap, so the translation stays relative to the card's current slot.
+ */
+public final class DragReorderTouchListener implements View.OnTouchListener {
+    public final k_2 startRaw;
+    public final k_2 downRaw;
+    public final int touchSlop;
+    public final View card;
+    public final LinearLayout list;
+    public final Context context;
+    public final l_2 onMoved;
+    public final a_2 order;
+
+    public DragReorderTouchListener(k_2 startRaw, k_2 downRaw, int touchSlop, LinearLayout card, LinearLayout list, Context context, l_2 onMoved, ServerOrder serverOrder) {
+        this.startRaw = startRaw;
+        this.downRaw = downRaw;
+        this.touchSlop = touchSlop;
+        this.card = card;
+        this.list = list;
+        this.context = context;
+        this.onMoved = onMoved;
+        this.order = serverOrder;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent motionEvent) {
+        k_2 startRaw = this.startRaw;
+        h_2.e(startRaw, "$startRaw");
+        k_2 downRaw = this.downRaw;
+        h_2.e(downRaw, "$downRaw");
+        View card = this.card;
+        h_2.e(card, "$card");
+        LinearLayout list = this.list;
+        h_2.e(list, "$list");
+        Context context = this.context;
+        h_2.e(context, "$c");
+        l_2 onMoved = this.onMoved;
+        h_2.e(onMoved, "$onMoved");
+        a_2 order = this.order;
+        h_2.e(order, "$order");
+        boolean down = true;
+        // Masked actions are 0 down, 1 up, 2 move and 3 cancel. Any other action returns false.
+        int actionMasked = motionEvent.getActionMasked();
+        if (actionMasked != 0) {
+            boolean canMoveDown = false;
+            int touchSlop = this.touchSlop;
+            if (actionMasked != 1) {
+                if (actionMasked == 2) {
+                    // Moves within touchSlop of the down point are ignored, so a tap does not
+                    // nudge the card.
+                    if (((float) Math.abs(motionEvent.getRawY() - downRaw.b)) > ((float) touchSlop)) {
+                        card.setTranslationY(motionEvent.getRawY() - startRaw.b);
+                        int indexOfChild = list.indexOfChild(card);
+                        // The 10dp gap converted to pixels. At density 2.5 it is 25.
+                        int gap = (int) (((float) 10) * context.getResources().getDisplayMetrics().density);
+                        // This is the neighbour on the side being dragged toward. getChildAt
+                        // returns null past either end, so the first and last cards never swap
+                        // outward.
+                        int last = card.getTranslationY() > 0.0f ? indexOfChild + 1 : indexOfChild - 1;
+                        View childAt = list.getChildAt(last);
+                        // Swap with the neighbour once the card is dragged past half of its height.
+                        if (childAt != null && Math.abs(card.getTranslationY()) > ((float) (childAt.getHeight() + gap)) / 2.0f) {
+                            if (card.getTranslationY() <= 0.0f) {
+                                down = false;
+                            }
+                            if (down) {
+                                last = 1;
+                            } else {
+                                last = -1;
+                            }
+                            // With a neighbour height of 100 and a gap of 25, a downward swap
+                            // shifts startRaw by 125. The translation then drops by 125, which
+                            // keeps the card under the finger.
+                            int height = last * (childAt.getHeight() + gap);
+                            // The params are taken before removal and passed back, so the card
+                            // keeps its layout.
+                            ViewGroup.LayoutParams layoutParams = card.getLayoutParams();
+                            list.removeViewAt(indexOfChild);
+                            list.addView(card, indexOfChild + last, layoutParams);
+                            startRaw.b += (float) height;
+                            card.setTranslationY(motionEvent.getRawY() - startRaw.b);
+                            return true;
+                        }
+                    }
+                    return true;
+                } else if (actionMasked != 3) {
+                    return false;
+                }
+            }
+            // Both up and cancel reach this point and give touch interception back to the parent.
+            view.getParent().requestDisallowInterceptTouchEvent(false);
+            // Only an up within the slop counts as a tap. A cancel never opens the menu.
+            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.b)) <= ((float) touchSlop)) {
+                // A tap without dragging offers the moves as a menu.
+                PopupMenu popupMenu = new PopupMenu(context, view);
+                int position = list.indexOfChild(card);
+                // Item ids 1 and 2 are the moves. Each is disabled at the first or last position.
+                popupMenu.getMenu().add(0, 1, 0, "Move up").setEnabled(position > 0);
+                Menu menu = popupMenu.getMenu();
+                if (position < list.getChildCount() - 1) {
+                    canMoveDown = true;
+                }
+                menu.add(0, 2, 1, "Move down").setEnabled(canMoveDown);
+                popupMenu.setOnMenuItemClickListener(new MoveMenuItemListener(list, (LinearLayout) card, onMoved, (ServerOrder) order));
+                popupMenu.show();
+            } else if (card.getTranslationY() != 0.0f) {
+                card.animate().translationY(0.0f).setDuration(150).start();
+                onMoved.i(order.a());
+            }
+        } else {
+            // Both holders start at the down point. The parent is blocked from intercepting, so it
+            // cannot take over the drag.
+            startRaw.b = motionEvent.getRawY();
+            downRaw.b = motionEvent.getRawY();
+            view.getParent().requestDisallowInterceptTouchEvent(true);
+            return true;
+        }
+        return true;
+    }
+}

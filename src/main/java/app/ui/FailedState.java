@@ -1,0 +1,34 @@
+package app.ui;
+
+import state.State;
+
+/**
+ * Value-like state whose equality, hash and text form depend on `message` alone.
+ */
+public final class FailedState extends State {
+    public final String message;
+
+    public FailedState(String str) {
+        super(0);
+        this.message = str;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        return (obj instanceof FailedState) && j1.h_2.a(this.message, ((FailedState) obj).message);
+    }
+
+    @Override
+    public final int hashCode() {
+        // `message` must not be null here, since its hashCode is called directly.
+        return this.message.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        return "Failed(message=" + this.message + ")";
+    }
+}

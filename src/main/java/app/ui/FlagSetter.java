@@ -1,0 +1,46 @@
+package app.ui;
+
+import app.util.FunctionBase;
+import app.util.ValueSupplier;
+
+import kotlin.Unit;
+
+public final class FlagSetter extends FunctionBase implements ValueSupplier {
+
+    public final int kind;
+    public final Latch owner;
+    public final int expectedState;
+
+    public FlagSetter(Latch owner, int expectedState, int kind) {
+        super(0);
+        this.kind = kind;
+        this.owner = owner;
+        this.expectedState = expectedState;
+    }
+
+    @Override
+    public final Object get() {
+        switch (kind) {
+            case 0: {
+                Latch latch = owner;
+                // The action runs at most once, and only if the latch is still in the state
+                // captured at scheduling. The flag is set before the call so a reentrant call does
+                // not fire again.
+                if (latch.state == expectedState && !latch.fired && !latch.cancelled) {
+                    latch.fired = true;
+                    ((ValueSupplier) latch.action).get();
+                }
+                return Unit.INSTANCE;
+            }
+            default: {
+                Latch latch = owner;
+                // Unlike kind 0, this kind fires even after cancellation.
+                if (latch.state == expectedState && !latch.fired) {
+                    latch.fired = true;
+                    ((ValueSupplier) latch.action).get();
+                }
+                return Unit.INSTANCE;
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+public final class GoActionListener implements TextView.OnEditorActionListener {
+    public final i1.l_2 onGo;
+    public final AddressInputRow row;
+
+    public GoActionListener(SubmitAddressAction onGo, AddressInputRow addressInputRow) {
+        this.onGo = onGo;
+        this.row = addressInputRow;
+    }
+
+    @Override // android.widget.TextView.OnEditorActionListener
+    public final boolean onEditorAction(TextView textView, int i3, KeyEvent keyEvent) {
+        i1.l_2 onGo = this.onGo;
+        AddressInputRow addressInputRow = this.row;
+        // 2 is the IME "Go" action
+        if (i3 != 2) {
+            // Other actions return false, so default handling still runs. keyEvent is never looked
+            // at.
+            return false;
+        }
+        // The whole field text is passed as typed, without trimming.
+        onGo.i(addressInputRow.edit.getText().toString());
+        return true;
+    }
+}

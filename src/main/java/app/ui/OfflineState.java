@@ -1,0 +1,43 @@
+package app.ui;
+
+import app.state.SessionState;
+
+public final class OfflineState extends SessionState {
+    public final Tokens tokens;
+    public final String reason;
+
+    /**
+     * why is required; tokens is stored as given.
+     */
+    public OfflineState(Tokens t, String w) {
+        super();
+        j1.h_2.e(w, "why");
+        this.tokens = t;
+        this.reason = w;
+    }
+
+    @Override
+    public final boolean equals(Object other) {
+        if (this == other) { return true; }
+        if (!(other instanceof OfflineState)) { return false; }
+        OfflineState o = (OfflineState)other;
+        if (!j1.h_2.a(this.tokens, o.tokens)) { return false; }
+        if (!j1.h_2.a(this.reason, o.reason)) { return false; }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // tokens is hashed without a null check, so an OfflineState with null tokens cannot be
+        // hashed.
+        int t = tokens.hashCode();
+        return t * 31 + reason.hashCode();
+    }
+
+    @Override
+    public final String toString() {
+        // Prints as "Offline" and names the reason field "why", matching the constructor's
+        // parameter name.
+        return "Offline(tokens=" + tokens + ", why=" + reason + ")";
+    }
+}

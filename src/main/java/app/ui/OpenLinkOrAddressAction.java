@@ -1,0 +1,46 @@
+package app.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import dialog.AppDialog;
+
+public final class OpenLinkOrAddressAction extends j1.i_2 implements i1.a_2 {
+    public final Activity activity;
+    public final int kind;
+
+    public OpenLinkOrAddressAction(Activity activity, int i3) {
+        super(0);
+        this.kind = i3;
+        this.activity = activity;
+    }
+
+    /**
+     * Kind 0 opens the project page in an external app. Any other kind shows the address help
+     * dialog. Both paths return the same V0.h_2.a value.
+     */
+    @Override
+    public final Object a() {
+        V0.h_2 unit = V0.h_2.a;
+        final Activity activity = this.activity;
+        switch (this.kind) {
+            case 0:
+                final Disclosure scanResult = PrivacyViews.scanResult;
+                try {
+                    // Failures are swallowed, for example when no app can handle the link, so the
+                    // tap then does nothing.
+                    activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://git.homestead.example/Homestead/Tallybook")));
+                } catch (Exception unused) {
+                }
+                return unit;
+            default:
+                AppDialog dialog = new AppDialog(activity);
+                dialog.title("Your Tallybook address");
+                dialog.message("The address of the server that runs Tallybook, like ledger.example.org or 192.168.1.10:8080. You can also scan the QR code the server shows.");
+                AppDialog.button(dialog, "OK", ValueSupplier.okAction, 4);
+                dialog.show();
+                return unit;
+        }
+    }
+}

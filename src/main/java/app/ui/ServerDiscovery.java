@@ -1,0 +1,148 @@
+package app.ui;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.approval.Choice;
+import app.base.Tuple;
+import app.collections.CollectionOps;
+import app.collections.EmptyItems;
+import app.collections.IterableOps;
+import app.collections.ListOps;
+import app.collections.MutableOps;
+import app.jobs.JobScheduler;
+import app.jvm.Checks;
+import app.text.StringChecks;
+import app.text.StringSplits;
+
+// Guesses server addresses from the ZalvoTix app's accounts: each account's own host plus a few common subdomains, all probed in parallel within one shared deadline.
+public final class ServerDiscovery {
+    public final ServerClient api;
+    public final PushUi accountStore;
+
+    public ServerDiscovery(ServerClient api) {
+        ServerClient external = api;
+        PushUi store = PushUi.INSTANCE;
+        Checks.checkNotNullParameter(external, "api");
+        this.api = external;
+        this.accountStore = store;
+    }
+
+    /**
+     * Blocks for about 9 s at most. A failing account store gives an empty list. Results follow
+     * account and candidate order, with one entry per origin and person.
+     */
+    public ArrayList discoverServers(Context cx) throws InterruptedException {
+        Iterable none = EmptyItems.INSTANCE;
+        Iterable known;
+        try {
+            known = this.accountStore.loadServers(cx);
+        } catch (Exception e) {
+            known = none;
+        }
+        ArrayList accounts = new ArrayList();
+        Iterator knownIterator = known.iterator();
+        while (knownIterator.hasNext()) {
+            Choice account = (Choice) knownIterator.next();
+            String host = PushUi.extractHost(account.address);
+            Iterable candidates;
+            // Accounts without a host, or with a numeric host, get no guesses.
+            if (host == null || PushUi.isNumericHost(host)) {
+                candidates = none;
+            } else {
+                String scheme = StringChecks.startsWith(account.address, "http://", false) ? "http" : "https";
+                List<String> labels = StringSplits.split(host, new char[]{'.'});
+                // The first label is dropped only when there are three or more. For example,
+                // pay.example.org gives example.org and then money.example.org, while example.org
+                // stays as it is.
+                String apexDomain = labels.size() >= 3 ? IterableOps.join(IterableOps.dropFirst(labels), ".", null, null, null, 62) : host;
+                List<String> sameHost = JobScheduler.hostCandidates(host);
+                Iterable names = ListOps.listOf(new String[]{"money", "libremoney", "ledger"});
+                ArrayList subdomains = new ArrayList(CollectionOps.sizeHint(names));
+                Iterator nameIterator = names.iterator();
+                while (nameIterator.hasNext()) {
+                    String sub = (String) nameIterator.next();
+                    subdomains.add(sub + "." + apexDomain);
+                }
+                // distinct drops repeats, e.g. when the account host is already money.example.org.
+                Iterable hosts = IterableOps.distinct(IterableOps.plus(sameHost, subdomains));
+                ArrayList urls = new ArrayList(CollectionOps.sizeHint(hosts));
+                Iterator hostIterator = hosts.iterator();
+                while (hostIterator.hasNext()) {
+                    urls.add(scheme + "://" + ((String) hostIterator.next()));
+                }
+                candidates = urls;
+            }
+            ArrayList endpoints = new ArrayList(CollectionOps.sizeHint(candidates));
+            Iterator candidateIterator = candidates.iterator();
+            while (candidateIterator.hasNext()) {
+                endpoints.add(new Tuple(account, (String) candidateIterator.next()));
+            }
+            MutableOps.addAll(accounts, endpoints);
+        }
+        ConcurrentHashMap seen = new ConcurrentHashMap();
+        ArrayList workers = new ArrayList(CollectionOps.sizeHint(accounts));
+        Iterator endpointIterator = accounts.iterator();
+        while (endpointIterator.hasNext()) {
+            Tuple endpoint = (Tuple) endpointIterator.next();
+            Choice owner = (Choice) endpoint.first;
+            String endpointAddress = (String) endpoint.second;
+            // One thread per candidate. The results go into the shared map, which is read below by
+            // lowercased address plus "|" plus serverId.
+            workers.add(JobScheduler.startThread("ll-guess", new GuessTask(this, endpointAddress, seen, owner, 2)));
+        }
+        // One 9000 ms deadline is shared by all joins, so later joins only wait for what is left.
+        // The floor is 1 ms because join(0) would wait forever.
+        long deadline = System.currentTimeMillis() + 9000;
+        Iterator workerIterator = workers.iterator();
+        while (workerIterator.hasNext()) {
+            Thread thread = (Thread) workerIterator.next();
+            long waitMs = deadline - System.currentTimeMillis();
+            if (waitMs < 1) {
+                waitMs = 1;
+            }
+            thread.join(waitMs);
+        }
+        ArrayList found = new ArrayList();
+        // Walks the input list again so that order follows the accounts, not finish order. Threads
+        // still running by then contribute nothing.
+        Iterator orderedIterator = accounts.iterator();
+        while (orderedIterator.hasNext()) {
+            Tuple ordered = (Tuple) orderedIterator.next();
+            Choice owner = (Choice) ordered.first;
+            String key = ((String) ordered.second).toLowerCase(Locale.ROOT);
+            Checks.checkNotNullExpressionValue(key, "toLowerCase(...)");
+            ServerSuggestion suggestion = (ServerSuggestion) seen.get(key + "|" + owner.serverId);
+            if (suggestion != null) {
+                found.add(suggestion);
+            }
+        }
+        HashSet seenServers = new HashSet();
+        ArrayList result = new ArrayList();
+        Iterator foundIterator = found.iterator();
+        while (foundIterator.hasNext()) {
+            Object element = foundIterator.next();
+            ServerSuggestion server = (ServerSuggestion) element;
+            String origin = server.origin.toLowerCase(Locale.ROOT);
+            Checks.checkNotNullExpressionValue(origin, "toLowerCase(...)");
+            String who = server.via;
+            // Deduplicated by lowercased origin with via, or else person, or else "".
+            if (who == null) {
+                who = server.person;
+                if (who == null) {
+                    who = "";
+                }
+            }
+            if (seenServers.add(origin + "|" + who)) {
+                result.add(element);
+            }
+        }
+        return result;
+    }
+}

@@ -1,0 +1,151 @@
+package app.ui;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.common.Ids;
+
+/** The servers this phone knows, and the id of the one currently selected. */
+public final class ServerList {
+    public static final SecureRandom RANDOM = new SecureRandom();
+    public final List servers;
+    public final String selectedId;
+
+    /**
+     * selectedId starts as null, so findSelected returns null until a server is selected.
+     */
+    public ServerList() {
+        this(W0.s_2.b, null);
+    }
+
+    /**
+     * The list is kept as given, not copied; the methods below return a new ServerList instead of
+     * changing this one.
+     */
+    public ServerList(List items, String selectedId) {
+        super();
+        j1.h_2.e(items, "items");
+        this.servers = items;
+        this.selectedId = selectedId;
+    }
+
+    // Select the server at this origin, adding a new one first if the origin is unknown
+    public static ServerList withServer(ServerList list, String origin, SignInMode method, String id, int flags) {
+        // Bits 2 and 4 of flags mean "not given": method becomes UNSET, and id is replaced by a
+        // fresh random one even if one was passed.
+        if ((flags & 2) != 0) { method = SignInMode.UNSET; }
+        if ((flags & 4) != 0) { id = Ids.randomId(); }
+        j1.h_2.e(method, "method");
+        j1.h_2.e(id, "id");
+        // A known origin only moves the selection to that server; the method and id passed in are
+        // then unused. Otherwise a new Server with this id, origin and method is added and
+        // selected.
+        Server existing = list.findByOrigin(origin);
+        List items = list.servers;
+        return existing != null ? new ServerList(items, existing.id) : new ServerList(W0.j_2.S(items, new Server(id, origin, method, null, "")), id);
+    }
+
+    // The first server at this origin
+    public final Server findByOrigin(String origin) {
+        Iterator iter = servers.iterator();
+        Object item;
+        while (true) {
+            if (iter.hasNext()) {
+                item = iter.next();
+                if (!q1.m_2.F(((Server)item).origin, origin, true)) {
+                    continue;
+                }
+                break;
+            } else {
+                item = null;
+                break;
+            }
+        }
+        return (Server)item;
+    }
+
+    /**
+     * Null when no server has this id.
+     */
+    public final Server findById(String id) {
+        Iterator iter = servers.iterator();
+        Object item;
+        while (true) {
+            if (iter.hasNext()) {
+                item = iter.next();
+                if (!j1.h_2.a(((Server)item).id, id)) {
+                    continue;
+                }
+                break;
+            } else {
+                item = null;
+                break;
+            }
+        }
+        return (Server)item;
+    }
+
+    /**
+     * An unknown id leaves the selection as it was and returns this same instance.
+     */
+    public final ServerList withSelected(String str) {
+        j1.h_2.e(str, "id");
+        if (findById(str) == null) { return this; }
+        return new ServerList(servers, str);
+    }
+
+    /**
+     * Null when nothing is selected or no server has the selected id.
+     */
+    public final Server findSelected() {
+        Iterator iter = servers.iterator();
+        Object item;
+        while (true) {
+            if (iter.hasNext()) {
+                item = iter.next();
+                if (!j1.h_2.a(((Server)item).id, selectedId)) {
+                    continue;
+                }
+                break;
+            } else {
+                item = null;
+                break;
+            }
+        }
+        return (Server)item;
+    }
+
+    /**
+     * Servers keep their order; every one with this id is replaced by what transform returns. The
+     * selected id is kept even if transform changes the id.
+     */
+    public final ServerList replaceById(String str, i1.l_2 transform) {
+        j1.h_2.e(str, "id");
+        Iterable items = servers;
+        ArrayList out = new ArrayList(W0.l_2.F(items));
+        Iterator iter = items.iterator();
+        while (iter.hasNext()) {
+            Object source = iter.next();
+            Server s = (Server)source;
+            if (j1.h_2.a(s.id, str)) { source = (Server)transform.i(s); }
+            out.add(source);
+        }
+        return new ServerList(out, selectedId);
+    }
+
+    /** Every server whose origin matches, case-insensitively. */
+    public final ArrayList filterByOrigin(String str) {
+        j1.h_2.e(str, "origin");
+        Iterable items = servers;
+        // Unlike findByOrigin, this collects every match in list order; the result may be empty.
+        ArrayList out = new ArrayList();
+        Iterator iter = items.iterator();
+        while (iter.hasNext()) {
+            Object item = iter.next();
+            if (q1.m_2.F(((Server)item).origin, str, true)) { out.add(item); }
+        }
+        return out;
+    }
+}

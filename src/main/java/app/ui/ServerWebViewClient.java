@@ -1,0 +1,211 @@
+package app.ui;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+import java.net.URI;
+import java.util.List;
+import java.util.Locale;
+import java.util.regex.Pattern;
+
+import a.a_2;
+import j1.h_2;
+import q1.e_2;
+import q1.m_2;
+import W0.j_2;
+import org.zalvotix.libremoney.MainActivity;
+
+/**
+ * Handles page loads for one server's WebView: only pages on the server's origin get the file
+ * bridge script, and links off the server's site go to other apps.
+ */
+public final class ServerWebViewClient extends WebViewClient {
+    public final String serverUrl;
+    public final MainActivity activity;
+    public final Server session;
+
+    public ServerWebViewClient(String url, MainActivity activity, Server server) {
+        super();
+        this.serverUrl = url;
+        this.activity = activity;
+        this.session = server;
+    }
+
+    @Override
+    public final void onPageFinished(WebView view, String url) {
+        h_2.e(view, "view");
+        String serverUrl = this.serverUrl;
+        h_2.e(serverUrl, "server");
+        if (url != null) {
+            URI u, u2;
+            try {
+                u = new URI(serverUrl);
+                u2 = new URI(url);
+            } catch (Exception e) {
+                return;
+            }
+            if (m_2.F(u.getScheme(), u2.getScheme(), true) && m_2.F(u.getHost(), u2.getHost(), true)) {
+                int port = u.getPort() != -1 ? u.getPort() : (m_2.F(u.getScheme(), "https", true) ? 443 : 80);
+                int port2 = u2.getPort() != -1 ? u2.getPort() : (m_2.F(u2.getScheme(), "https", true) ? 443 : 80);
+                if (port == port2) {
+                    // Routes blob downloads and window.print() of the page to the native file bridge.
+                    view.evaluateJavascript("(() => {\n  if (window.__libreMoneyApp || !window.LibreMoneyFiles) return;\n  window.__libreMoneyApp = true;\n  const blobs = new Map();\n  const create = URL.createObjectURL.bind(URL), revoke = URL.revokeObjectURL.bind(URL);\n  URL.createObjectURL = o => { const u = create(o); if (o instanceof Blob) blobs.set(u, o); return u; };\n  URL.revokeObjectURL = u => { blobs.delete(u); revoke(u); };\n  const click = HTMLAnchorElement.prototype.click;\n  HTMLAnchorElement.prototype.click = function () {\n    const b = this.download && blobs.get(this.href);\n    if (!b) return click.call(this);\n    const name = this.download, r = new FileReader();\n    r.onload = () => LibreMoneyFiles.save(name, b.type || \"application/octet-stream\", String(r.result).split(\",\")[1] || \"\");\n    r.readAsDataURL(b);\n  };\n  window.print = () => LibreMoneyFiles.print();\n})();", null);
+                    ProfileCookies.instance.cookieManagerFor(this.session).flush();
+                    MainActivity mainActivity = this.activity;
+                    a_2.y("ll-push-ensure", new ServerRemoveTask(mainActivity.getApplicationContext(), this.session, mainActivity, 1));
+                }
+            }
+        }
+    }
+
+    @Override
+    public final void onPageStarted(WebView view, String url, Bitmap favicon) {
+        h_2.e(view, "view");
+        MainActivity mainActivity = this.activity;
+        // The pending entry is removed on the first page start, so later starts never show the
+        // page again. The page is shown only if this server is still current and this view is the
+        // current WebView, so a load in the background can't take over the screen.
+        if (mainActivity.pendingServers.remove(this.session.id) != null) {
+            Server currentServer = mainActivity.currentServer;
+            if (h_2.a(currentServer != null ? currentServer.id : null, this.session.id) && mainActivity.currentWebView == view) {
+                mainActivity.showServerPage(this.session, view);
+            }
+        }
+    }
+
+    @Override
+    public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+        h_2.e(view, "view");
+        h_2.e(request, "request");
+        h_2.e(error, "error");
+        // Failed images, scripts or frames are ignored; only a failed main page triggers the
+        // fallback.
+        if (!request.isForMainFrame()) {
+            return;
+        }
+        MainActivity mainActivity = this.activity;
+        // The flag lives on the activity and this class only sets it, so each later main-frame
+        // failure goes to the error sheet.
+        if (!mainActivity.cacheFallbackUsed) {
+            // First failure: retry once, preferring the cached copy.
+            mainActivity.cacheFallbackUsed = true;
+            // Mode 1 is LOAD_CACHE_ELSE_NETWORK, so a stored copy is used even if it is stale.
+            view.getSettings().setCacheMode(1);
+            // The retry loads the server's start URL, not the URL that failed.
+            view.loadUrl(this.serverUrl);
+        } else {
+            Server server = this.session;
+            // Second failure: the server's state is dropped and the whole root is replaced by an
+            // error sheet.
+            mainActivity.dropServerState(server.id);
+            ViewGroup viewGroup = mainActivity.rootView;
+            // rootView must already be set; a null root ends in an exception here.
+            if (viewGroup == null) {
+                h_2.h("root");
+                throw null;
+            }
+            viewGroup.removeAllViews();
+            mainActivity.serverView = null;
+            ViewGroup viewGroup2 = mainActivity.rootView;
+            if (viewGroup2 == null) {
+                h_2.h("root");
+                throw null;
+            }
+            ServerActions serverActions = new ServerActions(mainActivity, server, 6);
+            MainActions mainActions = new MainActions(mainActivity, 20);
+            String origin = server.origin;
+            h_2.e(origin, "server");
+            // -1 is MATCH_PARENT, so the sheet fills the root in both directions.
+            viewGroup2.addView(PushUi.createSheet(mainActivity, "Can't reach LibreMoney", "Not answering. Check this phone is on the same network or VPN.", new ScreenCallback(mainActivity, origin, serverActions, mainActions, 2)), new FrameLayout.LayoutParams(-1, -1));
+            mainActivity.refreshServerList();
+        }
+    }
+
+    @Override
+    public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        h_2.e(view, "view");
+        h_2.e(request, "request");
+        String url = request.getUrl().toString();
+        h_2.d(url, "toString(...)");
+        String str = this.serverUrl;
+        h_2.e(str, "server");
+        // Stays in the WebView only for http(s) links to the server's host or its sibling subdomains.
+        boolean isSameSite = false;
+        sameSite:
+        {
+            URI u;
+            URI u2;
+            try {
+                u = new URI(str);
+                u2 = new URI(url);
+            } catch (Exception e) {
+                break sameSite;
+            }
+            String scheme = u2.getScheme();
+            String lowerScheme;
+            if (scheme != null) {
+                lowerScheme = scheme.toLowerCase(Locale.ROOT);
+                h_2.d(lowerScheme, "toLowerCase(...)");
+            } else {
+                lowerScheme = null;
+            }
+            // mailto:, tel: and any other non-web scheme always go to another app.
+            if (!h_2.a(lowerScheme, "http") && !h_2.a(lowerScheme, "https")) {
+                break sameSite;
+            }
+            String host = u.getHost();
+            if (host == null) {
+                break sameSite;
+            }
+            Locale locale = Locale.ROOT;
+            String serverHost = host.toLowerCase(locale);
+            h_2.d(serverHost, "toLowerCase(...)");
+            String host2 = u2.getHost();
+            if (host2 == null) {
+                break sameSite;
+            }
+            String targetHost = host2.toLowerCase(locale);
+            h_2.d(targetHost, "toLowerCase(...)");
+            if (targetHost.equals(serverHost)) {
+                isSameSite = true;
+                break sameSite;
+            }
+            if (e_2.K(serverHost, ':')) {
+                break sameSite;
+            }
+            Pattern pattern = Pattern.compile("^\\d{1,3}(\\.\\d{1,3}){3}$");
+            h_2.d(pattern, "compile(...)");
+            if (pattern.matcher(serverHost).matches()) {
+                break sameSite;
+            }
+            List labels = e_2.a0(serverHost, new char[]{'.'});
+            // With fewer than three labels the server host itself is the base a target must sit
+            // under; from three labels on, parentDomain is the base and may also match exactly.
+            if (labels.size() < 3) {
+                isSameSite = m_2.E(targetHost, ".".concat(serverHost));
+                break sameSite;
+            }
+            String parentDomain = j_2.Q(j_2.K(labels), ".", null, null, null, 62);
+            if (targetHost.equals(parentDomain) || m_2.E(targetHost, ".".concat(parentDomain))) {
+                isSameSite = true;
+            }
+        }
+        // Returning false keeps the load in this WebView.
+        if (isSameSite) {
+            return false;
+        }
+        // If no app can open the link it is dropped, but true is still returned, so the WebView
+        // does not load it.
+        try {
+            this.activity.startActivity(new Intent("android.intent.action.VIEW", request.getUrl()));
+        } catch (Exception e2) {
+        }
+        return true;
+    }
+}

@@ -1,0 +1,15 @@
+package app.ui;
+
+import app.core.UnitValue;
+import app.functions.ValueSupplier;
+import app.internal.FunctionBase;
+
+/** Sets the update state of a settings view after a check and redraws it. */
+public final class SetUpdateStateTask extends FunctionBase implements ValueSupplier {
+    public final SettingsView holder; public final boolean ok;
+    public SetUpdateStateTask(SettingsView holder, boolean success) { super(0); this.holder = holder; ok = success; }
+    /**
+     * The view always redraws; success returns it to IDLE, and failure leaves CHECK_FAILED.
+     */
+    @Override public final Object invoke() { holder.state = ok ? UpdateState.IDLE : UpdateState.CHECK_FAILED; holder.refresh(); return UnitValue.INSTANCE; }
+}

@@ -1,0 +1,65 @@
+package app.ui;
+
+import java.util.ArrayList;
+
+import org.zalvotix.libremoney.MainActivity;
+
+import app.proxy.AuthState;
+import jobs.JobScheduler;
+import lang.FunctionBase;
+import functions.ValueSupplier;
+import lang.Checks;
+import core.Done;
+import collections.Sizes;
+
+/**
+ * Signs the user out of one server. The only constructor sets goHome to true, so invoke ends on
+ * the home screen.
+ */
+public final class SignOutTask extends FunctionBase implements ValueSupplier {
+    public final MainActivity activity;
+    public final Server server;
+    public final boolean goHome;
+
+    public SignOutTask(MainActivity activity, Server server) {
+        super(0);
+        this.activity = activity;
+        this.server = server;
+        this.goHome = true;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Clears this server's stored sign-in and saves it back with its sign-in mode reset.
+        MainActivity activity = this.activity;
+        // Stored credentials and the in-memory session are cleared before the server list is
+        // rewritten.
+        AuthState.clearStored(activity.bioStore, this.server.id);
+        MainActivity.forgetSession(this.server);
+        JobScheduler.start("ll-signout", new ServerActions(activity, this.server, 7));
+        // The replacement copy has its sign-in mode reset to UNSET.
+        Server server = Server.copy(this.server, SignInMode.UNSET, null, null, 19);
+        PrefsStore servers = activity.servers;
+        // servers must already be set; otherwise this throws.
+        if (servers == null) {
+            Checks.throwUninitialized("servers");
+            throw null;
+        }
+        ServerList l = servers.getServers();
+        String id = this.server.id;
+        // The list is rebuilt in the same order and only entries with this id are replaced;
+        // selectedId is kept.
+        ArrayList encrypted = new ArrayList(Sizes.sizeOrDefault(l.servers));
+        Checks.checkParameter(id, "id");
+        for (Server s0 : l.servers) encrypted.add(Checks.areEqual(s0.id, id) ? server : s0);
+        activity.saveServers(new ServerList(encrypted, l.selectedId));
+        activity.reloadServer(id);
+        boolean z = this.goHome;
+        if (z) {
+            activity.showHome();
+            return Done.INSTANCE;
+        }
+        MainActivity.showSignIn(activity, server, null, 4);
+        return Done.INSTANCE;
+    }
+}

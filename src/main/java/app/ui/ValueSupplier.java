@@ -1,0 +1,112 @@
+package app.ui;
+
+import android.os.Build;
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.security.Key;
+import java.security.KeyStore;
+
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+
+import i1.a_2;
+import j1.h_2;
+import j1.i_2;
+
+/**
+ * One class whose kind picks the value supplied. Kind 0 makes a new ServerClient, and 1, 2 and 13
+ * give the time in ms. Kind 3 gives the keystore key, 10 the device model, and the rest V0.h_2.a.
+ */
+public final class ValueSupplier extends i_2 implements a_2 {
+    public static final ValueSupplier clockSupplier = new ValueSupplier(0, 1);
+    public static final ValueSupplier clockSupplier2 = new ValueSupplier(0, 2);
+    public static final ValueSupplier emptySupplier = new ValueSupplier(0, 4);
+    public static final ValueSupplier emptySupplier10 = new ValueSupplier(0, 13);
+    public static final ValueSupplier emptySupplier2 = new ValueSupplier(0, 5);
+    public static final ValueSupplier emptySupplier3 = new ValueSupplier(0, 6);
+    public static final ValueSupplier emptySupplier4 = new ValueSupplier(0, 7);
+    public static final ValueSupplier emptySupplier5 = new ValueSupplier(0, 8);
+    public static final ValueSupplier emptySupplier6 = new ValueSupplier(0, 9);
+    public static final ValueSupplier emptySupplier7 = new ValueSupplier(0, 10);
+    public static final ValueSupplier emptySupplier8 = new ValueSupplier(0, 11);
+    public static final ValueSupplier emptySupplier9 = new ValueSupplier(0, 12);
+    public static final ValueSupplier keyStoreSupplier = new ValueSupplier(0, 3);
+    public static final ValueSupplier objectSupplier = new ValueSupplier(0, 0);
+
+    public final int kind;
+
+    /**
+     * Any kind above 12 falls to the default branch and returns the current time.
+     */
+    public ValueSupplier(int arity, int kind) {
+        super(arity);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object a() {
+        try {
+            switch (this.kind) {
+                case 0:
+                    return new ServerClient();
+                case 1:
+                    return Long.valueOf(System.currentTimeMillis());
+                case 2:
+                    return Long.valueOf(System.currentTimeMillis());
+                case 3:
+                    // Loads the token key from the Android keystore, creating it on first use.
+                    KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+                    // The Android keystore must be loaded with null before use.
+                    keyStore.load((KeyStore.LoadStoreParameter) null);
+                    // This alias must match the one generated below. Otherwise every call would
+                    // create a new key.
+                    Key key = keyStore.getKey("libremoney.tokens.v1", (char[]) null);
+                    SecretKey secretKey = key instanceof SecretKey ? (SecretKey) key : null;
+                    if (secretKey != null) {
+                        return secretKey;
+                    }
+                    KeyGenerator generator = KeyGenerator.getInstance("AES", "AndroidKeyStore");
+                    // Purpose 3 is encrypt plus decrypt, for 256-bit AES with GCM and no padding.
+                    // Later calls find this key by its alias.
+                    generator.init(new KeyGenParameterSpec.Builder("libremoney.tokens.v1", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
+                    SecretKey generated = generator.generateKey();
+                    h_2.d(generated, "generateKey(...)");
+                    return generated;
+                case 4:
+                    return V0.h_2.a;
+                case 5:
+                    return V0.h_2.a;
+                case 6:
+                    return V0.h_2.a;
+                case 7:
+                    return V0.h_2.a;
+                case 8:
+                    return V0.h_2.a;
+                case 9:
+                    return V0.h_2.a;
+                case 10:
+                    String model = Build.MODEL;
+                    if (model != null) {
+                        return model;
+                    }
+                    // Fallback used when Build.MODEL is null.
+                    return "Android phone";
+                case 11:
+                    return V0.h_2.a;
+                case 12:
+                    return V0.h_2.a;
+                default:
+                    return Long.valueOf(System.currentTimeMillis());
+            }
+        } catch (Throwable thrown) {
+            // Every Throwable propagates with its original type instead of being wrapped.
+            throw ValueSupplier.<RuntimeException>sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked keystore exceptions unchanged.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,49 @@
+package app.ui;
+
+import android.webkit.WebView;
+
+import app.core.UnitValue;
+import app.functions.ValueSupplier;
+import app.internal.Checks;
+import app.internal.FunctionBase;
+import app.proxy.Resolution;
+import app.session.Trackers;
+import app.threads.Threads;
+import org.zalvotix.libremoney.MainActivity;
+
+/** Actions on a server's web view, selected by {@code kind}. */
+public final class WebViewAction extends FunctionBase implements ValueSupplier {
+    public final MainActivity activity;
+    public final Server server;
+    public final WebView webView;
+    public final int kind;
+
+    public WebViewAction(MainActivity activity, Server server, WebView web, int kind) { super(0); this.activity = activity; this.server = server; webView = web; this.kind = kind; }
+
+    @Override public final Object invoke() {
+        switch (kind) {
+            case 0: {
+                final BarState bs = (BarState) activity.barStates.get(server.id);
+                // On the ledger page, back is handed to the page's host bridge. The && guard and
+                // the try/catch inside the script make a missing bridge a no-op.
+                if (Checks.areEqual(bs != null ? bs.page : null, "ledger"))
+                    webView.evaluateJavascript("(function(){try{window.libreMoneyHost&&window.libreMoneyHost.toLedgers()}catch(e){}})()", null);
+                else activity.navigateBack();
+                return UnitValue.INSTANCE;
+            }
+            case 1: {
+                // Session servers are reloaded on a background thread
+                if (server.method != ReloadPolicy.SESSION) activity.reloadWebView(webView); else Threads.start("ll-reload", new WebViewAction(activity, server, webView, 2));
+                return UnitValue.INSTANCE;
+            }
+            default: {
+                Trackers keeper = activity.keeper;
+                // This blocks the background thread. The result goes back through runOnUiThread
+                // because the WebView must be touched on the UI thread.
+                Resolution result = keeper.request(server, 150000L);
+                activity.runOnUiThread(new UiActionTask(activity, webView, result, server, 3));
+                return UnitValue.INSTANCE;
+            }
+        }
+    }
+}

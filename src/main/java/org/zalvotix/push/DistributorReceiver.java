@@ -1,0 +1,207 @@
+package org.zalvotix.push;
+
+import app.approval.ApprovalBroadcaster;
+import app.ntfy.ErrorType;
+import app.ntfy.NtfyProtocol;
+import app.ntfy.PushManager;
+import app.ntfy.Registration;
+import app.session.SessionStore;
+import app.ui.ClosureLambda;
+import app.ui.SignInScreen;
+
+import W0.j_2;
+
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import i1.a_2;
+import i1.l_2;
+
+import java.net.URI;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+import q1.e_2;
+
+/* Entry point for the SymeVik distributor intents sent by other apps on
+ * the device: registrations, unregistrations and message acknowledgements.
+ *
+ *  - The caller is identified by the package that created the PendingIntent
+ *    it attaches. The package named in the extras is cross-checked against
+ *    it; any disagreement drops the entire broadcast. Without a
+ *    PendingIntent, a non-blank package named in the extras is taken.
+ *
+ *  - A registration received with a token that already exists for the same
+ *    package is an update. It is accepted as one when the request names no
+ *    base URLs or still names the registration's base; the caller is then
+ *    sent its existing endpoint again.
+ */
+public final class DistributorReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        PendingIntent pendingIntent = null;
+        try {
+            pendingIntent = (PendingIntent) (Build.VERSION.SDK_INT >= 33
+                    ? intent.getParcelableExtra("pi", PendingIntent.class)
+                    : intent.getParcelableExtra("pi"));
+        } catch (Exception e) {
+        }
+        var caller = pendingIntent != null
+                ? pendingIntent.getCreatorPackage()
+                : null;
+        var claimed = intent.getStringExtra("application");
+        // Where a checked value exists, the claim is verified against it.
+        // Where only the claim exists, the claim is taken.
+        var packageName = (caller != null)
+                ? ((claimed == null || claimed.equals(caller)) ? caller : null)
+                : ((claimed == null || e_2.R(claimed)) ? null : claimed);
+        if (packageName == null)
+            return;
+        var token = intent.getStringExtra("token");
+        if (token == null)
+            return;
+        var action = intent.getAction();
+        if (action == null)
+            return;
+        switch (action) {
+            case "org.symevik.android.distributor.REGISTER" -> {
+                var bootstrapUrl = intent.getStringExtra("message");
+                if (bootstrapUrl == null) bootstrapUrl = packageName;
+                var session = PushManager.INSTANCE.sessionFor(context);
+                if (session == null)
+                    return;
+                register(session, packageName, token, bootstrapUrl);
+                if (!((SessionStore) session.store).all().isEmpty())
+                    PushManager.INSTANCE.startService(context);
+                PushManager.INSTANCE.refresh(context);
+            }
+            case "org.symevik.android.distributor.MESSAGE_ACK" -> {
+                // Nothing to do.
+            }
+            case "org.symevik.android.distributor.UNREGISTER" -> {
+                var session = PushManager.INSTANCE.sessionFor(context);
+                if (session == null)
+                    return;
+                var store = (SessionStore) session.store;
+                Registration removed = null;
+                synchronized (store.second) {
+                    var entries = (ArrayList) store.entries();
+                    for (Object entry : entries) {
+                        var registration = (Registration) entry;
+                        if (Objects.equals(registration.app, packageName)
+                                && Objects.equals(registration.token, token)) {
+                            removed = registration;
+                            break;
+                        }
+                    }
+                    if (removed != null) {
+                        entries.remove(removed);
+                        store.persist();
+                    }
+                }
+                if (removed != null) {
+                    var broadcaster = (ApprovalBroadcaster) session.broadcaster;
+                    try {
+                        Intent unregistered = new Intent("org.symevik.android.connector.UNREGISTERED")
+                                .setPackage(packageName).putExtra("token", removed.token);
+                        broadcaster.context.sendBroadcast(unregistered);
+                    } catch (Exception e) {
+                    }
+                }
+                PushManager.INSTANCE.refresh(context);
+            }
+            default -> {
+            }
+        }
+    }
+
+    /** Registers the caller, or updates its existing registration, and sends
+     * it the outcome. Blank packages and blank or overlong tokens are ignored.
+     * */
+    private static void register(SignInScreen session, String packageName,
+                                 String token, String bootstrapUrl) {
+        if (e_2.R(packageName) || e_2.R(token) || token.length() > 200)
+            return;
+        var parsed = (Iterable<String>) ((l_2) session.baseParser).i(bootstrapUrl);
+        int protocolValue = NtfyProtocol.value;
+        var candidates = new ArrayList<String>();
+        for (String raw : parsed) {
+            // Keep only http(s) base URLs with a host and without
+            // credentials, query or fragment.
+            String base = null;
+            if (raw != null) {
+                String trimmed = e_2.i0(e_2.h0(raw).toString(), '/');
+                if (trimmed.length() != 0 && trimmed.length() <= 300) {
+                    try {
+                        URI uri = new URI(trimmed);
+                        String host = uri.getHost();
+                        if ((Objects.equals(uri.getScheme(), "http")
+                                || Objects.equals(uri.getScheme(), "https"))
+                                && host != null && host.length() != 0
+                                && uri.getUserInfo() == null && uri.getQuery() == null
+                                && uri.getFragment() == null) {
+                            base = trimmed;
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+            }
+            if (base != null)
+                candidates.add(base);
+        }
+        List new_topics = j_2.J(candidates);
+        var store = (SessionStore) session.store;
+        Registration dupes = null;
+        synchronized (store.second) {
+            for (Object entry : (ArrayList) store.entries()) {
+                var registration = (Registration) entry;
+                if (Objects.equals(registration.app, packageName)
+                        && Objects.equals(registration.token, token)) {
+                    dupes = registration;
+                    break;
+                }
+            }
+        }
+        var broadcaster = (ApprovalBroadcaster) session.broadcaster;
+        if (dupes != null && (new_topics.isEmpty() || new_topics.contains(dupes.base))) {
+            if (!new_topics.isEmpty() && !new_topics.equals(dupes.bases)) {
+                store.put(new Registration(dupes.app, dupes.token, dupes.topic,
+                        dupes.base, dupes.label, dupes.createdAt, new_topics));
+            }
+            broadcaster.sendEndpoint(packageName, token, dupes.endpoint());
+            return;
+        }
+        var first = (String) j_2.M(new_topics);
+        if (first == null) {
+            broadcaster.send(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
+                    token, new ClosureLambda(7, ErrorType.ACTION_REQUIRED));
+            return;
+        }
+        List all = store.all();
+        if (dupes == null) {
+            // At most 20 registrations per app and 200 in all.
+            int count = 0;
+            for (Object entry : all) {
+                if (Objects.equals(((Registration) entry).app, packageName) && ++count < 0)
+                    throw new ArithmeticException("Count overflow has happened.");
+            }
+            if (count >= 20 || all.size() >= 200) {
+                broadcaster.send(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
+                        token, new ClosureLambda(7, ErrorType.INTERNAL_ERROR));
+                return;
+            }
+        }
+        var reg = new Registration(packageName,
+                token, (String) ((a_2) session.topicSource).a(),
+                first,
+                e_2.g0(bootstrapUrl, 80),
+                ((Number) ((a_2) session.clock).a()).longValue(), new_topics);
+        store.put(reg);
+        broadcaster.sendEndpoint(packageName, token, reg.endpoint());
+    }
+}
