@@ -7,8 +7,7 @@ import org.json.JSONObject;
 
 import app.session.AppUtils;
 import choices.TextLimit;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 public abstract class AnswerParser {
     public static final lang.PatternHolder serverPattern = new lang.PatternHolder("[a-f0-9]{8,32}");
     public static final lang.PatternHolder codePattern = new lang.PatternHolder("[A-Za-z0-9_-]{8,160}");
@@ -40,18 +39,18 @@ public abstract class AnswerParser {
         if (object.optBoolean("ok")) {
             String code = object.optString("code");
             String server = object.optString("server");
-            Checks.requireNonNull(code);
+            Intrinsics.checkNotNull(code);
             // Both code and server must match their patterns; otherwise the whole answer is
             // bad_answer.
             if (codePattern.matches(code)) {
-                Checks.requireNonNull(server);
+                Intrinsics.checkNotNull(server);
                 if (serverPattern.matches(server)) {
                     String rawFp = object.optString("fp");
-                    Checks.requireValue(rawFp, "optString(...)");
+                    Intrinsics.checkNotNullExpressionValue(rawFp, "optString(...)");
                     // Lowercased with Locale.ROOT before matching. An invalid fingerprint becomes
                     // "" and does not reject the answer.
                     String fp = rawFp.toLowerCase(Locale.ROOT);
-                    Checks.requireValue(fp, "toLowerCase(...)");
+                    Intrinsics.checkNotNullExpressionValue(fp, "toLowerCase(...)");
                     if (!fingerprintPattern.matches(fp)) {
                         fp = "";
                     }
@@ -62,11 +61,11 @@ public abstract class AnswerParser {
             return new ParseFailure("bad_answer");
         }
         String error = object.optString("error");
-        Checks.requireNonNull(error);
+        Intrinsics.checkNotNull(error);
         // An error outside [a-z_]{1,32}, including a missing or empty one, falls back to
         // bad_answer.
         Pattern pattern = Pattern.compile("[a-z_]{1,32}");
-        Checks.requireValue(pattern, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
         if (!pattern.matcher(error).matches()) {
             error = null;
         }

@@ -4,8 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import functions.Transform;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class ApprovalBroadcaster {
     public final Context context;
 
@@ -21,7 +20,7 @@ public final class ApprovalBroadcaster {
                 this.context = context.getApplicationContext();
                 return;
             default:
-                Checks.requireParam(context, "ctx");
+                Intrinsics.checkNotNullParameter(context, "ctx");
                 this.context = context;
                 return;
         }
@@ -32,11 +31,11 @@ public final class ApprovalBroadcaster {
      * swallowed, so the caller gets no signal.
      */
     public final void sendNewEndpoint(String pkg, String token, String url) {
-        Checks.requireParam(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         try {
             Context context = this.context;
             Intent putExtra = new Intent("org.symevik.android.connector.NEW_ENDPOINT").setPackage(pkg).putExtra("token", token);
-            Checks.requireValue(putExtra, "putExtra(...)");
+            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
             putExtra.putExtra("endpoint", url);
             context.sendBroadcast(putExtra);
         } catch (Exception unused) {
@@ -51,7 +50,7 @@ public final class ApprovalBroadcaster {
         try {
             Context context = this.context;
             Intent putExtra = new Intent(action).setPackage(pkg).putExtra("token", token);
-            Checks.requireValue(putExtra, "putExtra(...)");
+            Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
             transform.apply(putExtra);
             context.sendBroadcast(putExtra);
         } catch (Exception unused) {

@@ -2,7 +2,7 @@ package app.approval;
 
 import android.content.IntentSender;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import showServerPicker.AuthResult;
 
 /**
@@ -25,7 +25,7 @@ public final class ApprovalNeeded extends AuthResult {
         }
         IntentSender intentSender = ((ApprovalNeeded) o).approvalIntent;
         IntentSender intentSender2 = this.approvalIntent;
-        if (!Checks.areEqual(intentSender2, intentSender)) {
+        if (!Intrinsics.areEqual(intentSender2, intentSender)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.approval;
 
 import format.Formatting;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import strings.StringUtils;
 
 /**
@@ -17,7 +17,7 @@ public final class Choice {
 
     public Choice(String str, String str2, String str3, String str4, String fp, boolean approved) {
         // Only address is null-checked. The other fields are stored as given.
-        Checks.requireParam(str4, "address");
+        Intrinsics.checkNotNullParameter(str4, "address");
         this.serverId = str;
         this.serverName = str2;
         this.person = str3;
@@ -65,19 +65,19 @@ public final class Choice {
         }
         Choice other = (Choice) o;
         String str = other.serverId;
-        if (!Checks.areEqual(this.serverId, str)) {
+        if (!Intrinsics.areEqual(this.serverId, str)) {
             return false;
         }
-        if (!Checks.areEqual(this.serverName, other.serverName)) {
+        if (!Intrinsics.areEqual(this.serverName, other.serverName)) {
             return false;
         }
-        if (!Checks.areEqual(this.person, other.person)) {
+        if (!Intrinsics.areEqual(this.person, other.person)) {
             return false;
         }
-        if (!Checks.areEqual(this.address, other.address)) {
+        if (!Intrinsics.areEqual(this.address, other.address)) {
             return false;
         }
-        if (!Checks.areEqual(this.fp, other.fp)) {
+        if (!Intrinsics.areEqual(this.fp, other.fp)) {
             return false;
         }
         return this.approved == other.approved;

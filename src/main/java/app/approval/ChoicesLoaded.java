@@ -4,8 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import choices.ChoiceResult;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 public final class ChoicesLoaded extends ChoiceResult {
     public final List<Choice> choices;
 
@@ -25,7 +24,7 @@ public final class ChoicesLoaded extends ChoiceResult {
         }
         List<Choice> list = ((ChoicesLoaded) o).choices;
         List<Choice> list2 = this.choices;
-        if (!Checks.areEqual(list2, list)) {
+        if (!Intrinsics.areEqual(list2, list)) {
             return false;
         }
         return true;

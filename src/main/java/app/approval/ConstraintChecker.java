@@ -8,7 +8,7 @@ import currentOrigin.Constraint;
 import currentOrigin.FlagConstraint;
 import currentOrigin.StateConstraint;
 import currentOrigin.TrackerConstraint;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import showServerPicker.Logger;
 import trackers.ReceiverTracker;
 import trackers.ValueTracker;
@@ -30,7 +30,7 @@ public final class ConstraintChecker {
     }
 
     public ConstraintChecker(Trackers trackers) {
-        Checks.requireParam(trackers, "trackers");
+        Intrinsics.checkNotNullParameter(trackers, "trackers");
         ValueTracker primaryTracker = (ValueTracker) trackers.primaryTracker;
         ReceiverTracker receiverTracker = (ReceiverTracker) trackers.receiverTracker;
         ValueTracker auxTracker = (ValueTracker) trackers.auxTracker;

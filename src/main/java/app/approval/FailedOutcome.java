@@ -2,8 +2,7 @@ package app.approval;
 
 import choices.ChoiceResult;
 import format.Formatting;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Choice-loading result carrying an error string. Equality and hash depend only on that string.
  */
@@ -23,7 +22,7 @@ public final class FailedOutcome extends ChoiceResult {
         }
         String str = ((FailedOutcome) o).error;
         String str2 = this.error;
-        if (!Checks.areEqual(str2, str)) {
+        if (!Intrinsics.areEqual(str2, str)) {
             return false;
         }
         return true;

@@ -1,7 +1,7 @@
 package app.approval;
 
 import format.Formatting;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import showServerPicker.AuthResult;
 
 /**
@@ -23,7 +23,7 @@ public final class FailedState extends AuthResult {
         }
         String str = ((FailedState) o).error;
         String str2 = this.error;
-        if (!Checks.areEqual(str2, str)) {
+        if (!Intrinsics.areEqual(str2, str)) {
             return false;
         }
         return true;

@@ -2,8 +2,7 @@ package app.approval;
 
 import app.session.AppUtils;
 import format.Formatting;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Parse result for an accepted answer. fp is either 64 lowercase hex characters or "".
  */
@@ -34,21 +33,21 @@ public final class GrantedResult extends AppUtils {
         }
         GrantedResult other = (GrantedResult) obj;
         String str = other.code;
-        if (!Checks.areEqual(this.code, str)) {
+        if (!Intrinsics.areEqual(this.code, str)) {
             return false;
         }
         String str2 = this.serverId;
         String str3 = other.serverId;
-        if (!Checks.areEqual(str2, str3)) {
+        if (!Intrinsics.areEqual(str2, str3)) {
             return false;
         }
-        if (!Checks.areEqual(this.fp, other.fp)) {
+        if (!Intrinsics.areEqual(this.fp, other.fp)) {
             return false;
         }
-        if (!Checks.areEqual(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        if (!Checks.areEqual(this.person, other.person)) {
+        if (!Intrinsics.areEqual(this.person, other.person)) {
             return false;
         }
         return true;

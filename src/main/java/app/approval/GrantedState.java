@@ -1,7 +1,7 @@
 package app.approval;
 
 import format.Formatting;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import showServerPicker.AuthResult;
 
 /**
@@ -36,23 +36,23 @@ public final class GrantedState extends AuthResult {
         }
         GrantedState granted = (GrantedState) o;
         String str2 = granted.code;
-        if (!Checks.areEqual(this.code, str2)) {
+        if (!Intrinsics.areEqual(this.code, str2)) {
             return false;
         }
         str = granted.serverId;
-        if (!Checks.areEqual(this.serverId, str)) {
+        if (!Intrinsics.areEqual(this.serverId, str)) {
             return false;
         }
         str2 = granted.fp;
-        if (!Checks.areEqual(this.fp, str2)) {
+        if (!Intrinsics.areEqual(this.fp, str2)) {
             return false;
         }
         str = granted.serverName;
-        if (!Checks.areEqual(this.serverName, str)) {
+        if (!Intrinsics.areEqual(this.serverName, str)) {
             return false;
         }
         str2 = granted.person;
-        if (!Checks.areEqual(this.person, str2)) {
+        if (!Intrinsics.areEqual(this.person, str2)) {
             return false;
         }
         return true;

@@ -3,8 +3,7 @@ package app.approval;
 import java.util.Set;
 
 import format.Formatting;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * An app entry with id, package, title, a set of certificate digests and the asks flag.
  */
@@ -35,19 +34,19 @@ public final class KnownApp {
         }
         KnownApp knownApp = (KnownApp) obj;
         String str = knownApp.id;
-        if (!Checks.areEqual(this.id, str)) {
+        if (!Intrinsics.areEqual(this.id, str)) {
             return false;
         }
         String str2 = this.pkg;
         String str3 = knownApp.pkg;
-        if (!Checks.areEqual(str2, str3)) {
+        if (!Intrinsics.areEqual(str2, str3)) {
             return false;
         }
-        if (!Checks.areEqual(this.title, knownApp.title)) {
+        if (!Intrinsics.areEqual(this.title, knownApp.title)) {
             return false;
         }
         // Set equality ignores order, so two entries with the same digests match.
-        if (!Checks.areEqual(this.certs, knownApp.certs)) {
+        if (!Intrinsics.areEqual(this.certs, knownApp.certs)) {
             return false;
         }
         return this.asks == knownApp.asks;

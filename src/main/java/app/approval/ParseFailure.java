@@ -2,8 +2,7 @@ package app.approval;
 
 import app.session.AppUtils;
 import format.Formatting;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Parse result holding a validated error code, or "bad_answer".
  */
@@ -23,7 +22,7 @@ public final class ParseFailure extends AppUtils {
         }
         String str = ((ParseFailure) obj).error;
         String str2 = this.error;
-        if (!Checks.areEqual(str2, str)) {
+        if (!Intrinsics.areEqual(str2, str)) {
             return false;
         }
         return true;

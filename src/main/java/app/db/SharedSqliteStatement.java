@@ -3,7 +3,7 @@ package app.db;
 import androidx.work.impl.WorkDatabase;
 
 import app.proxy.Utils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import ensurePermissions.SqliteStatement;
 
 import java.lang.reflect.Array;
@@ -20,7 +20,7 @@ public abstract class SharedSqliteStatement {
     public Object statement; // Lazy<SqliteStatement>
 
     public SharedSqliteStatement(WorkDatabase db) {
-        Checks.checkNotNullParameter(db, "database");
+        Intrinsics.checkNotNullParameter(db, "database");
         this.database = db;
         this.inUse = new AtomicBoolean(false);
         // The statement is compiled on first use, not here.
@@ -54,7 +54,7 @@ public abstract class SharedSqliteStatement {
 
     // Returns statement to pool for reuse
     public void release(SqliteStatement statement) {
-        Checks.checkNotNullParameter(statement, "statement");
+        Intrinsics.checkNotNullParameter(statement, "statement");
         // A fresh statement from acquire() never clears the flag; only releasing the cached
         // instance frees it for reuse.
         if (statement == ((Lazy) this.statement).getValue()) {

@@ -1,5 +1,7 @@
 package app.download;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import N.h_2;
 import N.k_2;
 
@@ -85,7 +87,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 1:
                 MainActivity mainActivity = (MainActivity) this.target;
-                i1.a_2 callback = (i1.a_2) this.value;
+                Function0 callback = (Function0) this.value;
                 // The callback is skipped once the activity is finishing or its ui is null.
                 if (!mainActivity.isFinishing() && mainActivity.ui != null) {
                     callback.a();
@@ -103,7 +105,7 @@ public final class DispatchTask implements Runnable {
                 // A null origin fails the check, just like a different origin.
                 boolean trusted = downloadOrigin == null ? false
                         : downloadOrigin.equals(UpdateResult.originOf("https://git.vendor.example/api/v1/repos/vendor/app/releases?limit=20"));
-                i1.l_2 runOnUi = settingsView.runOnUi;
+                Function1 runOnUi = settingsView.runOnUi;
                 UpdateResult result;
                 // Every path through this block assigns result before leaving, so the UI gets
                 // exactly one outcome below.

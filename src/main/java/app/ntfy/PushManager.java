@@ -1,5 +1,8 @@
 package app.ntfy;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import app.platform.PlatformContext;
 import app.settings.PushSettings;
 import app.ui.SignInScreen;
@@ -45,7 +48,7 @@ public final class PushManager
     // Builds the silent, ongoing notification shown while the push connection is kept open.
     public static final Notification buildNotification(Context ctx)
     {
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         PushSettings current = settings;
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NotificationManager.class);
         int sdk = Build.VERSION.SDK_INT;
@@ -86,9 +89,9 @@ public final class PushManager
         // the notification away.
         notification.flags |= 2;
         PendingIntent contentIntent = null;
-        i1.l_2 contentIntentFactory;
+        Function1 contentIntentFactory;
         // With no settings or no factory, the notification has no tap action.
-        if (current != null && (contentIntentFactory = (i1.l_2) current.contentIntentFactory) != null) {
+        if (current != null && (contentIntentFactory = (Function1) current.contentIntentFactory) != null) {
             contentIntent = (PendingIntent) contentIntentFactory.i(ctx);
         }
         new ArrayList();
@@ -190,7 +193,7 @@ public final class PushManager
             r.m_2.b(builder, null);
         }
         Notification built = builder.build();
-        j1.h_2.d(built, "build(...)");
+        Intrinsics.checkNotNullExpressionValue(built, "build(...)");
         return built;
     }
 
@@ -201,7 +204,7 @@ public final class PushManager
      */
     public final synchronized SignInScreen getClient(Context ctx)
     {
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
 
         SignInScreen existing = client;
         if (existing != null) return existing;
@@ -210,10 +213,10 @@ public final class PushManager
         // The application context is used so the cached client never holds on to a short-lived
         // context.
         Context applicationContext = ctx.getApplicationContext();
-        j1.h_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         PrefsProvider prefsProvider = new PrefsProvider(applicationContext, 0);
         PushSettings store = new PushSettings(prefsProvider);
-        i1.l_2 messageHandler = (i1.l_2) current.messageHandler;
+        Function1 messageHandler = (Function1) current.messageHandler;
         PlatformContext platformContext = new PlatformContext(applicationContext, (byte) 0);
         return client = new SignInScreen(store, messageHandler, platformContext);
     }
@@ -224,9 +227,9 @@ public final class PushManager
      */
     public final void startDistributorIfNeeded(Context ctx)
     {
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         Context applicationContext = ctx.getApplicationContext();
-        j1.h_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         Context context = applicationContext;
         SignInScreen pushClient = getClient(context);
         if (pushClient == null) return;
@@ -247,10 +250,10 @@ public final class PushManager
      */
     public final synchronized void syncStreams(Context ctx)
     {
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         if (!syncEnabled) return;
         Context applicationContext = ctx.getApplicationContext();
-        j1.h_2.b(applicationContext);
+        Intrinsics.checkNotNull(applicationContext);
         Context context = applicationContext;
         SignInScreen pushClient = getClient(context);
         if (pushClient == null) return;
@@ -263,7 +266,7 @@ public final class PushManager
         }
         List activeBases = W0.j_2.J(bases);
         Set keys = streams.keySet();
-        j1.h_2.d(keys, "<get-keys>(...)");
+        Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
         for (String base : (List<String>) W0.j_2.X(keys)) {
             if (!activeBases.contains(base)) {
                 V0.b_2 removed = (V0.b_2) streams.remove(base);
@@ -296,7 +299,7 @@ public final class PushManager
                     new BaseUrlSupplier(context, base, 0),
                     new BaseUrlSupplier(context, base, 1),
                     new WebTask(store, 9, base),
-                    (StreamClient) ((i1.a_2) current.streamClientFactory).a(),
+                    (StreamClient) ((Function0) current.streamClientFactory).a(),
                     new MessageDeliverer(context, base),
                     new NotificationController(context, 0));
                 // The entry is stored before the thread starts. A later sync then sees this base
@@ -309,7 +312,7 @@ public final class PushManager
                     thread.start();
                     connection.thread = thread;
                 }
-            } else if (!j1.h_2.a(entry.c, topics)) {
+            } else if (!Intrinsics.areEqual(entry.c, topics)) {
                 streams.put(base, new V0.b_2(entry.b, topics));
                 SubscriptionConnection connection = (SubscriptionConnection) entry.b;
                 try {

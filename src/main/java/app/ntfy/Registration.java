@@ -1,5 +1,6 @@
 package app.ntfy;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 /**
@@ -20,7 +21,7 @@ public final class Registration {
      * both must be non-null for hashing.
      */
     public Registration(String app, String token, String topic, String base, String label, long atMs, List alts) {
-        j1.h_2.e(topic, "topic");
+        Intrinsics.checkNotNullParameter(topic, "topic");
         this.app = app;
         this.token = token;
         this.topic = topic;
@@ -33,9 +34,9 @@ public final class Registration {
     public final String path() {
         int i = TopicUrls.state;
         String baseUrl = base;
-        j1.h_2.e(baseUrl, "base");
+        Intrinsics.checkNotNullParameter(baseUrl, "base");
         String topic = this.topic;
-        j1.h_2.e(topic, "topic");
+        Intrinsics.checkNotNullParameter(topic, "topic");
         return baseUrl + "/" + topic;
     }
 
@@ -47,25 +48,25 @@ public final class Registration {
             return false;
         }
         Registration other2 = (Registration) other;
-        if (!j1.h_2.a(app, other2.app)) {
+        if (!Intrinsics.areEqual(app, other2.app)) {
             return false;
         }
-        if (!j1.h_2.a(token, other2.token)) {
+        if (!Intrinsics.areEqual(token, other2.token)) {
             return false;
         }
-        if (!j1.h_2.a(topic, other2.topic)) {
+        if (!Intrinsics.areEqual(topic, other2.topic)) {
             return false;
         }
-        if (!j1.h_2.a(base, other2.base)) {
+        if (!Intrinsics.areEqual(base, other2.base)) {
             return false;
         }
-        if (!j1.h_2.a(label, other2.label)) {
+        if (!Intrinsics.areEqual(label, other2.label)) {
             return false;
         }
         if (atMs != other2.atMs) {
             return false;
         }
-        return j1.h_2.a(alts, other2.alts);
+        return Intrinsics.areEqual(alts, other2.alts);
     }
 
     public final int hashCode() {

@@ -1,5 +1,6 @@
 package app.ntfy;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.distributor.Distributors;
 import app.proxy.Route;
 
@@ -19,16 +20,16 @@ public final class RouteResolver {
     public static final boolean wasRecentlyFailed(RouteResolver routeResolver, Context ctx) {
         long currentTimeMillis = System.currentTimeMillis();
         routeResolver.getClass();
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         SharedPreferences sharedPreferences = ctx.getApplicationContext().getSharedPreferences("lp_route", 0);
         long failedAt = sharedPreferences.getLong("manager_failed_at", 0L);
         return 1 <= failedAt && failedAt <= currentTimeMillis && currentTimeMillis - failedAt < 3600000;
     }
 
     public final Route resolveRoute(Context ctx) {
-        j1.h_2.e(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         String packageName = ctx.getPackageName();
-        j1.h_2.d(packageName, "getPackageName(...)");
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
         List packages;
         try {
             // A failing package lookup does not abort resolution.

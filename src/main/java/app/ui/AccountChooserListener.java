@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.approval.Choice;
 import app.session.DialogBuilder;
-import i1.l_2;
-import j1.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import q1.e_2;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public final class AccountChooserListener implements View.OnClickListener {
     public final Context context;
     public final Choice main;
     public final List list;
-    public final l_2 onSuggest;
+    public final Function1 onSuggest;
 
     public AccountChooserListener(Context context, Choice choice, List list, ActionHandler actionHandler) {
         this.context = context;
@@ -34,13 +34,13 @@ public final class AccountChooserListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Context context = this.context;
-        h_2.e(context, "$c");
+        Intrinsics.checkNotNullParameter(context, "$c");
         Choice choice = this.main;
-        h_2.e(choice, "$main");
+        Intrinsics.checkNotNullParameter(choice, "$main");
         List list = this.list;
-        h_2.e(list, "$list");
-        l_2 onSuggest = this.onSuggest;
-        h_2.e(onSuggest, "$onSuggest");
+        Intrinsics.checkNotNullParameter(list, "$list");
+        Function1 onSuggest = this.onSuggest;
+        Intrinsics.checkNotNullParameter(onSuggest, "$onSuggest");
         Activity activity = null;
         // The dialog needs an Activity, so any other kind of context shows nothing.
         if (context instanceof Activity) {
@@ -61,7 +61,7 @@ public final class AccountChooserListener implements View.OnClickListener {
                 if (person == null) {
                     person = "";
                 }
-                h_2.e(address, "address");
+                Intrinsics.checkNotNullParameter(address, "address");
                 // person is never null here. When e_2.R is false for it, the entry reads "person ·
                 // label".
                 if (!e_2.R(person)) {

@@ -6,8 +6,8 @@ import android.view.View;
 
 import app.session.DialogBuilder;
 import V0.b_2;
-import i1.l_2;
-import j1.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -38,9 +38,9 @@ public final class ActionClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 Context context = (Context) this.source;
-                h_2.e(context, "$c");
+                Intrinsics.checkNotNullParameter(context, "$c");
                 ConfirmRequest confirmRequest = (ConfirmRequest) this.data;
-                h_2.e(confirmRequest, "$r");
+                Intrinsics.checkNotNullParameter(confirmRequest, "$r");
                 Activity activity = null;
                 if (context instanceof Activity) {
                     activity = (Activity) context;
@@ -56,11 +56,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             default:
                 View body = (View) this.source;
-                h_2.e(body, "$body");
+                Intrinsics.checkNotNullParameter(body, "$body");
                 ArrayList<b_2> folds = (ArrayList) this.data;
-                h_2.e(folds, "$folds");
+                Intrinsics.checkNotNullParameter(folds, "$folds");
                 ListItemState listItemState = (ListItemState) this.detail;
-                h_2.e(listItemState, "$r");
+                Intrinsics.checkNotNullParameter(listItemState, "$r");
                 // Visibility 0 is VISIBLE. A visible body therefore closes every fold, and a
                 // hidden one opens this server's fold.
                 if (body.getVisibility() != 0) {
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Every fold is called, so the folds of other servers close while this one
                     // opens.
                     String key = (String) fold.b;
-                    ((l_2) fold.c).i(expand && h_2.a(key, listItemState.server.id));
+                    ((Function1) fold.c).i(expand && Intrinsics.areEqual(key, listItemState.server.id));
                 }
                 return;
         }

@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -12,7 +17,7 @@ import app.request.PendingRequest;
 import app.widget.DialogBuilder;
 
 /** One-argument callbacks of the main activity, picked by kind. */
-public final class ActionHandler extends j1.i_2 implements i1.l_2 {
+public final class ActionHandler extends Lambda implements Function1 {
     public final MainActivity activity;
     public final int kind;
 
@@ -23,20 +28,20 @@ public final class ActionHandler extends j1.i_2 implements i1.l_2 {
     }
 
     @Override
-    public final Object i(Object o) {
-        V0.h_2 h = V0.h_2.a;
+    public final Object invoke(Object o) {
+        Unit h = Unit.INSTANCE;
         MainActivity activity = this.activity;
         // Kinds not listed here fall through to the end and are handled like kind 7, so the value
         // must be a ServerSuggestion.
         switch (kind) {
             case 5:
                 Server server2 = (Server)o;
-                j1.h_2.e(server2, "it");
+                Intrinsics.checkNotNullParameter(server2, "it");
                 activity.openServer(server2, (List)null);
                 return h;
             case 3:
                 final Server server = (Server)o;
-                j1.h_2.e(server, "it");
+                Intrinsics.checkNotNullParameter(server, "it");
                 DialogBuilder signOut = new DialogBuilder(activity);
                 signOut.title("Sign out of " + server.getHost() + "?");
                 signOut.message("This phone's sign-in ends. Your ledgers stay on the server, and your fingerprint copy is forgotten.");
@@ -46,7 +51,7 @@ public final class ActionHandler extends j1.i_2 implements i1.l_2 {
                 return h;
             case 6:
                 final Server server3 = (Server)o;
-                j1.h_2.e(server3, "it");
+                Intrinsics.checkNotNullParameter(server3, "it");
                 final MainActivity activity3 = activity;
                 final Server server8 = server3;
                 DialogBuilder remove = new DialogBuilder(activity3);
@@ -57,15 +62,15 @@ public final class ActionHandler extends j1.i_2 implements i1.l_2 {
                 remove.show();
                 return h;
             case 1:
-                final i1.a_2 hand = (i1.a_2)o;
-                j1.h_2.e(hand, "it");
+                final Function0 hand = (Function0)o;
+                Intrinsics.checkNotNullParameter(hand, "it");
                 // runOnUiThread runs the callback at once when already on the UI thread, otherwise
                 // later.
                 activity.runOnUiThread(new CallRunnable(hand, 0));
                 return h;
             case 8:
-                final i1.a_2 r = (i1.a_2)o;
-                j1.h_2.e(r, "r");
+                final Function0 r = (Function0)o;
+                Intrinsics.checkNotNullParameter(r, "r");
                 // Posting through the handler means the task always runs later, never inside this
                 // call.
                 activity.handler.post(new DispatchTask(activity, 1, r));
@@ -81,28 +86,28 @@ public final class ActionHandler extends j1.i_2 implements i1.l_2 {
                 return h;
             case 0:
                 final PendingAuth p = (PendingAuth)o;
-                j1.h_2.e(p, "p");
+                Intrinsics.checkNotNullParameter(p, "p");
                 // prefs must be set; otherwise this throws before anything is saved.
                 PrefsStore prefs = activity.prefs;
                 if (prefs == null) {
-                    j1.h_2.h("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefs.savePending(p);
                 return h;
             case 7:
                 final ServerSuggestion suggestion2 = (ServerSuggestion)o;
-                j1.h_2.e(suggestion2, "it");
+                Intrinsics.checkNotNullParameter(suggestion2, "it");
                 MainActivity.addSuggestion(activity, suggestion2);
                 return h;
             case 4:
                 // Reorders servers: those named in ids come first, in the order of ids, and the
                 // rest follow in their old order. The selection is unchanged.
                 final List listIds = (List)o;
-                j1.h_2.e(listIds, "ids");
+                Intrinsics.checkNotNullParameter(listIds, "ids");
                 PrefsStore prefs2 = activity.servers;
                 if (prefs2 == null) {
-                    j1.h_2.h("servers");
+                    Intrinsics.throwUninitializedPropertyAccessException("servers");
                     throw null;
                 }
                 ServerList list = prefs2.getServers();
@@ -147,7 +152,7 @@ public final class ActionHandler extends j1.i_2 implements i1.l_2 {
                 return h;
         }
         final ServerSuggestion suggestion = (ServerSuggestion)o;
-        j1.h_2.e(suggestion, "it");
+        Intrinsics.checkNotNullParameter(suggestion, "it");
         MainActivity.addSuggestion(activity, suggestion);
         return h;
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import org.zalvotix.libremoney.MainActivity;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 shows text as a message on the current server. Any other kind treats text as a URL to
@@ -22,8 +22,8 @@ public final class ActivityAction implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                h_2.e(mainActivity, "this$0");
-                h_2.e(text, "$message");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$message");
                 Server server = mainActivity.currentServer;
                 // With no current server the message is dropped without any notice.
                 if (server != null) {
@@ -32,8 +32,8 @@ public final class ActivityAction implements Runnable {
                 }
                 return;
             default:
-                h_2.e(mainActivity, "this$0");
-                h_2.e(text, "$url");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(text, "$url");
                 // Open the page in a custom tab, falling back to any browser.
                 try {
                     k0.e_2 customTabs = new O.e_2().a();

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zalvotix.libremoney.R;
 
@@ -19,7 +19,7 @@ public final class AddressInputRow extends LinearLayout {
 
     public AddressInputRow(Context context, MainActions mainActions, ActionLambda actionLambda) {
         super(context);
-        h_2.e(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         EditText editText = new EditText(context);
         editText.setHint("Address");
         editText.setText("");

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.EditText;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Groups the screen's root view, address field and status row. Only the field is null-checked.
@@ -14,7 +14,7 @@ public final class AddressRowHolder {
     public final View root;
 
     public AddressRowHolder(GradientBackgroundView gradientBackgroundView, EditText editText, StatusRow statusRow) {
-        h_2.e(editText, "field");
+        Intrinsics.checkNotNullParameter(editText, "field");
         this.root = gradientBackgroundView;
         this.input = editText;
         this.handler = statusRow;

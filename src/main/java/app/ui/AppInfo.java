@@ -1,6 +1,6 @@
 package app.ui;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Server capabilities parsed from /api/app/info. Version must be non-null because hashCode
@@ -26,7 +26,7 @@ public final class AppInfo {
             return false;
         }
         AppInfo appInfo = (AppInfo) obj;
-        if (!h_2.a(this.version, appInfo.version)) {
+        if (!Intrinsics.areEqual(this.version, appInfo.version)) {
             return false;
         }
         if (this.authelia != appInfo.authelia) {

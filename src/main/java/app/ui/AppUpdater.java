@@ -25,7 +25,7 @@ import app.http.HttpClient;
 import app.http.HttpClientBuilder;
 import app.http.HttpResponse;
 import app.httputil.Timeouts;
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.jvm.RegexPattern;
 import app.portal.ParseResult;
 import app.portal.UpdateStore;
@@ -41,12 +41,12 @@ public final class AppUpdater {
     public final HttpClient httpClient;
 
     public AppUpdater(Context ctx) {
-        Checks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
         this.prefs = new UpdateStore(ctx);
         HttpClientBuilder builder = new HttpClientBuilder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Checks.checkNotNullParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Connect timeout is 15 s and read timeout 30 s (15000 and 30000 ms).
         builder.connectTimeout = Timeouts.toMillis(15L, unit);
         builder.readTimeout = Timeouts.toMillis(30L, unit);
@@ -74,7 +74,7 @@ public final class AppUpdater {
         int i = 0;
         while (i < length) {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signers[i].toByteArray());
-            Checks.checkNotNullExpressionValue(digest, "digest(...)");
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
             digests.add(ArrayOps.joinBytes(digest, Formatters.DIGEST_BYTE));
             i++;
         }
@@ -133,15 +133,15 @@ public final class AppUpdater {
             try {
                 JSONObject object = new JSONObject(cached);
                 String version = object.getString("v");
-                Checks.checkNotNullExpressionValue(version, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(version, "getString(...)");
                 String s = object.optString("s");
                 String note = s.length() == 0 ? null : s;
                 String page = object.getString("p");
-                Checks.checkNotNullExpressionValue(page, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(page, "getString(...)");
                 String asset = object.getString("a");
-                Checks.checkNotNullExpressionValue(asset, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(asset, "getString(...)");
                 String hash = object.getString("h");
-                Checks.checkNotNullExpressionValue(hash, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(hash, "getString(...)");
                 long size = object.optLong("n");
                 release = new AvailableUpdate(version, note, page, asset, hash, size);
             } catch (Exception e) {
@@ -154,7 +154,7 @@ public final class AppUpdater {
             return null;
         }
         String latestVersion = release.version;
-        Checks.checkNotNullParameter(latestVersion, "version");
+        Intrinsics.checkNotNullParameter(latestVersion, "version");
         RegexPattern pattern = SemanticVersion.VERSION_PATTERN;
         SemanticVersion latest = ChoiceResult.parseVersion(latestVersion);
         if (latest != null) {
@@ -176,7 +176,7 @@ public final class AppUpdater {
     public boolean isSameSignedApk(File apk) throws NoSuchAlgorithmException {
         Context context = this.context;
         PackageManager pm = context.getPackageManager();
-        Checks.checkNotNull(pm);
+        Intrinsics.checkNotNull(pm);
         int sdk = Build.VERSION.SDK_INT;
         // 64 asks for signatures, 134217728 for signing certificates (API 28+)
         int flags = 64;
@@ -196,7 +196,7 @@ public final class AppUpdater {
         if (candidate == null) {
             return false;
         }
-        if (!Checks.areEqual(candidate.packageName, context.getPackageName())) {
+        if (!Intrinsics.areEqual(candidate.packageName, context.getPackageName())) {
             return false;
         }
         // The installed app's flags are set only now, after the archive checks pass.

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -12,7 +16,7 @@ import app.common.ChoiceResult;
 /** Background work for one server, picked by mode: trading a sign-in code
  *  for tokens, resuming a manager sign-in, or recording a server
  *  suggestion. Errors in the last two are ignored. */
-public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
+public final class AsyncWorker extends Lambda implements Function0 {
     public final int mode;
     public final Object source;
     public final Object auxiliary;
@@ -45,7 +49,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (this.mode) {
                 // Mode 0: subject is the Server, source the AuthCallback holding the code,
@@ -60,7 +64,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                     // The token request carries the grant type, the returned code and the pending
                     // sign-in's verifier.
                     final JSONObject obj = new JSONObject().put("grant", "code").put("code", code).put("verifier", verifier);
-                    j1.h_2.d(obj, "put(...)");
+                    Intrinsics.checkNotNullExpressionValue(obj, "put(...)");
                     final ChoiceResult result = client.postJson(origin, obj, "/api/app/token");
                     final MainActivity activity = (MainActivity)this.argument;
                     // Rejected gets a fixed message and Later its own reason; any other result
@@ -72,7 +76,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                     } else if (result instanceof Later) {
                         activity.showError(((Later) result).why);
                     }
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Mode 1: look for a saved choice whose serverId equals argument. A failure while
                 // loading the saved servers counts as no match.
@@ -88,7 +92,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                         while (true) {
                             if (iter.hasNext()) {
                                 Object next = iter.next();
-                                if (!j1.h_2.a(((Choice)next).serverId, wanted)) {
+                                if (!Intrinsics.areEqual(((Choice)next).serverId, wanted)) {
                                     continue;
                                 }
                                 found = (Choice) next;
@@ -106,7 +110,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                     } else {
                         manager.select(host, server);
                     }
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 }
                 // Any other mode: source is the origin, argument a Choice, subject the
                 // ServerDiscovery, auxiliary the shared map of suggestions.
@@ -124,7 +128,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                             // case variants share one key: origin "Example.org" with id "a1" gives
                             // "example.org|a1".
                             String lowerCase = origin.toLowerCase(Locale.ROOT);
-                            j1.h_2.d(lowerCase, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             String key = lowerCase + "|" + choice.serverId;
                             String person = choice.person;
                             String personOrNull = q1.e_2.R(person) ? null : person;
@@ -138,7 +142,7 @@ public final class AsyncWorker extends j1.i_2 implements i1.a_2 {
                             suggestions.putIfAbsent(key, new ServerSuggestion(origin, personOrNull, nameOrNull, idOrNull));
                         }
                     } catch (Exception ignored) {}
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 }
             }
         } catch (Throwable thrown) {

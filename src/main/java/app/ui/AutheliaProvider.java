@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.os.Build;
 
@@ -12,14 +14,14 @@ import org.zalvotix.libremoney.MainActivity;
 
 public final class AutheliaProvider implements LoginProvider {
     public final ServerClient api;
-    public final i1.l_2 prefs;
-    public final i1.a_2 state;
+    public final Function1 prefs;
+    public final Function0 state;
     @Override
     public String getName() {
         return "authelia";
     }
     public AutheliaProvider(ServerClient api, PendingAuthStore pendingStore) {
-        i1.a_2 clock = ClockSupplier.INSTANCE;
+        Function0 clock = ClockSupplier.INSTANCE;
         this.api = api;
         this.prefs = pendingStore;
         this.state = clock;

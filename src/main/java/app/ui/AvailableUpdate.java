@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.Formatting;
 
 /**
@@ -30,7 +31,7 @@ public final class AvailableUpdate {
             return false;
         }
         AvailableUpdate that = (AvailableUpdate) other;
-        if (j1.h_2.a(this.version, that.version) && j1.h_2.a(this.summary, that.summary) && j1.h_2.a(this.pageUrl, that.pageUrl) && j1.h_2.a(this.apkUrl, that.apkUrl) && j1.h_2.a(this.sha256Url, that.sha256Url) && this.apkSize == that.apkSize) {
+        if (Intrinsics.areEqual(this.version, that.version) && Intrinsics.areEqual(this.summary, that.summary) && Intrinsics.areEqual(this.pageUrl, that.pageUrl) && Intrinsics.areEqual(this.apkUrl, that.apkUrl) && Intrinsics.areEqual(this.sha256Url, that.sha256Url) && this.apkSize == that.apkSize) {
             return true;
         }
         return false;

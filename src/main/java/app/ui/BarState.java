@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,9 +26,9 @@ public final class BarState {
         if (this == other) { return true; }
         if (!(other instanceof BarState)) { return false; }
         BarState b = (BarState)other;
-        if (!j1.h_2.a(this.page, b.page)) { return false; }
-        if (!j1.h_2.a(this.ledgers, b.ledgers)) { return false; }
-        if (!j1.h_2.a(this.current, b.current)) { return false; }
+        if (!Intrinsics.areEqual(this.page, b.page)) { return false; }
+        if (!Intrinsics.areEqual(this.ledgers, b.ledgers)) { return false; }
+        if (!Intrinsics.areEqual(this.current, b.current)) { return false; }
         return this.canCreate == b.canCreate;
     }
 

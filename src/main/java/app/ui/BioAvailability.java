@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 /**
  * equals and hashCode use all three fields; message may be null and then hashes as 0.
  */
@@ -24,7 +25,7 @@ public final class BioAvailability {
         if (!(other instanceof BioAvailability)) { return false; }
         BioAvailability b = (BioAvailability)other;
         if (this.ok != b.ok) { return false; }
-        if (!j1.h_2.a(this.message, b.message)) { return false; }
+        if (!Intrinsics.areEqual(this.message, b.message)) { return false; }
         return this.code == b.code;
     }
 

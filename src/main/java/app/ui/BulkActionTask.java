@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import java.util.List;
@@ -8,7 +11,7 @@ import java.util.List;
  * Applies one push operation to every saved server. Kind 0 registers, kind 2 unregisters, and kind
  * 1 and any other kind sync.
  */
-public final class BulkActionTask extends j1.i_2 implements i1.a_2 {
+public final class BulkActionTask extends Lambda implements Function0 {
     public final int kind;
     public final Context context;
 
@@ -19,7 +22,7 @@ public final class BulkActionTask extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 Context context = this.context;
@@ -60,6 +63,6 @@ public final class BulkActionTask extends j1.i_2 implements i1.a_2 {
                 }
                 break;
         }
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,12 +3,12 @@ package app.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import V0.h_2;
-import i1.l_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 import j1.f_2;
 import j1.g_2;
 
-public final class CardFolder extends f_2 implements l_2 {
+public final class CardFolder extends f_2 implements Function1 {
     public final View details;
     public final ImageView arrow;
 
@@ -23,11 +23,11 @@ public final class CardFolder extends f_2 implements l_2 {
      * and labels it "Hide details". False sets GONE (8) and resets the arrow.
      */
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         boolean show = (Boolean) obj;
         this.details.setVisibility(show ? 0 : 8);
         this.arrow.setRotation(show ? 180.0f : 0.0f);
         this.arrow.setContentDescription(show ? "Hide details" : "Show details");
-        return h_2.a;
+        return Unit.INSTANCE;
     }
 }

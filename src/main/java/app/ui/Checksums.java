@@ -7,7 +7,7 @@ import app.proxy.Utils;
 import app.text.HexEncoder;
 import app.text.Joiner;
 import app.text.StringUtils;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.util.PatternHolder;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public abstract class Checksums {
             // Blank lines are skipped and do not end the search.
             if (line.length() != 0) {
                 Pattern whitespace = Pattern.compile("\\s+");
-                Checks.checkNotNullExpressionValue(whitespace, "compile(...)");
+                Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
                 StringUtils.limit(2);
                 Matcher matcher = whitespace.matcher(line);
                 List parts;
@@ -115,7 +115,7 @@ public abstract class Checksums {
                     // entry.
                     if (fileName == null || name == null || name.length() <= 0 || name.equals(fileName)) {
                         String lowerCase = hash.toLowerCase(Locale.ROOT);
-                        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         return lowerCase;
                     }
                 } else {

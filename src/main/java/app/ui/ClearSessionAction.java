@@ -1,12 +1,16 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
 
 /** Forgets the pending sign-in, lets the "authelia" provider act on the
  *  server if it is registered, then reloads the server's ledgers. */
-public final class ClearSessionAction extends j1.i_2 implements i1.a_2 {
+public final class ClearSessionAction extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Server server;
     public final List ledgers;
@@ -23,12 +27,12 @@ public final class ClearSessionAction extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         MainActivity activity = this.activity;
         PrefsStore prefs = activity.prefs;
         // prefs must be set before this runs; otherwise this throws and nothing below happens.
         if (prefs == null) {
-            j1.h_2.h("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // The pending sign-in is dropped even when no provider is registered.
@@ -44,6 +48,6 @@ public final class ClearSessionAction extends j1.i_2 implements i1.a_2 {
         final boolean silent = this.silent;
         // Unlike ServerSyncTask, silent is passed through as is and no token is given.
         activity.loadLedgers(s2, ledgers, primary, silent, null);
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import android.view.View;
 
 /**
@@ -8,9 +9,9 @@ import android.view.View;
  */
 public final class ClickDispatcher implements View.OnClickListener {
     public final int kind;
-    public final i1.a_2 action;
+    public final Function0 action;
 
-    public ClickDispatcher(i1.a_2 action, int i3) {
+    public ClickDispatcher(Function0 action, int i3) {
         this.kind = i3;
         this.action = action;
     }

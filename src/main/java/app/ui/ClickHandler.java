@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import android.app.Dialog;
 import android.view.View;
 
@@ -8,7 +10,7 @@ import java.util.List;
 import dialog.AppDialog;
 
 /**
- * Kind decides how first and second are cast. Kinds 0 and 2 pass a value to an i1.l_2, and kind 1
+ * Kind decides how first and second are cast. Kinds 0 and 2 pass a value to an Function1, and kind 1
  * passes the item's server. Any other kind dismisses the dialog, then runs the action. A
  * mismatched pair throws ClassCastException on click.
  */
@@ -27,23 +29,23 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                i1.l_2 onSuggest = (i1.l_2) this.first;
+                Function1 onSuggest = (Function1) this.first;
                 List list = (List) this.second;
                 onSuggest.i(W0.j_2.L(list));
                 return;
             case 1:
-                i1.l_2 onOpen = (i1.l_2) this.first;
+                Function1 onOpen = (Function1) this.first;
                 ListItemState serverListItem = (ListItemState) this.second;
                 onOpen.i(serverListItem.server);
                 return;
             case 2:
-                i1.l_2 onSuggest2 = (i1.l_2) this.first;
+                Function1 onSuggest2 = (Function1) this.first;
                 ServerSuggestion suggestion = (ServerSuggestion) this.second;
                 onSuggest2.i(suggestion);
                 return;
             default:
                 AppDialog appDialog = (AppDialog) this.first;
-                i1.a_2 onClick = (i1.a_2) this.second;
+                Function0 onClick = (Function0) this.second;
                 Dialog shown = (Dialog) appDialog.dialog;
                 // The dialog is null if it was never shown. Dismissing first means it is gone even
                 // if onClick throws.

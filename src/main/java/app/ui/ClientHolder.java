@@ -6,7 +6,7 @@ import app.proxy.LazyFactory;
 import app.session.SessionStore;
 import app.session.Trackers;
 import V0.e_2;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds one Trackers per process. getClient builds it on the first call and returns that same
@@ -22,7 +22,7 @@ public final class ClientHolder {
 
     public final synchronized Trackers getClient(Context context) {
         Trackers client;
-        h_2.e(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         client = clientInstance;
         if (client == null) {
             client = new Trackers(new SessionStore(context), (ServerClient) lazyFactory.a());

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import state.State;
 
 /**
@@ -18,7 +19,7 @@ public final class CodeState extends State {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof CodeState) && j1.h_2.a(this.code, ((CodeState) obj).code);
+        return (obj instanceof CodeState) && Intrinsics.areEqual(this.code, ((CodeState) obj).code);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function2;
 import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -13,7 +14,7 @@ public final class ContinueButtonWatcher implements TextWatcher {
     public final FrameLayout frame;
     public final AddressInputRow input;
     public final Context context;
-    public final i1.p_2 submit;
+    public final Function2 submit;
     public final j1.l_2 callback;
 
     public ContinueButtonWatcher(FrameLayout frameLayout, AddressInputRow addressInputRow, Context context, AddressSubmit addressSubmit, j1.l_2 callback) {

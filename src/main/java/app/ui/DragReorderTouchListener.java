@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
-import i1.a_2;
-import i1.l_2;
-import j1.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import j1.k_2;
 
 /**
@@ -24,10 +24,10 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
     public final View card;
     public final LinearLayout list;
     public final Context context;
-    public final l_2 onMoved;
-    public final a_2 order;
+    public final Function1 onMoved;
+    public final Function0 order;
 
-    public DragReorderTouchListener(k_2 startRaw, k_2 downRaw, int touchSlop, LinearLayout card, LinearLayout list, Context context, l_2 onMoved, ServerOrder serverOrder) {
+    public DragReorderTouchListener(k_2 startRaw, k_2 downRaw, int touchSlop, LinearLayout card, LinearLayout list, Context context, Function1 onMoved, ServerOrder serverOrder) {
         this.startRaw = startRaw;
         this.downRaw = downRaw;
         this.touchSlop = touchSlop;
@@ -41,19 +41,19 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         k_2 startRaw = this.startRaw;
-        h_2.e(startRaw, "$startRaw");
+        Intrinsics.checkNotNullParameter(startRaw, "$startRaw");
         k_2 downRaw = this.downRaw;
-        h_2.e(downRaw, "$downRaw");
+        Intrinsics.checkNotNullParameter(downRaw, "$downRaw");
         View card = this.card;
-        h_2.e(card, "$card");
+        Intrinsics.checkNotNullParameter(card, "$card");
         LinearLayout list = this.list;
-        h_2.e(list, "$list");
+        Intrinsics.checkNotNullParameter(list, "$list");
         Context context = this.context;
-        h_2.e(context, "$c");
-        l_2 onMoved = this.onMoved;
-        h_2.e(onMoved, "$onMoved");
-        a_2 order = this.order;
-        h_2.e(order, "$order");
+        Intrinsics.checkNotNullParameter(context, "$c");
+        Function1 onMoved = this.onMoved;
+        Intrinsics.checkNotNullParameter(onMoved, "$onMoved");
+        Function0 order = this.order;
+        Intrinsics.checkNotNullParameter(order, "$order");
         boolean down = true;
         // Masked actions are 0 down, 1 up, 2 move and 3 cancel. Any other action returns false.
         int actionMasked = motionEvent.getActionMasked();

@@ -1,7 +1,7 @@
 package app.ui;
 
 import G1.b_2;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Two Failed values are equal exactly when their reasons are equal, and the hash depends on the
@@ -12,7 +12,7 @@ public final class Failed extends Outcome2 {
 
     public Failed(String str) {
         super();
-        h_2.e(str, "why");
+        Intrinsics.checkNotNullParameter(str, "why");
         this.reason = str;
     }
 
@@ -22,7 +22,7 @@ public final class Failed extends Outcome2 {
             if (!(obj instanceof Failed)) {
                 return false;
             }
-            if (!h_2.a(this.reason, ((Failed) obj).reason)) {
+            if (!Intrinsics.areEqual(this.reason, ((Failed) obj).reason)) {
                 return false;
             }
         }

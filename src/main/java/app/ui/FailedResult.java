@@ -1,6 +1,6 @@
 package app.ui;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import format.Formatting;
 import app.session.AppUtils;
 
@@ -22,7 +22,7 @@ public final class FailedResult extends AppUtils {
         if (!(other instanceof FailedResult)) {
             return false;
         }
-        if (!Checks.areEqual(this.message, ((FailedResult)other).message)) {
+        if (!Intrinsics.areEqual(this.message, ((FailedResult)other).message)) {
             return false;
         }
         return true;

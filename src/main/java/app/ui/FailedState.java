@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import state.State;
 
 /**
@@ -18,7 +19,7 @@ public final class FailedState extends State {
         if (this == obj) {
             return true;
         }
-        return (obj instanceof FailedState) && j1.h_2.a(this.message, ((FailedState) obj).message);
+        return (obj instanceof FailedState) && Intrinsics.areEqual(this.message, ((FailedState) obj).message);
     }
 
     @Override

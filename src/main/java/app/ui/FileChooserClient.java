@@ -6,7 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import c.g_2;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import org.zalvotix.libremoney.MainActivity;
 
 public final class FileChooserClient extends WebChromeClient {
@@ -24,9 +24,9 @@ public final class FileChooserClient extends WebChromeClient {
      */
     @Override
     public final boolean onShowFileChooser(WebView view, ValueCallback filePathCallback, FileChooserParams fileChooserParams) {
-        h_2.e(view, "view");
-        h_2.e(filePathCallback, "callback");
-        h_2.e(fileChooserParams, "params");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(filePathCallback, "callback");
+        Intrinsics.checkNotNullParameter(fileChooserParams, "params");
         MainActivity mainActivity = this.activity;
         // Cancel any chooser still waiting so its callback is not left pending.
         ValueCallback valueCallback = mainActivity.filePathCallback;
@@ -37,7 +37,7 @@ public final class FileChooserClient extends WebChromeClient {
         try {
             g_2 activityLauncher = mainActivity.launcher;
             Intent intent = fileChooserParams.createIntent();
-            h_2.d(intent, "createIntent(...)");
+            Intrinsics.checkNotNullExpressionValue(intent, "createIntent(...)");
             activityLauncher.y(intent);
             return true;
         } catch (Exception e) {

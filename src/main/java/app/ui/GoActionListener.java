@@ -1,10 +1,11 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
 public final class GoActionListener implements TextView.OnEditorActionListener {
-    public final i1.l_2 onGo;
+    public final Function1 onGo;
     public final AddressInputRow row;
 
     public GoActionListener(SubmitAddressAction onGo, AddressInputRow addressInputRow) {
@@ -14,7 +15,7 @@ public final class GoActionListener implements TextView.OnEditorActionListener {
 
     @Override // android.widget.TextView.OnEditorActionListener
     public final boolean onEditorAction(TextView textView, int i3, KeyEvent keyEvent) {
-        i1.l_2 onGo = this.onGo;
+        Function1 onGo = this.onGo;
         AddressInputRow addressInputRow = this.row;
         // 2 is the IME "Go" action
         if (i3 != 2) {

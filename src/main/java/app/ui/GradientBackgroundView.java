@@ -8,7 +8,7 @@ import android.graphics.RadialGradient;
 import android.graphics.Shader;
 import android.widget.FrameLayout;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GradientBackgroundView extends FrameLayout {
     /**
@@ -18,14 +18,14 @@ public final class GradientBackgroundView extends FrameLayout {
 
     public GradientBackgroundView(Context context) {
         super(context);
-        h_2.e(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         // FrameLayout skips onDraw by default. Without this, the gradient is never painted.
         setWillNotDraw(false);
     }
 
     @Override
     public final void onDraw(Canvas canvas) {
-        h_2.e(canvas, "cv");
+        Intrinsics.checkNotNullParameter(canvas, "cv");
         float width = (float) getWidth();
         float height = (float) getHeight();
         this.paint.setShader(new LinearGradient(0.0f, 0.0f, 0.0f, height, new int[]{-16052184, -15593933, -16315622}, null, Shader.TileMode.CLAMP));

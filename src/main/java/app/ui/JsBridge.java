@@ -8,8 +8,7 @@ import java.util.regex.Pattern;
 import org.zalvotix.libremoney.MainActivity;
 
 import text.StringUtils;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Methods marked JavascriptInterface are called by page script off the UI thread, so each posts
  * its work with runOnUiThread.
@@ -19,7 +18,7 @@ public final class JsBridge {
 
     public JsBridge(MainActivity activity) {
         this.activity = activity;
-        Checks.checkParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @JavascriptInterface
@@ -44,9 +43,9 @@ public final class JsBridge {
         // Any character outside letters, digits, dot, underscore, space and hyphen becomes an
         // underscore; "a/b?.pdf" becomes "a_b_.pdf".
         Pattern compile = Pattern.compile("[^A-Za-z0-9._ -]");
-        Checks.checkValue(compile, "compile(...)");
+        Intrinsics.checkNotNullExpressionValue(compile, "compile(...)");
         String safe0 = compile.matcher(clean).replaceAll("_");
-        Checks.checkValue(safe0, "replaceAll(...)");
+        Intrinsics.checkNotNullExpressionValue(safe0, "replaceAll(...)");
         // The name is cut to 120 characters; a name that is blank after that falls back as well.
         String safe = StringUtils.take(safe0, 120);
         String string = StringUtils.isBlank(safe) ? "libremoney" : safe;

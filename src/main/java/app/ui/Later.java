@@ -1,6 +1,6 @@
 package app.ui;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Failure result carrying a message for the user. Equality and hash depend only on that message
@@ -11,7 +11,7 @@ public final class Later extends H1.d {
 
     public Later(String why) {
         super();
-        h_2.e(why, "why");
+        Intrinsics.checkNotNullParameter(why, "why");
         this.why = why;
     }
 
@@ -20,7 +20,7 @@ public final class Later extends H1.d {
         if (this == o) return true;
         if (!(o instanceof Later)) return false;
         Later later = (Later) o;
-        if (!h_2.a(why, later.why)) return false;
+        if (!Intrinsics.areEqual(why, later.why)) return false;
         return true;
     }
 

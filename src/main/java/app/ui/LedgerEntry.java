@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import util.Formatting;
 
 /**
@@ -26,7 +27,7 @@ public final class LedgerEntry {
             return false;
         }
         LedgerEntry that = (LedgerEntry) other;
-        if (j1.h_2.a(this.id, that.id) && j1.h_2.a(this.title, that.title) && j1.h_2.a(this.role, that.role)) {
+        if (Intrinsics.areEqual(this.id, that.id) && Intrinsics.areEqual(this.title, that.title) && Intrinsics.areEqual(this.role, that.role)) {
             return true;
         }
         return false;

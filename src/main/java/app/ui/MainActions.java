@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +26,7 @@ import util.Extensions;
  * Maps each `action` value to one activity operation. Values not listed fall to default, which
  * builds a BiometricAuth. Case 22 and default return new objects rather than the unit value.
  */
-public final class MainActions extends j1.i_2 implements i1.a_2 {
+public final class MainActions extends Lambda implements Function0 {
     public final int action;
     public final MainActivity activity;
 
@@ -32,10 +36,10 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
         this.activity = mainActivity;
     }
 
-    @Override // i1.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         MainActivity mainActivity = this.activity;
-        V0.h_2 hVar = V0.h_2.a;
+        Unit hVar = Unit.INSTANCE;
         switch (this.action) {
             case 0:
                 ((SharedPreferences) mainActivity.getChecks().settings.prefs).edit().putString("every", "never").apply();
@@ -69,7 +73,7 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
                     if (!mainActivity.isNotificationBlocked()) {
                         Store store = mainActivity.prefs;
                         if (store == null) {
-                            j1.h_2.h("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         ((SharedPreferences) store.preferences).edit().putBoolean("asked_notifications", true).apply();
@@ -98,7 +102,7 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
                 if (!mainActivity.isCameraBlocked()) {
                     Store store2 = mainActivity.prefs;
                     if (store2 == null) {
-                        j1.h_2.h("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     ((SharedPreferences) store2.preferences).edit().putBoolean("asked_camera", true).apply();
@@ -175,7 +179,7 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
             case 21:
                 Store servers = mainActivity.servers;
                 if (servers == null) {
-                    j1.h_2.h("servers");
+                    Intrinsics.throwUninitializedPropertyAccessException("servers");
                     throw null;
                 }
                 // Removes the stored key for every server in the snapshot. The settings screen is
@@ -185,7 +189,7 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
                     Server server = it.next();
                     Store bioStore = mainActivity.bioStore;
                     if (bioStore == null) {
-                        j1.h_2.h("bioStore");
+                        Intrinsics.throwUninitializedPropertyAccessException("bioStore");
                         throw null;
                     }
                     Extensions.removeKey(bioStore, server.id);
@@ -203,7 +207,7 @@ public final class MainActions extends j1.i_2 implements i1.a_2 {
                 if (bioStore2 != null) {
                     return new BiometricAuth(mainActivity, bioStore2);
                 }
-                j1.h_2.h("bioStore");
+                Intrinsics.throwUninitializedPropertyAccessException("bioStore");
                 throw null;
         }
     }

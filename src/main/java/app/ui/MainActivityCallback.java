@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -109,7 +110,7 @@ public final class MainActivityCallback implements c.b_2 {
                 return;
             default:
                 c.a_2 r2 = (c.a_2) obj;
-                i1.l_2 callback = mainActivity.pendingSignIn;
+                Function1 callback = mainActivity.pendingSignIn;
                 // Cleared before the callback runs, so a callback that starts another sign-in can
                 // set a new pending one without it being wiped here.
                 mainActivity.pendingSignIn = null;

@@ -6,7 +6,7 @@ import android.os.Build;
 
 import app.session.DialogBuilder;
 import app.session.UpdatePrefs;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.zalvotix.libremoney.MainActivity;
 
@@ -28,7 +28,7 @@ public final class MainActivityTask implements Runnable {
         MainActivity mainActivity = this.activity;
         switch (this.kind) {
             case 0:
-                h_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 UpdatePrefs updatePrefs = mainActivity.getUpdater().prefs;
                 // Asks once, as long as no update choice has been stored yet.
                 if (!((SharedPreferences) updatePrefs.preferences).contains("enabled") && !((SharedPreferences) updatePrefs.preferences).contains("every") && !mainActivity.updatePromptShown && !mainActivity.isFinishing()) {
@@ -44,7 +44,7 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 1:
-                h_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Refreshing is skipped once the activity is finishing.
                 if (!mainActivity.isFinishing()) {
                     mainActivity.refreshViews();
@@ -57,11 +57,11 @@ public final class MainActivityTask implements Runnable {
                 }
                 return;
             case 2:
-                h_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.startDeferred();
                 return;
             case 3:
-                h_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 AppUpdater updater = mainActivity.getUpdater();
                 // last_check reads as 0 when it was never stored. isDue compares it with the
                 // current time.
@@ -72,7 +72,7 @@ public final class MainActivityTask implements Runnable {
                 mainActivity.handler.post(new MainActivityTask(mainActivity, 1));
                 return;
             default:
-                h_2.e(mainActivity, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Asks for the notification permission once a server with pushes is in use.
                 if (!mainActivity.isFinishing() && mainActivity.mainView != null) {
                     Server server = mainActivity.currentServer;
@@ -80,7 +80,7 @@ public final class MainActivityTask implements Runnable {
                         PrefsStore prefsStore = mainActivity.prefs;
                         if (prefsStore != null) {
                             String storeKey = server.getStoreKey();
-                            h_2.e(storeKey, "server");
+                            Intrinsics.checkNotNullParameter(storeKey, "server");
                             // The flag key is "server_pushes:" plus the store key.
                             // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
                             if (((SharedPreferences) prefsStore.preferences).getBoolean("server_pushes:" + storeKey, false) && Build.VERSION.SDK_INT >= 33) {
@@ -95,19 +95,19 @@ public final class MainActivityTask implements Runnable {
                                             mainActivity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                             return;
                                         }
-                                        // A null prefs leads to h_2.h("prefs") and then a throw,
+                                        // A null prefs leads to Intrinsics.throwUninitializedPropertyAccessException("prefs") and then a throw,
                                         // so this path never returns normally.
-                                        h_2.h("prefs");
+                                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                         throw null;
                                     }
                                     return;
                                 }
-                                h_2.h("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             return;
                         }
-                        h_2.h("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     return;

@@ -26,7 +26,7 @@ import app.collections.ListBuilder;
 import app.collections.MapSizes;
 import app.core.UnitValue;
 import app.functions.ValueSupplier;
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.internal.FunctionBase;
 import app.ntfy.OtherPackage;
 import app.ntfy.RouteResolver;
@@ -70,7 +70,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                     List others = new ArrayList<>();
                     // This app's own package and the one fixed package are left out, so neither is
                     // offered as another distributor.
-                    for (Object element : installed) { final String pkg = (String) element; if (!Checks.areEqual(pkg, activity.getPackageName()) && !Checks.areEqual(pkg, "org.zalvotix.app")) others.add(element); }
+                    for (Object element : installed) { final String pkg = (String) element; if (!Intrinsics.areEqual(pkg, activity.getPackageName()) && !Intrinsics.areEqual(pkg, "org.zalvotix.app")) others.add(element); }
                     // The map is presized from the number of remaining packages, but never below
                     // 16.
                     final int capacity = MapSizes.capacity(CollectionSizes.sizeOf(others));
@@ -96,7 +96,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                             // The route is resolved again for each entry. An option is marked only
                             // when the current route is an OtherPackage naming that same package.
                             final Resolution route = RouteResolver.INSTANCE.resolveRoute(activity);
-                            DialogBuilder.addOption(dialog, 2131230821, label, null, route instanceof OtherPackage && Checks.areEqual(((OtherPackage) route).packageName, pkg), new RouteLambda(activity, pkg, 0), 44); }
+                            DialogBuilder.addOption(dialog, 2131230821, label, null, route instanceof OtherPackage && Intrinsics.areEqual(((OtherPackage) route).packageName, pkg), new RouteLambda(activity, pkg, 0), 44); }
                         dialog.show();
                     }
                     return unit;
@@ -141,7 +141,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                                 i++; }
                             // The row starting with "No trackers" gets 12 dp above it and later
                             // rows 6 dp, so renaming that badge changes the spacing.
-                            c.addView(rowL, PrivacyViews.matchWidthParams(-1, Checks.areEqual(chunk.get(0), "No trackers") ? 12 : 6, activity)); }
+                            c.addView(rowL, PrivacyViews.matchWidthParams(-1, Intrinsics.areEqual(chunk.get(0), "No trackers") ? 12 : 6, activity)); }
 
                         PrivacyViews.addWithTopMargin(col, activity, c, 0);
                     }
@@ -207,7 +207,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                             if (i++ > 0) card.addView(PrivacyViews.createDivider(activity));
                             // The "Nothing else" entry gets its own colour. Titles starting with
                             // "git." get another colour and an action row.
-                            final boolean n = Checks.areEqual(it2.title, "Nothing else");
+                            final boolean n = Intrinsics.areEqual(it2.title, "Nothing else");
                             final String title = it2.title;
                             final int col3 = n ? 0xFF34D399 : StringChecks.startsWith(title, "git.", false) ? 0xFF6D5BF6 : 0xFF00D4FF;
                             final FlowLayout actions;

@@ -11,8 +11,8 @@ import java.util.concurrent.Future;
 
 import org.zalvotix.libremoney.MainActivity;
 import c.i_2;
-import i1.l_2;
-import j1.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A single Runnable for several posted actions. Kind decides the action and how target, payload
@@ -43,11 +43,11 @@ public final class MainTask implements Runnable {
         switch (this.kind) {
             case 0:
                 MainActivity mainActivity = (MainActivity) this.target;
-                h_2.e(mainActivity, "this$0");
-                l_2 then = (l_2) this.payload;
-                h_2.e(then, "$then");
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                Function1 then = (Function1) this.payload;
+                Intrinsics.checkNotNullParameter(then, "$then");
                 IntentSender intentSender = (IntentSender) this.extra;
-                h_2.e(intentSender, "$sender");
+                Intrinsics.checkNotNullParameter(intentSender, "$sender");
                 // The callback is stored before launching so the result can reach it. If launching
                 // throws, the callback is cleared and receives false at once.
                 mainActivity.intentSenderCallback = then;
@@ -61,21 +61,21 @@ public final class MainTask implements Runnable {
                 }
             case 1:
                 MainActivity mainActivity2 = (MainActivity) this.target;
-                h_2.e(mainActivity2, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Server server = (Server) this.payload;
-                h_2.e(server, "$server");
+                Intrinsics.checkNotNullParameter(server, "$server");
                 O1.b_2 state = (O1.b_2) this.extra;
-                h_2.e(state, "$st");
+                Intrinsics.checkNotNullParameter(state, "$st");
                 // Extra must be a ReadyState, and its tokens are applied to the given server.
                 MainActivity.applyTokens(mainActivity2, server, ((ReadyState) state).tokens);
                 return;
             case 2:
                 MainActivity mainActivity3 = (MainActivity) this.target;
-                h_2.e(mainActivity3, "this$0");
+                Intrinsics.checkNotNullParameter(mainActivity3, "this$0");
                 List list = (List) this.payload;
-                h_2.e(list, "$sug");
+                Intrinsics.checkNotNullParameter(list, "$sug");
                 ServerList serverList = (ServerList) this.extra;
-                h_2.e(serverList, "$l");
+                Intrinsics.checkNotNullParameter(serverList, "$l");
                 // Suggestions are shown only while the activity is alive and the server list is
                 // still on screen. Otherwise they are dropped.
                 if (!mainActivity3.isFinishing()) {
@@ -88,9 +88,9 @@ public final class MainTask implements Runnable {
                 return;
             case 3:
                 ViewGroup viewGroup = (ViewGroup) this.target;
-                h_2.e(viewGroup, "$container");
+                Intrinsics.checkNotNullParameter(viewGroup, "$container");
                 androidx.fragment.app.e_2 owner = (androidx.fragment.app.e_2) this.extra;
-                h_2.e(owner, "this$0");
+                Intrinsics.checkNotNullParameter(owner, "this$0");
                 viewGroup.endViewTransition((View) this.payload);
                 owner.b.getClass();
                 throw null;

@@ -25,7 +25,7 @@ import app.errors.UnmatchedBranchException;
 import app.format.Formatting;
 import app.functions.ValueSupplier;
 import app.jobs.JobScheduler;
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.jvm.RegexPattern;
 import app.portal.ParseResult;
 import app.portal.PortalAppClient;
@@ -47,7 +47,7 @@ public final class ManagerLoginProvider implements LoginProvider {
         ServerClient apiReal = api;
         PushUi storeReal = PushUi.INSTANCE;
         ValueSupplier<String> nameReal = Suppliers.DEVICE_NAME;
-        Checks.checkNotNullParameter(apiReal, "api");
+        Intrinsics.checkNotNullParameter(apiReal, "api");
         this.api = apiReal;
         this.accountStore = storeReal;
         this.deviceName = nameReal;
@@ -61,7 +61,7 @@ public final class ManagerLoginProvider implements LoginProvider {
     @Override
     public LoginOption createOption(Context ctx, Server server) {
         LoginOption option;
-        Checks.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         String origin = server.origin;
         AppInfo info = this.api.fetchInfo(origin);
         // A null info counts the same as a server without the manager flag.
@@ -101,8 +101,8 @@ public final class ManagerLoginProvider implements LoginProvider {
 
     @Override
     public void select(Host host, Server server) {
-        Checks.checkNotNullParameter(host, "host");
-        Checks.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(host, "host");
+        Intrinsics.checkNotNullParameter(server, "server");
         // The sign-in runs on its own thread, so this returns to the caller at once.
         JobScheduler.startThread("ll-manager", new SelectTask(server, this, host, 2));
     }
@@ -116,16 +116,16 @@ public final class ManagerLoginProvider implements LoginProvider {
     public void completeSignIn(Host host, Server server, Choice choice, boolean approved) {
         try {
             ApprovalState answer;
-            Checks.checkNotNullParameter(host, "host");
-            Checks.checkNotNullParameter(server, "server");
-            Checks.checkNotNullParameter(choice, "choice");
+            Intrinsics.checkNotNullParameter(host, "host");
+            Intrinsics.checkNotNullParameter(server, "server");
+            Intrinsics.checkNotNullParameter(choice, "choice");
             // The host must be a MainActivity; any other Host throws ClassCastException here.
             MainActivity main = (MainActivity) host;
             String serverId = choice.serverId;
             this.accountStore.getClass();
-            Checks.checkNotNullParameter(serverId, "serverId");
+            Intrinsics.checkNotNullParameter(serverId, "serverId");
             Context appContext = main.getApplicationContext();
-            Checks.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
+            Intrinsics.checkNotNullExpressionValue(appContext, "getApplicationContext(...)");
             PortalAppClient org = new PortalAppClient(appContext);
             if (!org.isAvailable()) {
                 answer = CancelledState.INSTANCE;
@@ -148,7 +148,7 @@ public final class ManagerLoginProvider implements LoginProvider {
                         GrantedResult granted = (GrantedResult) parse;
                         // A grant for a server other than the one asked for is refused. This keeps
                         // a code from being posted to the wrong server.
-                        if (!Checks.areEqual(granted.serverId, serverId)) {
+                        if (!Intrinsics.areEqual(granted.serverId, serverId)) {
                             answer = new FailedState("bad_answer");
                         } else {
                             String grantedServerId = granted.serverId;
@@ -175,12 +175,12 @@ public final class ManagerLoginProvider implements LoginProvider {
                 ServerClient finishApi = this.api;
                 finishApi.getClass();
                 String origin = server.origin;
-                Checks.checkNotNullParameter(origin, "origin");
+                Intrinsics.checkNotNullParameter(origin, "origin");
                 String code = granted2.code;
-                Checks.checkNotNullParameter(code, "code");
-                Checks.checkNotNullParameter(deviceNameStr, "deviceName");
+                Intrinsics.checkNotNullParameter(code, "code");
+                Intrinsics.checkNotNullParameter(deviceNameStr, "deviceName");
                 JSONObject put = new JSONObject().put("code", code).put("name", deviceNameStr);
-                Checks.checkNotNullExpressionValue(put, "put(...)");
+                Intrinsics.checkNotNullExpressionValue(put, "put(...)");
                 // Posts the code together with this device's name. Ok finishes the login with its
                 // tokens. Rejected and Later only show a message. Any other result shows nothing.
                 ChoiceResult result = finishApi.postJson(origin, put, "/api/app/login/manager");
@@ -208,7 +208,7 @@ public final class ManagerLoginProvider implements LoginProvider {
             } else if (answer instanceof FailedState) {
                 String errorCode = ((FailedState) answer).error;
                 // An unknown error code gets the generic message.
-                String message = Checks.areEqual(errorCode, "not_signed_in") ? "Sign in to the ZalvoTix app first." : Checks.areEqual(errorCode, "not_running") ? "LibreMoney is not running on that ZalvoTix server." : Checks.areEqual(errorCode, "unreachable") ? "The ZalvoTix app could not reach its server." : "The ZalvoTix app would not give a sign-in.";
+                String message = Intrinsics.areEqual(errorCode, "not_signed_in") ? "Sign in to the ZalvoTix app first." : Intrinsics.areEqual(errorCode, "not_running") ? "LibreMoney is not running on that ZalvoTix server." : Intrinsics.areEqual(errorCode, "unreachable") ? "The ZalvoTix app could not reach its server." : "The ZalvoTix app would not give a sign-in.";
                 main.showMessage(message);
             }
         } catch (Throwable thrown) {

@@ -3,9 +3,9 @@ package app.ui;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import i1.a_2;
-import i1.l_2;
-import j1.h_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Moves one server card one slot. Direction 0 moves it toward the start (-1). Every other value,
@@ -14,7 +14,7 @@ import j1.h_2;
 public final class MoveClickListener {
     public final int direction;
 
-    public MoveClickListener(LinearLayout linearLayout, LinearLayout card, l_2 transform, ServerOrder serverOrder, int i) {
+    public MoveClickListener(LinearLayout linearLayout, LinearLayout card, Function1 transform, ServerOrder serverOrder, int i) {
         this.direction = i;
         this.list = linearLayout;
         this.card = card;
@@ -30,26 +30,26 @@ public final class MoveClickListener {
         switch (i) {
             case 0:
                 LinearLayout list = this.list;
-                h_2.e(list, "$list");
+                Intrinsics.checkNotNullParameter(list, "$list");
                 View card = this.card;
-                h_2.e(card, "$card");
-                l_2 onMoved = this.onMoved;
-                h_2.e(onMoved, "$onMoved");
-                a_2 order = this.order;
-                h_2.e(order, "$order");
-                h_2.e(view, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(card, "$card");
+                Function1 onMoved = this.onMoved;
+                Intrinsics.checkNotNullParameter(onMoved, "$onMoved");
+                Function0 order = this.order;
+                Intrinsics.checkNotNullParameter(order, "$order");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 PushUi.moveChild(list, card, onMoved, order, -1);
                 break;
             default:
                 LinearLayout targetList = this.list;
-                h_2.e(targetList, "$list");
+                Intrinsics.checkNotNullParameter(targetList, "$list");
                 View targetCard = this.card;
-                h_2.e(targetCard, "$card");
-                l_2 movedCallback = this.onMoved;
-                h_2.e(movedCallback, "$onMoved");
-                a_2 currentOrder = this.order;
-                h_2.e(currentOrder, "$order");
-                h_2.e(view, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(targetCard, "$card");
+                Function1 movedCallback = this.onMoved;
+                Intrinsics.checkNotNullParameter(movedCallback, "$onMoved");
+                Function0 currentOrder = this.order;
+                Intrinsics.checkNotNullParameter(currentOrder, "$order");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 0>");
                 PushUi.moveChild(targetList, targetCard, movedCallback, currentOrder, 1);
                 break;
         }
@@ -57,6 +57,6 @@ public final class MoveClickListener {
 
     public final LinearLayout list;
     public final View card;
-    public final l_2 onMoved;
-    public final a_2 order;
+    public final Function1 onMoved;
+    public final Function0 order;
 }

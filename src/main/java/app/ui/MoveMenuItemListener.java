@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -12,10 +14,10 @@ import android.widget.PopupMenu;
 public final class MoveMenuItemListener implements PopupMenu.OnMenuItemClickListener {
     public final LinearLayout list;
     public final View card;
-    public final i1.l_2 onMoved;
-    public final i1.a_2 order;
+    public final Function1 onMoved;
+    public final Function0 order;
 
-    public MoveMenuItemListener(LinearLayout linearLayout, LinearLayout linearLayout2, i1.l_2 onMoved, ServerOrder serverOrder) {
+    public MoveMenuItemListener(LinearLayout linearLayout, LinearLayout linearLayout2, Function1 onMoved, ServerOrder serverOrder) {
         this.list = linearLayout;
         this.card = linearLayout2;
         this.onMoved = onMoved;
@@ -26,8 +28,8 @@ public final class MoveMenuItemListener implements PopupMenu.OnMenuItemClickList
     public final boolean onMenuItemClick(MenuItem menuItem) {
         LinearLayout linearLayout = this.list;
         View view = this.card;
-        i1.l_2 onMoved = this.onMoved;
-        i1.a_2 order = this.order;
+        Function1 onMoved = this.onMoved;
+        Function0 order = this.order;
         PushUi.moveChild(linearLayout, view, onMoved, order, menuItem.getItemId() == 1 ? -1 : 1);
         return true;
     }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 public final class Note {
     public final int id;
     public final String title;
@@ -26,10 +27,10 @@ public final class Note {
         if (this.id != pushMessage.id) {
             return false;
         }
-        if (!j1.h_2.a(title, pushMessage.title)) {
+        if (!Intrinsics.areEqual(title, pushMessage.title)) {
             return false;
         }
-        if (!j1.h_2.a(text, pushMessage.text)) {
+        if (!Intrinsics.areEqual(text, pushMessage.text)) {
             return false;
         }
         return true;

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.state.SessionState;
 
 public final class OfflineState extends SessionState {
@@ -11,7 +12,7 @@ public final class OfflineState extends SessionState {
      */
     public OfflineState(Tokens t, String w) {
         super();
-        j1.h_2.e(w, "why");
+        Intrinsics.checkNotNullParameter(w, "why");
         this.tokens = t;
         this.reason = w;
     }
@@ -21,8 +22,8 @@ public final class OfflineState extends SessionState {
         if (this == other) { return true; }
         if (!(other instanceof OfflineState)) { return false; }
         OfflineState o = (OfflineState)other;
-        if (!j1.h_2.a(this.tokens, o.tokens)) { return false; }
-        if (!j1.h_2.a(this.reason, o.reason)) { return false; }
+        if (!Intrinsics.areEqual(this.tokens, o.tokens)) { return false; }
+        if (!Intrinsics.areEqual(this.reason, o.reason)) { return false; }
         return true;
     }
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Success result wrapping the parsed token set. Equality compares the wrapped value, and a null
@@ -18,7 +18,7 @@ public final class Ok extends H1.d {
         if (this == o) return true;
         if (!(o instanceof Ok)) return false;
         Ok ok = (Ok) o;
-        if (!h_2.a(value, ok.value)) return false;
+        if (!Intrinsics.areEqual(value, ok.value)) return false;
         return true;
     }
 

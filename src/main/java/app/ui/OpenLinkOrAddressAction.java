@@ -1,12 +1,15 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
 import dialog.AppDialog;
 
-public final class OpenLinkOrAddressAction extends j1.i_2 implements i1.a_2 {
+public final class OpenLinkOrAddressAction extends Lambda implements Function0 {
     public final Activity activity;
     public final int kind;
 
@@ -18,11 +21,11 @@ public final class OpenLinkOrAddressAction extends j1.i_2 implements i1.a_2 {
 
     /**
      * Kind 0 opens the project page in an external app. Any other kind shows the address help
-     * dialog. Both paths return the same V0.h_2.a value.
+     * dialog. Both paths return the same Unit.INSTANCE value.
      */
     @Override
-    public final Object a() {
-        V0.h_2 unit = V0.h_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         final Activity activity = this.activity;
         switch (this.kind) {
             case 0:

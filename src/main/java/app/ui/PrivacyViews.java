@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -116,7 +117,7 @@ public final class PrivacyViews {
      * A pill-shaped row with an icon and a one-line label. Only with onClick does it get a ripple,
      * become clickable and expose text as its content description.
      */
-    public static LinearLayout createClickableRow(Context context, String text, int iconRes, int textColor, int backgroundColor, i1.a_2 onClick) {
+    public static LinearLayout createClickableRow(Context context, String text, int iconRes, int textColor, int backgroundColor, Function0 onClick) {
         LinearLayout rowLayout = new LinearLayout(context);
         boolean z = true;
         rowLayout.setOrientation(0);

@@ -5,7 +5,7 @@ import android.webkit.CookieManager;
 import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.jvm.RegexPattern;
 import app.support.Compat;
 import app.webfeatures.WebFeature;
@@ -33,7 +33,7 @@ public final class ProfileCookies {
     }
 
     public static String profileOf(Server server, boolean flagOn) {
-        Checks.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         // An empty store name or missing multi-profile support gives null, which means the default
         // store is used.
         if (server.store.length() <= 0 || !flagOn) {
@@ -58,11 +58,11 @@ public final class ProfileCookies {
      */
     public final CookieManager cookieManagerFor(Server server) {
         CookieManager cookieManager;
-        Checks.checkNotNullParameter(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         String name = profileFor(this, server);
         if (name == null) {
             CookieManager defaultManager = CookieManager.getInstance();
-            Checks.checkNotNullExpressionValue(defaultManager, "getInstance(...)");
+            Intrinsics.checkNotNullExpressionValue(defaultManager, "getInstance(...)");
             return defaultManager;
         }
         try {
@@ -78,10 +78,10 @@ public final class ProfileCookies {
                 throw WebFeatures.unsupported();
             }
             cookieManager = compatProfile.getCookieManager();
-            Checks.checkNotNull(cookieManager);
+            Intrinsics.checkNotNull(cookieManager);
         } catch (Throwable th) {
             cookieManager = CookieManager.getInstance();
-            Checks.checkNotNull(cookieManager);
+            Intrinsics.checkNotNull(cookieManager);
         }
         return cookieManager;
     }

@@ -1,10 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
 
-public final class ProviderSelectAction extends j1.i_2 implements i1.l_2 {
+public final class ProviderSelectAction extends Lambda implements Function1 {
     public final MainActivity activity;
     public final Server server;
 
@@ -25,7 +28,7 @@ public final class ProviderSelectAction extends j1.i_2 implements i1.l_2 {
      * Looks up the provider by id and lets it start sign-in. An unknown id skips that step.
      */
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         String id = (String) obj;
         LoginProvider provider = SourceRegistry.findById(id);
         if (provider != null) {
@@ -42,6 +45,6 @@ public final class ProviderSelectAction extends j1.i_2 implements i1.l_2 {
             boolean hasManager = this.flag;
             ((MainActivity) activity).showSignIn(this.server, options, hasManager, this.flag2, null);
         }
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

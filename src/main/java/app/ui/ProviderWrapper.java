@@ -4,65 +4,65 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
-import V0.h_2;
+import kotlin.Unit;
 import W0.s_2;
-import i1.a_2;
-import j1.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * Wraps a supplier. Indexes 0 to 13 call it, discard its result and return h_2.a. Any other index
+ * Wraps a supplier. Indexes 0 to 13 call it, discard its result and return Unit.INSTANCE. Any other index
  * returns the supplier's result as a List.
  */
-public final class ProviderWrapper extends i_2 implements a_2 {
+public final class ProviderWrapper extends Lambda implements Function0 {
     public final int index;
-    public final a_2 delegate;
+    public final Function0 delegate;
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The fourteen numbered cases behave the same; only the default branch differs.
         switch (this.index) {
             case 0:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 1:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 3:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 4:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 5:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 6:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 8:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 9:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 10:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 11:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 12:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             case 13:
                 this.delegate.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             default:
                 List list;
                 try {
@@ -85,7 +85,7 @@ public final class ProviderWrapper extends i_2 implements a_2 {
      * The index picks one of the behaviours in a(). Values outside 0 to 13 all take the list
      * branch.
      */
-    public ProviderWrapper(a_2 valueSupplier, int i) {
+    public ProviderWrapper(Function0 valueSupplier, int i) {
         super(0);
         this.index = i;
         this.delegate = valueSupplier;

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.io.File;
 
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.session.AppUtils;
 
 /**
@@ -23,7 +23,7 @@ public final class ReadyResult extends AppUtils {
         if (!(other instanceof ReadyResult)) {
             return false;
         }
-        if (!Checks.areEqual(this.file, ((ReadyResult)other).file)) {
+        if (!Intrinsics.areEqual(this.file, ((ReadyResult)other).file)) {
             return false;
         }
         return true;

@@ -1,13 +1,13 @@
 package app.ui;
 
-import V0.h_2;
-import i1.a_2;
-import j1.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Kind 0 runs the request's onConfirm callback. Any other kind runs onCancel.
  */
-public final class Refresher extends i_2 implements a_2 {
+public final class Refresher extends Lambda implements Function0 {
     public final int kind;
     public final ConfirmRequest target;
     public Refresher(ConfirmRequest confirmRequest, int kind) {
@@ -17,14 +17,14 @@ public final class Refresher extends i_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 this.target.onConfirm.a();
-                return h_2.a;
+                return Unit.INSTANCE;
             default:
                 this.target.onCancel.a();
-                return h_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,10 +1,13 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 /**
  * The index picks which sign-in screen callback runs: 0 other ways, 1 server page, 2 start again,
  * and any other value change server.
  */
-public final class ScreenAction extends j1.i_2 implements i1.a_2 {
+public final class ScreenAction extends Lambda implements Function0 {
     public final int index;
     public final SignInScreen screen;
 
@@ -15,20 +18,20 @@ public final class ScreenAction extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.index) {
             case 0:
-                ((i1.a_2) this.screen.otherWays).a();
-                return V0.h_2.a;
+                ((Function0) this.screen.otherWays).a();
+                return Unit.INSTANCE;
             case 1:
-                ((i1.a_2) this.screen.serverPage).a();
-                return V0.h_2.a;
+                ((Function0) this.screen.serverPage).a();
+                return Unit.INSTANCE;
             case 2:
-                ((i1.a_2) this.screen.startAgain).a();
-                return V0.h_2.a;
+                ((Function0) this.screen.startAgain).a();
+                return Unit.INSTANCE;
             default:
-                ((i1.a_2) this.screen.changeServer).a();
-                return V0.h_2.a;
+                ((Function0) this.screen.changeServer).a();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -14,7 +14,7 @@ import functions.ValueSupplier;
 import collections.Joiner;
 import text.StringUtils;
 import jobs.JobScheduler;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import core.Done;
 import app.approval.Choice;
 
@@ -83,7 +83,7 @@ public final class ScreenCallback extends FunctionBase implements Transform {
         // Here extra is the Context, source the server address, target the retry action and server
         // the change-server action.
         ViewGroup group = (LinearLayout)object;
-        Checks.checkParameter(group, "$this$screen");
+        Intrinsics.checkNotNullParameter(group, "$this$screen");
         Context context = (Context)this.extra;
         ViewGroup card = PushUi.card(context, false);
         String desc0 = StringUtils.substringAfter((String)this.source, "://");

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.Formatting;
 
 /** Secret — carries one secret string. */
@@ -14,7 +14,7 @@ public final class SecretValue extends Outcome2 {
      */
     @Override public boolean equals(Object other) {
         if (this == other) return true; if (!(other instanceof SecretValue)) return false;
-        final SecretValue that = (SecretValue) other; return Checks.areEqual(value, that.value);
+        final SecretValue that = (SecretValue) other; return Intrinsics.areEqual(value, that.value);
     }
 
     @Override public int hashCode() { return value.hashCode(); }

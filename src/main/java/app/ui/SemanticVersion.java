@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.jvm.RegexPattern;
 import app.shared.Numbers;
 
@@ -23,7 +23,7 @@ public final class SemanticVersion implements Comparable {
     }
 
     public int compareWith(SemanticVersion other) {
-        Checks.checkNotNullParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         int byMajor = Numbers.compare(this.major, other.major);
         if (byMajor != 0) {
             return byMajor;
@@ -40,7 +40,7 @@ public final class SemanticVersion implements Comparable {
         String str2 = other.preRelease;
         // A version without a tag is greater, so 1.0.0 is above 1.0.0-rc1. Tags compare as plain
         // strings, so rc.10 sorts before rc.9.
-        return Checks.areEqual(str, str2) ? 0 : str == null ? 1 : str2 == null ? -1 : str.compareTo(str2);
+        return Intrinsics.areEqual(str, str2) ? 0 : str == null ? 1 : str2 == null ? -1 : str.compareTo(str2);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SemanticVersion implements Comparable {
         if (this.patch != ((SemanticVersion) other).patch) {
             return false;
         }
-        return Checks.areEqual(this.preRelease, ((SemanticVersion) other).preRelease);
+        return Intrinsics.areEqual(this.preRelease, ((SemanticVersion) other).preRelease);
     }
 
     @Override

@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.SharedPreferences;
 
 import java.util.ArrayList;
@@ -15,7 +19,7 @@ import app.session.Trackers;
  * One runnable per server action, chosen by mode. Modes 3, 7 and any unlisted mode only stop
  * tracking, and modes 6 and 8 both show the server.
  */
-public final class ServerActions extends j1.i_2 implements i1.a_2 {
+public final class ServerActions extends Lambda implements Function0 {
     public final int mode;
     public final MainActivity activity;
     public final Server server;
@@ -28,8 +32,8 @@ public final class ServerActions extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
-        V0.h_2 unit = V0.h_2.a;
+    public final Object invoke() {
+        Unit unit = Unit.INSTANCE;
         Server server = this.server;
         MainActivity activity = this.activity;
         switch (this.mode) {
@@ -76,14 +80,14 @@ public final class ServerActions extends j1.i_2 implements i1.a_2 {
                 // Keeps every other server in its original order.
                 ArrayList remaining = new ArrayList();
                 for (Object obj : list) {
-                    if (!j1.h_2.a(((Server) obj).id, serverId)) {
+                    if (!Intrinsics.areEqual(((Server) obj).id, serverId)) {
                         remaining.add(obj);
                     }
                 }
                 String stableKey = serverList.selectedId;
                 // If the removed server was selected, selection moves to another remaining server,
                 // or to null when none is left.
-                if (j1.h_2.a(stableKey, serverId)) {
+                if (Intrinsics.areEqual(stableKey, serverId)) {
                     Server server2 = (Server) W0.j_2.M(remaining);
                     if (server2 != null) {
                         stableKey = server2.id;
@@ -94,7 +98,7 @@ public final class ServerActions extends j1.i_2 implements i1.a_2 {
                 activity.setServers(new ServerList(remaining, stableKey));
                 Server selected = activity.selected;
                 // The in-memory selection is cleared separately from the stored selected id.
-                if (j1.h_2.a(selected != null ? selected.id : null, serverId)) {
+                if (Intrinsics.areEqual(selected != null ? selected.id : null, serverId)) {
                     activity.selected = null;
                 }
                 // An empty list shows the empty state instead of refreshing.
@@ -127,7 +131,7 @@ public final class ServerActions extends j1.i_2 implements i1.a_2 {
                 Server selected2 = activity.selected;
                 // Acts only while this server is still the selected one. Servers not using SESSION
                 // just refresh.
-                if (j1.h_2.a(selected2 != null ? selected2.id : null, server.id)) {
+                if (Intrinsics.areEqual(selected2 != null ? selected2.id : null, server.id)) {
                     if (server.method != SignInMode.SESSION) {
                         activity.refreshServers();
                     } else {
@@ -146,7 +150,7 @@ public final class ServerActions extends j1.i_2 implements i1.a_2 {
                         for (Server server3 : list2) {
                             // Replaces the entry in place, so list order and the selected id stay
                             // unchanged.
-                            newServers.add(j1.h_2.a(server3.id, serverId2) ? passwordChosen : server3);
+                            newServers.add(Intrinsics.areEqual(server3.id, serverId2) ? passwordChosen : server3);
                         }
                         Object selectedId = serverList2.selectedId;
                         activity.setServers(new ServerList(newServers, (String) selectedId));

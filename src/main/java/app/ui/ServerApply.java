@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Deferred showServer call that captures its arguments. By the time it runs the user may have
@@ -22,19 +22,19 @@ public final class ServerApply implements Runnable {
     public ServerApply(MainActivity mainActivity, ServerView view, Server server, List options, boolean expanded, boolean force, String token) { this.activity = mainActivity; this.view = view; this.server = server; this.options = options; this.expanded = expanded; this.force = force; this.token = token; }
     @Override
     public final void run() {
-        h_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         View view = this.view;
-        h_2.e(view, "$v");
+        Intrinsics.checkNotNullParameter(view, "$v");
         Server server = this.server;
-        h_2.e(server, "$server");
+        Intrinsics.checkNotNullParameter(server, "$server");
         List options = this.options;
-        h_2.e(options, "$options");
+        Intrinsics.checkNotNullParameter(options, "$options");
         // Only apply while the same view and server are still shown and nothing else is pending.
         if (this.activity.shownView == view) {
             Server current = this.activity.currentServer;
             // Server ids are compared, not Server instances, so a refreshed Server object for the
             // same server still counts as shown.
-            if (h_2.a(current != null ? current.id : null, server.id)) {
+            if (Intrinsics.areEqual(current != null ? current.id : null, server.id)) {
                 if (this.activity.pendingTask == null) {
                     MainActivity mainActivity = this.activity;
                     boolean force = this.force;

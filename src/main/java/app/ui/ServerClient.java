@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
@@ -10,7 +11,7 @@ import A1.c_2;
 import D1.i_2;
 import H1.l_2;
 import O1.b_2;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import k.s_2;
 import app.session.f_2;
 import z1.m_2;
@@ -22,7 +23,7 @@ import z1.r_2;
  * Makes HTTP calls to a server's app API. Token parsing takes its time from the supplied clock.
  */
 public final class ServerClient {
-    public final i1.a_2 clock;
+    public final Function0 clock;
     public final o_2 http;
     public final m_2 jsonType;
     public ServerClient() {
@@ -32,7 +33,7 @@ public final class ServerClient {
         builder.h = false;
         builder.i = false;
         TimeUnit timeUnit = TimeUnit.SECONDS;
-        h_2.e(timeUnit, "unit");
+        Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // Two limits of 8 and 15 seconds bound how long a request can hang before it fails.
         builder.r = c_2.b(8L, timeUnit);
         builder.s = c_2.b(15L, timeUnit);
@@ -46,7 +47,7 @@ public final class ServerClient {
      * network or from parsing, give null.
      */
     public final AppInfo fetchInfo(String origin) {
-        h_2.e(origin, "origin");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         try {
             SignInScreen requestBuilder = new SignInScreen();
             requestBuilder.e(origin + "/api/app/info");
@@ -90,7 +91,7 @@ public final class ServerClient {
             requestBuilder.e(base + path);
             requestBuilder.b("Accept", "application/json");
             String jsonObject = json.toString();
-            h_2.d(jsonObject, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonObject, "toString(...)");
             requestBuilder.c("POST", l_2.k(jsonObject, this.jsonType));
             s_2 request = requestBuilder.a();
             o_2 client = this.http;

@@ -17,7 +17,7 @@ import app.collections.IterableOps;
 import app.collections.ListOps;
 import app.collections.MutableOps;
 import app.jobs.JobScheduler;
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.text.StringChecks;
 import app.text.StringSplits;
 
@@ -29,7 +29,7 @@ public final class ServerDiscovery {
     public ServerDiscovery(ServerClient api) {
         ServerClient external = api;
         PushUi store = PushUi.INSTANCE;
-        Checks.checkNotNullParameter(external, "api");
+        Intrinsics.checkNotNullParameter(external, "api");
         this.api = external;
         this.accountStore = store;
     }
@@ -117,7 +117,7 @@ public final class ServerDiscovery {
             Tuple ordered = (Tuple) orderedIterator.next();
             Choice owner = (Choice) ordered.first;
             String key = ((String) ordered.second).toLowerCase(Locale.ROOT);
-            Checks.checkNotNullExpressionValue(key, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
             ServerSuggestion suggestion = (ServerSuggestion) seen.get(key + "|" + owner.serverId);
             if (suggestion != null) {
                 found.add(suggestion);
@@ -130,7 +130,7 @@ public final class ServerDiscovery {
             Object element = foundIterator.next();
             ServerSuggestion server = (ServerSuggestion) element;
             String origin = server.origin.toLowerCase(Locale.ROOT);
-            Checks.checkNotNullExpressionValue(origin, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(origin, "toLowerCase(...)");
             String who = server.via;
             // Deduplicated by lowercased origin with via, or else person, or else "".
             if (who == null) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -26,7 +28,7 @@ public final class ServerList {
      */
     public ServerList(List items, String selectedId) {
         super();
-        j1.h_2.e(items, "items");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.servers = items;
         this.selectedId = selectedId;
     }
@@ -37,8 +39,8 @@ public final class ServerList {
         // fresh random one even if one was passed.
         if ((flags & 2) != 0) { method = SignInMode.UNSET; }
         if ((flags & 4) != 0) { id = Ids.randomId(); }
-        j1.h_2.e(method, "method");
-        j1.h_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(method, "method");
+        Intrinsics.checkNotNullParameter(id, "id");
         // A known origin only moves the selection to that server; the method and id passed in are
         // then unused. Otherwise a new Server with this id, origin and method is added and
         // selected.
@@ -75,7 +77,7 @@ public final class ServerList {
         while (true) {
             if (iter.hasNext()) {
                 item = iter.next();
-                if (!j1.h_2.a(((Server)item).id, id)) {
+                if (!Intrinsics.areEqual(((Server)item).id, id)) {
                     continue;
                 }
                 break;
@@ -91,7 +93,7 @@ public final class ServerList {
      * An unknown id leaves the selection as it was and returns this same instance.
      */
     public final ServerList withSelected(String str) {
-        j1.h_2.e(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         if (findById(str) == null) { return this; }
         return new ServerList(servers, str);
     }
@@ -105,7 +107,7 @@ public final class ServerList {
         while (true) {
             if (iter.hasNext()) {
                 item = iter.next();
-                if (!j1.h_2.a(((Server)item).id, selectedId)) {
+                if (!Intrinsics.areEqual(((Server)item).id, selectedId)) {
                     continue;
                 }
                 break;
@@ -121,15 +123,15 @@ public final class ServerList {
      * Servers keep their order; every one with this id is replaced by what transform returns. The
      * selected id is kept even if transform changes the id.
      */
-    public final ServerList replaceById(String str, i1.l_2 transform) {
-        j1.h_2.e(str, "id");
+    public final ServerList replaceById(String str, Function1 transform) {
+        Intrinsics.checkNotNullParameter(str, "id");
         Iterable items = servers;
         ArrayList out = new ArrayList(W0.l_2.F(items));
         Iterator iter = items.iterator();
         while (iter.hasNext()) {
             Object source = iter.next();
             Server s = (Server)source;
-            if (j1.h_2.a(s.id, str)) { source = (Server)transform.i(s); }
+            if (Intrinsics.areEqual(s.id, str)) { source = (Server)transform.i(s); }
             out.add(source);
         }
         return new ServerList(out, selectedId);
@@ -137,7 +139,7 @@ public final class ServerList {
 
     /** Every server whose origin matches, case-insensitively. */
     public final ArrayList filterByOrigin(String str) {
-        j1.h_2.e(str, "origin");
+        Intrinsics.checkNotNullParameter(str, "origin");
         Iterable items = servers;
         // Unlike findByOrigin, this collects every match in list order; the result may be empty.
         ArrayList out = new ArrayList();

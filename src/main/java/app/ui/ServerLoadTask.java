@@ -8,7 +8,7 @@ import org.zalvotix.libremoney.MainActivity;
 
 import lang.FunctionBase;
 import functions.ValueSupplier;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import core.Done;
 
 /**
@@ -37,9 +37,9 @@ public final class ServerLoadTask extends FunctionBase implements ValueSupplier 
     public final Object invoke() {
         ArrayList signInSheet = SourceRegistry.providers;
         Context context = activity.getApplicationContext();
-        Checks.checkValue(context, "getApplicationContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getApplicationContext(...)");
         Server server = this.server;
-        Checks.checkParameter(server, "server");
+        Intrinsics.checkNotNullParameter(server, "server");
         ArrayList providers = SourceRegistry.providers;
         ArrayList options = new ArrayList();
         // Options keep provider order. A provider that returns null is left out, as is one that

@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import i1.a_2;
+import kotlin.jvm.functions.Function0;
 import j1.f_2;
 import j1.g_2;
 
-public final class ServerOrder extends f_2 implements a_2 {
+public final class ServerOrder extends f_2 implements Function0 {
     public final LinearLayout layout;
 
     public ServerOrder(LinearLayout linearLayout) {
@@ -23,7 +23,7 @@ public final class ServerOrder extends f_2 implements a_2 {
      * shorter than the child count, and an empty layout gives an empty list.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         ViewGroup viewGroup = this.layout;
         n1.a_2 range = k0.f_2.t(0, viewGroup.getChildCount());
         ArrayList arrayList = new ArrayList<>();

@@ -1,5 +1,8 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import android.content.Context;
 
 import org.zalvotix.libremoney.MainActivity;
@@ -9,7 +12,7 @@ import app.session.Trackers;
  * Background work for one server. Mode 0 unregisters push and then stops tracking. Any other mode
  * resyncs push registration and then posts UI task 4.
  */
-public final class ServerRemoveTask extends j1.i_2 implements i1.a_2 {
+public final class ServerRemoveTask extends Lambda implements Function0 {
     public final int mode;
     public final Server server;
     public final MainActivity activity;
@@ -24,7 +27,7 @@ public final class ServerRemoveTask extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 Server server = this.server;
@@ -36,7 +39,7 @@ public final class ServerRemoveTask extends j1.i_2 implements i1.a_2 {
                 }
                 Trackers kp = this.activity.keeper;
                 kp.untrack(server);
-                return V0.h_2.a;
+                return Unit.INSTANCE;
             default:
                 try {
                     Context ctx2 = this.context;
@@ -46,7 +49,7 @@ public final class ServerRemoveTask extends j1.i_2 implements i1.a_2 {
                 }
                 MainActivity activity = this.activity;
                 activity.runOnUiThread(new MainActivityTask(activity, 4));
-                return V0.h_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

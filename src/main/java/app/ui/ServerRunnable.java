@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.zalvotix.libremoney.MainActivity;
 
 /**
@@ -34,7 +35,7 @@ public final class ServerRunnable implements Runnable {
                 Server current = mainActivity.currentServer;
                 // Servers are matched by id. A signal for a server that is no longer current is
                 // dropped, and with no current server the null id is compared.
-                if (j1.h_2.a(current != null ? current.id : null, s.id)) {
+                if (Intrinsics.areEqual(current != null ? current.id : null, s.id)) {
                     MainActivity.showSignIn(mainActivity, s, "You were signed out. Sign in again to carry on.", 4);
                     return;
                 }

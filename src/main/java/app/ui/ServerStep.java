@@ -1,19 +1,19 @@
 package app.ui;
 
-import V0.h_2;
-import i1.a_2;
-import i1.l_2;
-import j1.i_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Passes the holder's server to the callback, and all three kinds behave the same. The server is
  * read when a() runs, not when the step is built.
  */
-public final class ServerStep extends i_2 implements a_2 {
+public final class ServerStep extends Lambda implements Function0 {
     public final int kind;
-    public final l_2 then;
+    public final Function1 then;
     public final ListItemState holder;
-    public ServerStep(l_2 then, ListItemState listItemState, int kind) {
+    public ServerStep(Function1 then, ListItemState listItemState, int kind) {
         super(0);
         this.kind = kind;
         this.then = then;
@@ -21,20 +21,20 @@ public final class ServerStep extends i_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 Server server = this.holder.server;
                 this.then.i(server);
-                return h_2.a;
+                return Unit.INSTANCE;
             case 1:
                 Server server2 = this.holder.server;
                 this.then.i(server2);
-                return h_2.a;
+                return Unit.INSTANCE;
             default:
                 Server server3 = this.holder.server;
                 this.then.i(server3);
-                return h_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 /** A server offered for pairing: its origin, and optionally the person,
  *  label and id it came with. */
 public final class ServerSuggestion {
@@ -13,7 +14,7 @@ public final class ServerSuggestion {
      */
     public ServerSuggestion(String origin, String person, String label, String via) {
         super();
-        j1.h_2.e(origin, "origin");
+        Intrinsics.checkNotNullParameter(origin, "origin");
         this.origin = origin;
         this.person = person;
         this.label = label;
@@ -29,10 +30,10 @@ public final class ServerSuggestion {
         if (this == other) { return true; }
         if (!(other instanceof ServerSuggestion)) { return false; }
         ServerSuggestion s = (ServerSuggestion)other;
-        if (!j1.h_2.a(origin, s.origin)) { return false; }
-        if (!j1.h_2.a(person, s.person)) { return false; }
-        if (!j1.h_2.a(label, s.label)) { return false; }
-        if (!j1.h_2.a(via, s.via)) { return false; }
+        if (!Intrinsics.areEqual(origin, s.origin)) { return false; }
+        if (!Intrinsics.areEqual(person, s.person)) { return false; }
+        if (!Intrinsics.areEqual(label, s.label)) { return false; }
+        if (!Intrinsics.areEqual(via, s.via)) { return false; }
         return true;
     }
 

@@ -1,11 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
 
 /** Reloads a server's ledgers on the activity. */
-public final class ServerSyncTask extends j1.i_2 implements i1.a_2 {
+public final class ServerSyncTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Server server;
     public final List ledgers;
@@ -27,7 +30,7 @@ public final class ServerSyncTask extends j1.i_2 implements i1.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         final Server server = this.server;
         final List ledgers = this.ledgers;
         final boolean primary = this.primary;
@@ -35,6 +38,6 @@ public final class ServerSyncTask extends j1.i_2 implements i1.a_2 {
         final String token = this.token;
         // The flag is inverted: loadLedgers receives true exactly when this task is not silent.
         activity.loadLedgers(server, ledgers, primary, !silent, token);
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,7 @@
 package app.ui;
 
 import app.jobs.JobScheduler;
-import app.util.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -32,11 +31,11 @@ public final class ServerUpdate implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        Checks.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Server server = this.server;
-        Checks.checkNotNullParameter(server, "$server");
+        Intrinsics.checkNotNullParameter(server, "$server");
         List results = this.results;
-        Checks.checkNotNullParameter(results, "$o");
+        Intrinsics.checkNotNullParameter(results, "$o");
         // Results are dropped when the activity is closing, when the user has since switched
         // servers, or while another task is pending.
         if (activity.isFinishing())
@@ -44,7 +43,7 @@ public final class ServerUpdate implements Runnable {
         Server current = activity.currentServer;
         String currentId = current != null ? current.id : null;
         String serverId = server.id;
-        if (!Checks.areEqual(currentId, serverId))
+        if (!Intrinsics.areEqual(currentId, serverId))
             return;
         if (activity.pendingTask != null)
             return;
@@ -65,7 +64,7 @@ public final class ServerUpdate implements Runnable {
                     // A "manager" option bypasses the list. A ManagerLoginProvider selects
                     // directly without a store, or runs in the background with one; any other
                     // provider selects directly.
-                    if (Checks.areEqual(((LoginOption) it.next()).id, "manager")) {
+                    if (Intrinsics.areEqual(((LoginOption) it.next()).id, "manager")) {
                         ManagerLoginProvider managerLoginProvider = findById instanceof ManagerLoginProvider ? (ManagerLoginProvider) findById : null;
                         kotlin.Unit unit = null;
                         if (managerLoginProvider != null) {

@@ -15,7 +15,7 @@ import java.util.Locale;
 import java.util.regex.Pattern;
 
 import a.a_2;
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 import q1.e_2;
 import q1.m_2;
 import W0.j_2;
@@ -39,9 +39,9 @@ public final class ServerWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         String serverUrl = this.serverUrl;
-        h_2.e(serverUrl, "server");
+        Intrinsics.checkNotNullParameter(serverUrl, "server");
         if (url != null) {
             URI u, u2;
             try {
@@ -66,14 +66,14 @@ public final class ServerWebViewClient extends WebViewClient {
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-        h_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         MainActivity mainActivity = this.activity;
         // The pending entry is removed on the first page start, so later starts never show the
         // page again. The page is shown only if this server is still current and this view is the
         // current WebView, so a load in the background can't take over the screen.
         if (mainActivity.pendingServers.remove(this.session.id) != null) {
             Server currentServer = mainActivity.currentServer;
-            if (h_2.a(currentServer != null ? currentServer.id : null, this.session.id) && mainActivity.currentWebView == view) {
+            if (Intrinsics.areEqual(currentServer != null ? currentServer.id : null, this.session.id) && mainActivity.currentWebView == view) {
                 mainActivity.showServerPage(this.session, view);
             }
         }
@@ -81,9 +81,9 @@ public final class ServerWebViewClient extends WebViewClient {
 
     @Override
     public final void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        h_2.e(view, "view");
-        h_2.e(request, "request");
-        h_2.e(error, "error");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
+        Intrinsics.checkNotNullParameter(error, "error");
         // Failed images, scripts or frames are ignored; only a failed main page triggers the
         // fallback.
         if (!request.isForMainFrame()) {
@@ -107,20 +107,20 @@ public final class ServerWebViewClient extends WebViewClient {
             ViewGroup viewGroup = mainActivity.rootView;
             // rootView must already be set; a null root ends in an exception here.
             if (viewGroup == null) {
-                h_2.h("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             viewGroup.removeAllViews();
             mainActivity.serverView = null;
             ViewGroup viewGroup2 = mainActivity.rootView;
             if (viewGroup2 == null) {
-                h_2.h("root");
+                Intrinsics.throwUninitializedPropertyAccessException("root");
                 throw null;
             }
             ServerActions serverActions = new ServerActions(mainActivity, server, 6);
             MainActions mainActions = new MainActions(mainActivity, 20);
             String origin = server.origin;
-            h_2.e(origin, "server");
+            Intrinsics.checkNotNullParameter(origin, "server");
             // -1 is MATCH_PARENT, so the sheet fills the root in both directions.
             viewGroup2.addView(PushUi.createSheet(mainActivity, "Can't reach LibreMoney", "Not answering. Check this phone is on the same network or VPN.", new ScreenCallback(mainActivity, origin, serverActions, mainActions, 2)), new FrameLayout.LayoutParams(-1, -1));
             mainActivity.refreshServerList();
@@ -129,12 +129,12 @@ public final class ServerWebViewClient extends WebViewClient {
 
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-        h_2.e(view, "view");
-        h_2.e(request, "request");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(request, "request");
         String url = request.getUrl().toString();
-        h_2.d(url, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(url, "toString(...)");
         String str = this.serverUrl;
-        h_2.e(str, "server");
+        Intrinsics.checkNotNullParameter(str, "server");
         // Stays in the WebView only for http(s) links to the server's host or its sibling subdomains.
         boolean isSameSite = false;
         sameSite:
@@ -151,12 +151,12 @@ public final class ServerWebViewClient extends WebViewClient {
             String lowerScheme;
             if (scheme != null) {
                 lowerScheme = scheme.toLowerCase(Locale.ROOT);
-                h_2.d(lowerScheme, "toLowerCase(...)");
+                Intrinsics.checkNotNullExpressionValue(lowerScheme, "toLowerCase(...)");
             } else {
                 lowerScheme = null;
             }
             // mailto:, tel: and any other non-web scheme always go to another app.
-            if (!h_2.a(lowerScheme, "http") && !h_2.a(lowerScheme, "https")) {
+            if (!Intrinsics.areEqual(lowerScheme, "http") && !Intrinsics.areEqual(lowerScheme, "https")) {
                 break sameSite;
             }
             String host = u.getHost();
@@ -165,13 +165,13 @@ public final class ServerWebViewClient extends WebViewClient {
             }
             Locale locale = Locale.ROOT;
             String serverHost = host.toLowerCase(locale);
-            h_2.d(serverHost, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(serverHost, "toLowerCase(...)");
             String host2 = u2.getHost();
             if (host2 == null) {
                 break sameSite;
             }
             String targetHost = host2.toLowerCase(locale);
-            h_2.d(targetHost, "toLowerCase(...)");
+            Intrinsics.checkNotNullExpressionValue(targetHost, "toLowerCase(...)");
             if (targetHost.equals(serverHost)) {
                 isSameSite = true;
                 break sameSite;
@@ -180,7 +180,7 @@ public final class ServerWebViewClient extends WebViewClient {
                 break sameSite;
             }
             Pattern pattern = Pattern.compile("^\\d{1,3}(\\.\\d{1,3}){3}$");
-            h_2.d(pattern, "compile(...)");
+            Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
             if (pattern.matcher(serverHost).matches()) {
                 break sameSite;
             }

@@ -1,10 +1,14 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 /**
  * Both action values hand the option's id to the screen's `onSelect`. The cast fails if `onSelect`
- * is not an i1.l_2.
+ * is not an Function1.
  */
-public final class SignInAction extends j1.i_2 implements i1.a_2 {
+public final class SignInAction extends Lambda implements Function0 {
     public final int action;
     public final SignInScreen screen;
     public final LoginOption option;
@@ -16,15 +20,15 @@ public final class SignInAction extends j1.i_2 implements i1.a_2 {
         this.option = loginOption;
     }
 
-    @Override // i1.a_2
-    public final Object a() {
+    @Override // Function0
+    public final Object invoke() {
         switch (this.action) {
             case 0:
-                ((i1.l_2) this.screen.onSelect).i(this.option.id);
-                return V0.h_2.a;
+                ((Function1) this.screen.onSelect).i(this.option.id);
+                return Unit.INSTANCE;
             default:
-                ((i1.l_2) this.screen.onSelect).i(this.option.id);
-                return V0.h_2.a;
+                ((Function1) this.screen.onSelect).i(this.option.id);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import java.net.URI;
 import java.security.SecureRandom;
 
@@ -32,7 +33,7 @@ public abstract class SignInJson {
     public static ServerInfo parseServerInfo(String body) {
         try {
             JSONObject root = new JSONObject(body);
-            if (!j1.h_2.a(root.optString("app"), "libremoney")) {
+            if (!Intrinsics.areEqual(root.optString("app"), "libremoney")) {
                 return null;
             }
             String version = root.optString("version");

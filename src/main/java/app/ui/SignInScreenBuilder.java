@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +19,7 @@ import java.util.List;
  * Fills the sign-in layout. The option with id "manager" becomes a hero card on top, and every
  * other option becomes a button in the body card.
  */
-public final class SignInScreenBuilder extends j1.i_2 implements i1.l_2 {
+public final class SignInScreenBuilder extends Lambda implements Function1 {
     public final List options;
     public final Context context;
     public final boolean checking;
@@ -36,7 +40,7 @@ public final class SignInScreenBuilder extends j1.i_2 implements i1.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         ViewGroup screen = (LinearLayout) obj;
         List<LoginOption> list = this.options;
         Object manager = null;
@@ -46,7 +50,7 @@ public final class SignInScreenBuilder extends j1.i_2 implements i1.l_2 {
         while (true) {
             if (it.hasNext()) {
                 Object elem = it.next();
-                if (j1.h_2.a(((LoginOption) elem).id, "manager")) {
+                if (Intrinsics.areEqual(((LoginOption) elem).id, "manager")) {
                     manager = elem;
                     break;
                 }
@@ -225,6 +229,6 @@ public final class SignInScreenBuilder extends j1.i_2 implements i1.l_2 {
         screen.addView(PushUi.chip(ctx, "Your unlock password never leaves the page"));
 
         screen.addView(PushUi.createFamilyFooter(ctx));
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,7 @@ import app.proxy.AuthState;
 import jobs.JobScheduler;
 import lang.FunctionBase;
 import functions.ValueSupplier;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import core.Done;
 import collections.Sizes;
 
@@ -42,7 +42,7 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         PrefsStore servers = activity.servers;
         // servers must already be set; otherwise this throws.
         if (servers == null) {
-            Checks.throwUninitialized("servers");
+            Intrinsics.throwUninitializedPropertyAccessException("servers");
             throw null;
         }
         ServerList l = servers.getServers();
@@ -50,8 +50,8 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         // The list is rebuilt in the same order and only entries with this id are replaced;
         // selectedId is kept.
         ArrayList encrypted = new ArrayList(Sizes.sizeOrDefault(l.servers));
-        Checks.checkParameter(id, "id");
-        for (Server s0 : l.servers) encrypted.add(Checks.areEqual(s0.id, id) ? server : s0);
+        Intrinsics.checkNotNullParameter(id, "id");
+        for (Server s0 : l.servers) encrypted.add(Intrinsics.areEqual(s0.id, id) ? server : s0);
         activity.saveServers(new ServerList(encrypted, l.selectedId));
         activity.reloadServer(id);
         boolean z = this.goHome;

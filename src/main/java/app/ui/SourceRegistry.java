@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.content.Context;
 
 import java.util.ArrayList;
@@ -95,7 +96,7 @@ public abstract class SourceRegistry {
         while (true) {
             if (it.hasNext()) {
                 Object next = it.next();
-                if (j1.h_2.a(((LoginProvider) next).getName(), str)) {
+                if (Intrinsics.areEqual(((LoginProvider) next).getName(), str)) {
                     return (LoginProvider) next;
                 }
             } else {

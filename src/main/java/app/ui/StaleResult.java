@@ -1,7 +1,7 @@
 package app.ui;
 
 import jobs.JobScheduler;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import format.Formatting;
 
 /**
@@ -22,7 +22,7 @@ public final class StaleResult extends JobScheduler {
         if (!(other instanceof StaleResult)) {
             return false;
         }
-        if (!Checks.areEqual(this.reason, ((StaleResult)other).reason)) {
+        if (!Intrinsics.areEqual(this.reason, ((StaleResult)other).reason)) {
             return false;
         }
         return true;

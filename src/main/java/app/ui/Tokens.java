@@ -1,8 +1,7 @@
 package app.ui;
 
 import format.Formatting;
-import lang.Checks;
-
+import kotlin.jvm.internal.Intrinsics;
 /**
  * Value holder for one session's tokens; the expiry fields are in milliseconds. Equality compares
  * all six fields.
@@ -28,7 +27,7 @@ public final class Tokens {
         if (this != other) {
             if (other instanceof Tokens) {
                 Tokens tokens = (Tokens)other;
-                return Checks.areEqual(this.accessToken, tokens.accessToken) && this.accessExpiryMs == tokens.accessExpiryMs && Checks.areEqual(this.refreshToken, tokens.refreshToken) && this.refreshExpiryMs == tokens.refreshExpiryMs && Checks.areEqual(this.userId, tokens.userId) && Checks.areEqual(this.sessionId, tokens.sessionId);
+                return Intrinsics.areEqual(this.accessToken, tokens.accessToken) && this.accessExpiryMs == tokens.accessExpiryMs && Intrinsics.areEqual(this.refreshToken, tokens.refreshToken) && this.refreshExpiryMs == tokens.refreshExpiryMs && Intrinsics.areEqual(this.userId, tokens.userId) && Intrinsics.areEqual(this.sessionId, tokens.sessionId);
             }
             return false;
         }

@@ -22,7 +22,7 @@ import scheduling.WorkScheduler;
 import scheduling.WorkSchedulers;
 import settings.WorkConfig;
 import functions.Transform;
-import lang.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import core.SealedPayload;
 import collections.ListBuilder;
 
@@ -84,35 +84,35 @@ public final class UiActionTask implements Runnable {
         switch (this.kind) {
             case 0: {
                 JsBridge bridgeContext = (JsBridge)twoFactorModel;
-                Checks.checkParameter(bridgeContext, "this$0");
+                Intrinsics.checkNotNullParameter(bridgeContext, "this$0");
                 String suggestedName = (String)password;
-                Checks.checkParameter(suggestedName, "$safe");
+                Intrinsics.checkNotNullParameter(suggestedName, "$safe");
                 String mime = (String)emailOrUsername;
                 // A missing MIME type falls back to a generic binary type, so the document picker
                 // still opens.
                 String actualMime = mime == null ? "application/octet-stream" : mime;
                 byte[] payload = (byte[])library;
-                Checks.checkNotNull(payload);
+                Intrinsics.checkNotNull(payload);
                 MainActivity activity = bridgeContext.activity;
                 activity.getClass();
                 // The name and bytes are kept on the activity while the picker is open, replacing
                 // any earlier pending save.
                 activity.pendingSave = new SealedPayload(suggestedName, payload);
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType(actualMime).putExtra("android.intent.extra.TITLE", suggestedName);
-                Checks.checkValue(intent, "putExtra(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 activity.createDocumentLauncher.launch(intent);
                 return;
             }
             case 1: {
                 int instanceCount = MainActivity.instanceCount;
                 MainActivity activity = (MainActivity)twoFactorModel;
-                Checks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 String title = (String)password;
-                Checks.checkParameter(title, "$title");
+                Intrinsics.checkNotNullParameter(title, "$title");
                 Iterable rows = (List)emailOrUsername;
-                Checks.checkParameter(rows, "$rows");
+                Intrinsics.checkNotNullParameter(rows, "$rows");
                 Transform onPick = (Transform)library;
-                Checks.checkParameter(onPick, "$onPick");
+                Intrinsics.checkNotNullParameter(onPick, "$onPick");
                 Sheet builder = new Sheet(activity);
                 LinearLayout list = (LinearLayout)builder.body;
                 TextView heading = new TextView(activity);
@@ -145,11 +145,11 @@ public final class UiActionTask implements Runnable {
             }
             case 2: {
                 MainActivity activity = (MainActivity)twoFactorModel;
-                Checks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 AuthState result = (AuthState)password;
-                Checks.checkParameter(result, "$st");
+                Intrinsics.checkNotNullParameter(result, "$st");
                 Server server = (Server)emailOrUsername;
-                Checks.checkParameter(server, "$server");
+                Intrinsics.checkNotNullParameter(server, "$server");
                 // The task can run after the activity has started closing; it then does nothing.
                 if (activity.isFinishing()) return;
                 // Ready and offline states both apply their tokens and open the server. Any other
@@ -170,13 +170,13 @@ public final class UiActionTask implements Runnable {
             }
             case 3: {
                 MainActivity activity = (MainActivity)twoFactorModel;
-                Checks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView view = (WebView)password;
-                Checks.checkParameter(view, "$w");
+                Intrinsics.checkNotNullParameter(view, "$w");
                 AuthState result = (AuthState)emailOrUsername;
-                Checks.checkParameter(result, "$st");
+                Intrinsics.checkNotNullParameter(result, "$st");
                 Server server = (Server)library;
-                Checks.checkParameter(server, "$srv");
+                Intrinsics.checkNotNullParameter(server, "$srv");
                 // Skipped if another WebView has replaced this one since the task was posted.
                 if (activity.isFinishing() || activity.currentWebView != view) return;
                 if (result instanceof ReadyState) {
@@ -197,11 +197,11 @@ public final class UiActionTask implements Runnable {
             }
             case 4: {
                 MainActivity activity = (MainActivity)twoFactorModel;
-                Checks.checkParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 List sug = (List)emailOrUsername;
-                Checks.checkParameter(sug, "$sug");
+                Intrinsics.checkNotNullParameter(sug, "$sug");
                 AddressRowHolder scr = (AddressRowHolder)library;
-                Checks.checkParameter(scr, "$scr");
+                Intrinsics.checkNotNullParameter(scr, "$scr");
                 // This matters when we are still on the front screen and the user has not typed an address yet. If they have started typing, leave the box as they left it.
                 if (activity.isFinishing() || activity.currentWebView != null || sug.isEmpty() || activity.root.getChildCount() != 1 || activity.root.getChildAt(0) != scr.root) return;
                 CharSequence typed = scr.input.getText();

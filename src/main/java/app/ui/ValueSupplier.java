@@ -1,5 +1,6 @@
 package app.ui;
 
+import kotlin.Unit;
 import android.os.Build;
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -9,15 +10,15 @@ import java.security.KeyStore;
 import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 
-import i1.a_2;
-import j1.h_2;
-import j1.i_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * One class whose kind picks the value supplied. Kind 0 makes a new ServerClient, and 1, 2 and 13
- * give the time in ms. Kind 3 gives the keystore key, 10 the device model, and the rest V0.h_2.a.
+ * give the time in ms. Kind 3 gives the keystore key, 10 the device model, and the rest Unit.INSTANCE.
  */
-public final class ValueSupplier extends i_2 implements a_2 {
+public final class ValueSupplier extends Lambda implements Function0 {
     public static final ValueSupplier clockSupplier = new ValueSupplier(0, 1);
     public static final ValueSupplier clockSupplier2 = new ValueSupplier(0, 2);
     public static final ValueSupplier emptySupplier = new ValueSupplier(0, 4);
@@ -44,7 +45,7 @@ public final class ValueSupplier extends i_2 implements a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         try {
             switch (this.kind) {
                 case 0:
@@ -70,20 +71,20 @@ public final class ValueSupplier extends i_2 implements a_2 {
                     // Later calls find this key by its alias.
                     generator.init(new KeyGenParameterSpec.Builder("libremoney.tokens.v1", 3).setBlockModes("GCM").setEncryptionPaddings("NoPadding").setKeySize(256).build());
                     SecretKey generated = generator.generateKey();
-                    h_2.d(generated, "generateKey(...)");
+                    Intrinsics.checkNotNullExpressionValue(generated, "generateKey(...)");
                     return generated;
                 case 4:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 5:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 6:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 7:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 8:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 9:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 10:
                     String model = Build.MODEL;
                     if (model != null) {
@@ -92,9 +93,9 @@ public final class ValueSupplier extends i_2 implements a_2 {
                     // Fallback used when Build.MODEL is null.
                     return "Android phone";
                 case 11:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 case 12:
-                    return V0.h_2.a;
+                    return Unit.INSTANCE;
                 default:
                     return Long.valueOf(System.currentTimeMillis());
             }

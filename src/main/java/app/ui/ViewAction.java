@@ -1,5 +1,9 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +16,7 @@ import org.zalvotix.libremoney.MainActivity;
 
 /** Small one-argument callbacks: byte-to-hex formatting, empty blocks and
  *  the intent that opens the main activity. */
-public final class ViewAction extends j1.i_2 implements i1.l_2 {
+public final class ViewAction extends Lambda implements Function1 {
     public static final ViewAction HEX_FIRST = new ViewAction(1, 0);
     public static final ViewAction JSON_IGNORE = new ViewAction(1, 1);
     public static final ViewAction HEX_SECOND = new ViewAction(1, 2);
@@ -32,7 +36,7 @@ public final class ViewAction extends j1.i_2 implements i1.l_2 {
     }
 
     @Override
-    public final Object i(Object value) {
+    public final Object invoke(Object value) {
         switch (kind) {
             case 0:
                 // byteValue keeps only the low 8 bits, and %02x prints a negative byte in its
@@ -40,22 +44,22 @@ public final class ViewAction extends j1.i_2 implements i1.l_2 {
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1));
             case 1:
                 // Kinds 1 and 4 ignore their value beyond this check.
-                j1.h_2.e((JSONObject) value, "$this$null");
-                return V0.h_2.a;
+                Intrinsics.checkNotNullParameter((JSONObject) value, "$this$null");
+                return Unit.INSTANCE;
             case 2:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1));
             case 3:
                 {
                     Context ctx = (Context) value;
-                    j1.h_2.e(ctx, "ctx");
+                    Intrinsics.checkNotNullParameter(ctx, "ctx");
                     // 67108864 is FLAG_IMMUTABLE, which newer Android releases require on a
                     // PendingIntent. Request code 0 means every call refers to the same
                     // PendingIntent.
                     return PendingIntent.getActivity(ctx, 0, new Intent(ctx, MainActivity.class), 67108864);
                 }
             case 4:
-                j1.h_2.e((LinearLayout) value, "$this$screen");
-                return V0.h_2.a;
+                Intrinsics.checkNotNullParameter((LinearLayout) value, "$this$screen");
+                return Unit.INSTANCE;
             case 5:
                 return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) value).byteValue())}, 1));
             default:

@@ -4,7 +4,7 @@ import android.webkit.WebView;
 
 import app.core.UnitValue;
 import app.functions.ValueSupplier;
-import app.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import app.internal.FunctionBase;
 import app.proxy.Resolution;
 import app.session.Trackers;
@@ -26,7 +26,7 @@ public final class WebViewAction extends FunctionBase implements ValueSupplier {
                 final BarState bs = (BarState) activity.barStates.get(server.id);
                 // On the ledger page, back is handed to the page's host bridge. The && guard and
                 // the try/catch inside the script make a missing bridge a no-op.
-                if (Checks.areEqual(bs != null ? bs.page : null, "ledger"))
+                if (Intrinsics.areEqual(bs != null ? bs.page : null, "ledger"))
                     webView.evaluateJavascript("(function(){try{window.libreMoneyHost&&window.libreMoneyHost.toLedgers()}catch(e){}})()", null);
                 else activity.navigateBack();
                 return UnitValue.INSTANCE;

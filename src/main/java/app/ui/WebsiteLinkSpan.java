@@ -7,7 +7,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import j1.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WebsiteLinkSpan extends ClickableSpan {
     public final Context context;
@@ -18,7 +18,7 @@ public final class WebsiteLinkSpan extends ClickableSpan {
 
     @Override
     public final void onClick(View view) {
-        h_2.e(view, "w");
+        Intrinsics.checkNotNullParameter(view, "w");
         try {
             Context context = this.context;
             // Flag 268435456 is FLAG_ACTIVITY_NEW_TASK, which lets the intent start from a context
@@ -31,7 +31,7 @@ public final class WebsiteLinkSpan extends ClickableSpan {
 
     @Override
     public final void updateDrawState(TextPaint textPaint) {
-        h_2.e(textPaint, "ds");
+        Intrinsics.checkNotNullParameter(textPaint, "ds");
         // The link is coloured but not underlined.
         textPaint.setColor(-16722689);
         textPaint.setUnderlineText(false);

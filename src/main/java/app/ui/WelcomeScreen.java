@@ -1,5 +1,10 @@
 package app.ui;
 
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function0;
+import kotlin.Unit;
+import kotlin.jvm.internal.Lambda;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
@@ -17,16 +22,16 @@ import model.ServerItem;
  * Fills the given layout in order: an account card (only when `servers` is non-empty), the address
  * card, the scan and other-ways buttons, a hidden help card, then the footer.
  */
-public final class WelcomeScreen extends j1.i_2 implements i1.l_2 {
+public final class WelcomeScreen extends Lambda implements Function1 {
     public final List servers;
     public final Context context;
-    public final i1.l_2 onPick;
+    public final Function1 onPick;
     public final AddressInputRow input;
     public final StatusRow status;
-    public final i1.a_2 onBack;
-    public final i1.p_2 submitAction;
+    public final Function0 onBack;
+    public final Function2 submitAction;
     public final j1.l_2 submitCallback;
-    public final i1.a_2 onScan;
+    public final Function0 onScan;
 
     public WelcomeScreen(List list, Context context, AccountSelected accountSelected, AddressInputRow addressInputRow, StatusRow statusRow, MainActions backAction, AddressSubmit addressSubmit, j1.l_2 callback, MainActions scanAction) {
         super(1);
@@ -56,8 +61,8 @@ public final class WelcomeScreen extends j1.i_2 implements i1.l_2 {
         frameLayout.addView(PushUi.button(context, otherWays.getVisibility() == 0 ? "Hide other ways" : "Other ways", Integer.valueOf(2131230842), ButtonStyle.OUTLINED, false, false, new ClickHandler(otherWays, frameLayout, context, 4), 48));
     }
 
-    @Override // i1.l_2
-    public final Object i(Object obj) {
+    @Override // Function1
+    public final Object invoke(Object obj) {
         LinearLayout linearLayout = (LinearLayout) obj;
         List<ServerSuggestion> list = this.servers;
         int i = list.isEmpty() ? 0 : 1;
@@ -129,7 +134,7 @@ public final class WelcomeScreen extends j1.i_2 implements i1.l_2 {
         linearLayoutCard2.addView(PushUi.spacer(context, 16));
         FrameLayout frameLayout = new FrameLayout(context);
         j1.l_2 callback = this.submitCallback;
-        i1.p_2 p_2Var = this.submitAction;
+        Function2 p_2Var = this.submitAction;
         refreshContinue(frameLayout, addressInputRow, context, (AddressSubmit) p_2Var, callback);
         // The watcher reuses this same frame, so every edit replaces the button built just above.
         addressInputRow.getEdit().addTextChangedListener(new ContinueButtonWatcher(frameLayout, addressInputRow, context, (AddressSubmit) p_2Var, callback));
@@ -142,7 +147,7 @@ public final class WelcomeScreen extends j1.i_2 implements i1.l_2 {
         linearLayoutCard3.setVisibility(8);
         linearLayoutCard3.addView(PushUi.text(context, "Ask whoever runs your LibreMoney for its address or its QR code. Opening a LibreMoney link on this phone works too.", 13.0f, -6641472, false));
         ButtonStyle buttonStyle = ButtonStyle.TONAL;
-        i1.a_2 back = this.onBack;
+        Function0 back = this.onBack;
         // The back button is added only when a back action was supplied.
         if (back != null) {
             linearLayoutCard3.addView(PushUi.spacer(context, 12));
@@ -174,6 +179,6 @@ public final class WelcomeScreen extends j1.i_2 implements i1.l_2 {
         linearLayout.addView(PushUi.spacer(context, 28));
         linearLayout.addView(PushUi.chip(context, "Encrypted on your phone before it leaves"));
         linearLayout.addView(PushUi.createFamilyFooter(context));
-        return V0.h_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -17,8 +17,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import i1.a_2;
-import i1.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -127,7 +127,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
                                  String token, String bootstrapUrl) {
         if (e_2.R(packageName) || e_2.R(token) || token.length() > 200)
             return;
-        var parsed = (Iterable<String>) ((l_2) session.baseParser).i(bootstrapUrl);
+        var parsed = (Iterable<String>) ((Function1) session.baseParser).i(bootstrapUrl);
         int protocolValue = NtfyProtocol.value;
         var candidates = new ArrayList<String>();
         for (String raw : parsed) {
@@ -197,10 +197,10 @@ public final class DistributorReceiver extends BroadcastReceiver {
             }
         }
         var reg = new Registration(packageName,
-                token, (String) ((a_2) session.topicSource).a(),
+                token, (String) ((Function0) session.topicSource).a(),
                 first,
                 e_2.g0(bootstrapUrl, 80),
-                ((Number) ((a_2) session.clock).a()).longValue(), new_topics);
+                ((Number) ((Function0) session.clock).a()).longValue(), new_topics);
         store.put(reg);
         broadcaster.sendEndpoint(packageName, token, reg.endpoint());
     }
