@@ -8,10 +8,11 @@ import org.json.JSONObject;
 import app.session.AppUtils;
 import choices.TextLimit;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 public abstract class AnswerParser {
-    public static final lang.PatternHolder serverPattern = new lang.PatternHolder("[a-f0-9]{8,32}");
-    public static final lang.PatternHolder codePattern = new lang.PatternHolder("[A-Za-z0-9_-]{8,160}");
-    public static final lang.PatternHolder fingerprintPattern = new lang.PatternHolder("[0-9a-f]{64}");
+    public static final Regex serverPattern = new Regex("[a-f0-9]{8,32}");
+    public static final Regex codePattern = new Regex("[A-Za-z0-9_-]{8,160}");
+    public static final Regex fingerprintPattern = new Regex("[0-9a-f]{64}");
 
     /**
      * Only JSON with v equal to 1 is read. Null, malformed input or any other version gives

@@ -3,9 +3,9 @@ package app.approval;
 import android.content.Context;
 import android.content.Intent;
 
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-public final class ApprovalBroadcaster {
+public class ApprovalBroadcaster {
     public final Context context;
 
     // Keeps the given context as is, without a null check.
@@ -46,12 +46,12 @@ public final class ApprovalBroadcaster {
      * The transform adds extras to the intent before it is sent. Exceptions, including ones thrown
      * by the transform, are swallowed.
      */
-    public final void sendCustom(String pkg, String action, String token, Transform transform) {
+    public final void sendCustom(String pkg, String action, String token, Function1 transform) {
         try {
             Context context = this.context;
             Intent putExtra = new Intent(action).setPackage(pkg).putExtra("token", token);
             Intrinsics.checkNotNullExpressionValue(putExtra, "putExtra(...)");
-            transform.apply(putExtra);
+            transform.invoke(putExtra);
             context.sendBroadcast(putExtra);
         } catch (Exception unused) {
         }

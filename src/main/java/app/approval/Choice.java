@@ -2,7 +2,7 @@ package app.approval;
 
 import format.Formatting;
 import kotlin.jvm.internal.Intrinsics;
-import strings.StringUtils;
+import text.StringUtils;
 
 /**
  * One selectable server entry. equals compares all six fields.

@@ -1,7 +1,7 @@
 package app.approval;
 
 import app.session.ConstraintRequest;
-import app.session.Trackers;
+import trackers.Trackers;
 import collections.Joiner;
 import collections.ListBuilder;
 import currentOrigin.Constraint;
@@ -44,6 +44,11 @@ public final class ConstraintChecker {
      * True only when no constraint that applies to the request is currently met. Every blocking
      * constraint is collected, so the log names all of them, not just the first.
      */
+    /** The same check under the name TaskDispatcher.kt calls. */
+    public final boolean isMet(ConstraintRequest request) {
+        return isUnconstrained(request);
+    }
+
     public final boolean isUnconstrained(ConstraintRequest request) {
         List list = this.constraints;
         ArrayList arrayList = new ArrayList();

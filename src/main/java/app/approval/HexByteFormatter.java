@@ -10,7 +10,7 @@ public final class HexByteFormatter extends lang.FunctionBase implements functio
     }
 
     @Override // functions.Transform
-    public final Object apply(Object obj) {
+    public final Object invoke(Object obj) {
         // Narrows to a signed byte first, so %02x prints two hex digits for any input: 255 and -1
         // both give "ff", 16 gives "10".
         return String.format("%02x", Arrays.copyOf(new Object[]{Byte.valueOf(((Number) obj).byteValue())}, 1));

@@ -6,5 +6,7 @@ import b0.r_2;
 public abstract class ConstraintWorkerTag {
 
     public static final String tag = r_2.f("ConstraintTrkngWrkr");
+    /** The same tag under the name TaskDispatcher.kt reads. */
+    public static final String TAG = tag;
 
 }

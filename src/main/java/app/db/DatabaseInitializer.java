@@ -31,7 +31,7 @@ public final class DatabaseInitializer extends FunctionBase implements ValueSupp
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (kind) {
             case 0:
                 // Factory for the cached statement that SharedSqliteStatement builds lazily on its

@@ -2,7 +2,7 @@ package app.db;
 
 import androidx.work.impl.WorkDatabase;
 
-import app.proxy.Utils;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 import ensurePermissions.SqliteStatement;
 
@@ -24,7 +24,7 @@ public abstract class SharedSqliteStatement {
         this.database = db;
         this.inUse = new AtomicBoolean(false);
         // The statement is compiled on first use, not here.
-        this.statement = Utils.lazy(new DatabaseInitializer(0, this));
+        this.statement = LazyKt.lazy(new DatabaseInitializer(0, this));
     }
 
     public SharedSqliteStatement() {}

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import N.h_2;
 import N.k_2;
 
-import P1.c1_2;
+import okhttp3.Request;
 
 import app.ui.Checksums;
 import app.ui.FailedResult;
@@ -16,6 +16,19 @@ import app.ui.SetProgressTask;
 import app.ui.SettingsView;
 import app.ui.AvailableUpdate;
 import app.update.UpdateResult;
+import app.session.AppUtils;
+import app.ntfy.PushEvent;
+import app.store.Provider;
+import app.work.Token;
+import app.constraints.ConstraintWorkerTag;
+
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+
+import kotlin.text.StringsKt;
+
+import okhttp3.OkHttpClient;
 
 import T0.x_2;
 
@@ -50,11 +63,11 @@ import java.util.Map;
 import java.util.Random;
 
 import k.N_2;
-import k.s_2;
+import okhttp3.Response;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import z1.r_2;
+import okhttp3.ResponseBody;
 
 /**
  * One Runnable type serves many unrelated jobs, chosen by mode. Target and value are cast to the
@@ -90,7 +103,7 @@ public final class DispatchTask implements Runnable {
                 Function0 callback = (Function0) this.value;
                 // The callback is skipped once the activity is finishing or its ui is null.
                 if (!mainActivity.isFinishing() && mainActivity.ui != null) {
-                    callback.a();
+                    callback.invoke();
                     return;
                 }
                 return;
@@ -98,23 +111,23 @@ public final class DispatchTask implements Runnable {
                 SettingsView settingsView = (SettingsView) this.target;
                 AvailableUpdate availableUpdate = (AvailableUpdate) this.value;
                 AppUpdater updater = settingsView.updater;
-                z1.o_2 client = updater.httpClient;
-                String downloadUrl = availableUpdate.downloadUrl;
+                OkHttpClient client = updater.httpClient;
+                String downloadUrl = availableUpdate.apkUrl;
                 // Both download URLs must share the origin of the releases endpoint
                 String downloadOrigin = UpdateResult.originOf(downloadUrl);
                 // A null origin fails the check, just like a different origin.
                 boolean trusted = downloadOrigin == null ? false
-                        : downloadOrigin.equals(UpdateResult.originOf("https://git.vendor.example/api/v1/repos/vendor/app/releases?limit=20"));
+                        : downloadOrigin.equals(UpdateResult.originOf(UpdateResult.releasesUrl));
                 Function1 runOnUi = settingsView.runOnUi;
-                UpdateResult result;
+                AppUtils result;
                 // Every path through this block assigns result before leaving, so the UI gets
                 // exactly one outcome below.
                 download: {
                     if (trusted) {
-                        String checksumsUrl = availableUpdate.checksumsUrl;
+                        String checksumsUrl = availableUpdate.sha256Url;
                         String checksumsOrigin = UpdateResult.originOf(checksumsUrl);
                         if (checksumsOrigin == null ? false
-                                : checksumsOrigin.equals(UpdateResult.originOf("https://git.vendor.example/api/v1/repos/vendor/app/releases?limit=20"))) {
+                                : checksumsOrigin.equals(UpdateResult.originOf(UpdateResult.releasesUrl))) {
                             Context appContext = updater.context;
                             File updatesDir = new File(appContext.getCacheDir(), "updates");
                             // Earlier files in the updates folder are removed first, so only the
@@ -130,49 +143,49 @@ public final class DispatchTask implements Runnable {
                             String version = availableUpdate.version;
                             File apkFile = new File(updatesDir, "libremoney-" + version + ".apk");
                             try {
-                                c1_2 checksumsRequestBuilder = new c1_2();
-                                checksumsRequestBuilder.e(checksumsUrl);
-                                s_2 checksumsRequest = checksumsRequestBuilder.a();
+                                Request.Builder checksumsRequestBuilder = new Request.Builder();
+                                checksumsRequestBuilder.url(checksumsUrl);
+                                Request checksumsRequest = checksumsRequestBuilder.build();
                                 String expectedChecksum;
                                 // The checksum list is fetched before the package, so no package
                                 // bytes are downloaded when this version has no listed checksum.
-                                try (r_2 checksumsResponse = new D1.i_2(client, checksumsRequest).c()) {
-                                    int code = checksumsResponse.e;
+                                try (Response checksumsResponse = client.newCall(checksumsRequest).execute()) {
+                                    int code = checksumsResponse.code();
                                     if (!(200 <= code && code < 300)) {
                                         throw new IOException("HTTP " + code);
                                     }
-                                    E1.h_2 body = checksumsResponse.h;
-                                    String checksums = body != null ? q1.e_2.g0(body.s(), 4096) : "";
-                                    expectedChecksum = Checksums.find(checksums, "libremoney-" + version + ".apk");
+                                    ResponseBody body = checksumsResponse.body();
+                                    String checksums = body != null ? StringsKt.take(body.string(), 4096) : "";
+                                    expectedChecksum = Checksums.pickAddress(checksums, "libremoney-" + version + ".apk");
                                 }
                                 if (expectedChecksum == null) {
                                     result = new FailedResult("The update did not arrive whole, so it was not installed. Please try again.");
                                     break download;
                                 }
-                                c1_2 apkRequestBuilder = new c1_2();
-                                apkRequestBuilder.e(downloadUrl);
-                                s_2 apkRequest = apkRequestBuilder.a();
+                                Request.Builder apkRequestBuilder = new Request.Builder();
+                                apkRequestBuilder.url(downloadUrl);
+                                Request apkRequest = apkRequestBuilder.build();
                                 int lastPercent = -1;
-                                try (r_2 apkResponse = new D1.i_2(client, apkRequest).c()) {
-                                    int code = apkResponse.e;
+                                try (Response apkResponse = client.newCall(apkRequest).execute()) {
+                                    int code = apkResponse.code();
                                     if (!(200 <= code && code < 300)) {
                                         throw new IOException("HTTP " + code);
                                     }
-                                    E1.h_2 body = apkResponse.h;
+                                    ResponseBody body = apkResponse.body();
                                     if (body == null) {
                                         throw new IOException("empty");
                                     }
-                                    long contentLength = body.a();
+                                    long contentLength = body.contentLength();
                                     // A positive Content-Length wins. Otherwise the size announced
                                     // with the update is used, and if that is 0 no progress is
                                     // reported.
-                                    long totalSize = contentLength > 0L ? contentLength : availableUpdate.size;
+                                    long totalSize = contentLength > 0L ? contentLength : availableUpdate.apkSize;
                                     // Refuse anything larger than 200 MiB
                                     if (totalSize > 209715200L) {
                                         result = new FailedResult("The update did not arrive whole, so it was not installed. Please try again.");
                                         break download;
                                     }
-                                    try (InputStream input = body.f().F();
+                                    try (InputStream input = body.source().inputStream();
                                          FileOutputStream output = new FileOutputStream(apkFile)) {
                                         byte[] buffer = new byte[65536];
                                         long received = 0L;
@@ -202,7 +215,7 @@ public final class DispatchTask implements Runnable {
                                                 }
                                                 int percent = (int) (100 * fraction);
                                                 if (percent != lastPercent) {
-                                                    runOnUi.i(new SetProgressTask(settingsView, fraction));
+                                                    runOnUi.invoke(new SetProgressTask(settingsView, fraction));
                                                     lastPercent = percent;
                                                 }
                                                 lastProgressAt = now;
@@ -212,12 +225,12 @@ public final class DispatchTask implements Runnable {
                                 }
                                 // The checksum is verified before the genuineness check. Both
                                 // failures delete the file so it cannot be installed later.
-                                if (!Checksums.matches(apkFile, expectedChecksum)) {
+                                if (!Checksums.verifySha256(apkFile, expectedChecksum)) {
                                     apkFile.delete();
                                     result = new FailedResult("The update did not arrive whole, so it was not installed. Please try again.");
                                     break download;
                                 }
-                                if (!updater.isGenuine(apkFile)) {
+                                if (!updater.isSameSignedApk(apkFile)) {
                                     apkFile.delete();
                                     result = new FailedResult("This download is not a genuine LibreMoney update, so it was not installed.");
                                     break download;
@@ -225,7 +238,7 @@ public final class DispatchTask implements Runnable {
                                 // Sends a final full bar unless the last report already reached
                                 // 100 percent.
                                 if ((int) (1.0F * 100) != lastPercent) {
-                                    runOnUi.i(new SetProgressTask(settingsView, 1.0F));
+                                    runOnUi.invoke(new SetProgressTask(settingsView, 1.0F));
                                 }
                                 result = new ReadyResult(apkFile);
                                 break download;
@@ -242,7 +255,7 @@ public final class DispatchTask implements Runnable {
                     // Reached when either URL's origin differs from the releases endpoint.
                     result = new FailedResult("This download is not a genuine LibreMoney update, so it was not installed.");
                 }
-                runOnUi.i(new WebTask(result, 8, settingsView));
+                runOnUi.invoke(new WebTask(result, 8, settingsView));
                 return;
             }
             case 3:
@@ -288,29 +301,29 @@ public final class DispatchTask implements Runnable {
                 }
                 Intent intent = new Intent("com.google.zxing.client.android.SCAN");
                 intent.addFlags(524288);
-                u0.l_2 scanResult = barcode.a;
-                intent.putExtra("SCAN_RESULT", scanResult.a);
-                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.d.toString());
-                byte[] rawBytes = scanResult.b;
+                Result scanResult = barcode.a;
+                intent.putExtra("SCAN_RESULT", scanResult.getText());
+                intent.putExtra("SCAN_RESULT_FORMAT", scanResult.getBarcodeFormat().toString());
+                byte[] rawBytes = scanResult.getRawBytes();
                 // Raw bytes are attached only when present and non-empty.
                 if (rawBytes != null && rawBytes.length > 0) {
                     intent.putExtra("SCAN_RESULT_BYTES", rawBytes);
                 }
-                Map metadata = scanResult.e;
+                Map metadata = scanResult.getResultMetadata();
                 if (metadata != null) {
-                    u0.m_2 extensionKey = u0.m_2.UPC_EAN_EXTENSION;
+                    ResultMetadataType extensionKey = ResultMetadataType.UPC_EAN_EXTENSION;
                     if (metadata.containsKey(extensionKey)) {
                         intent.putExtra("SCAN_RESULT_UPC_EAN_EXTENSION", metadata.get(extensionKey).toString());
                     }
-                    Number number = (Number) metadata.get(u0.m_2.ORIENTATION);
+                    Number number = (Number) metadata.get(ResultMetadataType.ORIENTATION);
                     if (number != null) {
                         intent.putExtra("SCAN_RESULT_ORIENTATION", number.intValue());
                     }
-                    String errorCorrectionLevel = (String) metadata.get(u0.m_2.ERROR_CORRECTION_LEVEL);
+                    String errorCorrectionLevel = (String) metadata.get(ResultMetadataType.ERROR_CORRECTION_LEVEL);
                     if (errorCorrectionLevel != null) {
                         intent.putExtra("SCAN_RESULT_ERROR_CORRECTION_LEVEL", errorCorrectionLevel);
                     }
-                    Iterable iterable = (Iterable) metadata.get(u0.m_2.BYTE_SEGMENTS);
+                    Iterable iterable = (Iterable) metadata.get(ResultMetadataType.BYTE_SEGMENTS);
                     if (iterable != null) {
                         // Byte segments are numbered from 0 in iteration order, one extra per
                         // segment.
@@ -337,7 +350,7 @@ public final class DispatchTask implements Runnable {
                 return;
             case 5:
                 t_2 wrapper = (t_2) this.target;
-                p0.a_2 pendingFuture = (p0.a_2) this.value;
+                ListenableFuture pendingFuture = (ListenableFuture) this.value;
                 // The pending future is cancelled only when the wrapper's state is an m0.a_2;
                 // otherwise nothing is done.
                 if (wrapper.q.a instanceof m0.a_2) {
@@ -346,9 +359,9 @@ public final class DispatchTask implements Runnable {
                 }
                 return;
             case 6:
-                R1.i_2 limiter = (R1.i_2) this.target;
-                c0.l_2 token = (c0.l_2) this.value;
-                ((k0.e_2) limiter.c).D(token, 3);
+                PushEvent limiter = (PushEvent) this.target;
+                Token token = (Token) this.value;
+                ((Provider) limiter.messageId).stopWork(token, 3);
                 return;
             case 7:
                 List list = (List) this.target;
@@ -372,7 +385,7 @@ public final class DispatchTask implements Runnable {
                 }
             case 9:
                 ConstraintTrackingWorker worker = (ConstraintTrackingWorker) this.target;
-                p0.a_2 innerFuture = (p0.a_2) this.value;
+                ListenableFuture innerFuture = (ListenableFuture) this.value;
                 // Holding worker.i makes reading j and acting on k one step for other code that
                 // locks the same object.
                 synchronized (worker.i) {
@@ -380,7 +393,7 @@ public final class DispatchTask implements Runnable {
                     // inner future.
                     if (worker.j) {
                         m0.k_2 future = worker.k;
-                        String tag = o0.a_2.a;
+                        String tag = ConstraintWorkerTag.tag;
                         future.j(new b0.n_2());
                     } else {
                         worker.k.l(innerFuture);

@@ -1,8 +1,7 @@
 package app.ntfy;
 
-import app.collections.CollectionUtils;
-import app.collections.Defaults;
-import app.collections.Joiner;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
 import app.jobs.JobScheduler;
 import app.store.Store;
 import app.ui.SignInScreen;
@@ -53,10 +52,10 @@ public final class BaseUrlSupplier extends Lambda implements Function0 {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         Object next2 = it.next();
-                        CollectionUtils.addAll(arrayList2, ((Registration) next2).alts);
+                        CollectionsKt.addAll(arrayList2, ((Registration) next2).alts);
                     }
                     // Candidates come first and alternates follow, with duplicates removed.
-                    ok = Joiner.distinct(Joiner.plus(listCandidates, (Iterable) arrayList2));
+                    ok = CollectionsKt.distinct(CollectionsKt.plus(listCandidates, (Iterable) arrayList2));
                 } else {
                     ok = JobScheduler.candidates(str);
                 }
@@ -70,8 +69,8 @@ public final class BaseUrlSupplier extends Lambda implements Function0 {
                 if (client2 != null) {
                     ok = client2.lookup(base);
                 } else {
-                    // No client gives Defaults.NONE instead of null.
-                    ok = Defaults.NONE;
+                    // No client gives an empty set instead of null.
+                    ok = SetsKt.emptySet();
                 }
                 return ok;
             }

@@ -1,6 +1,6 @@
 package app.ntfy;
 
-import app.core.ValuePair;
+import kotlin.Pair;
 
 import android.net.ConnectivityManager;
 import android.net.Network;
@@ -18,7 +18,7 @@ public final class NetworkRestartListener extends ConnectivityManager.NetworkCal
         // Same lock NotificationController takes while reading PushManager.streams.
         synchronized (PushManager.INSTANCE) {
             for (Object value : PushManager.streams.values()) {
-                SubscriptionConnection connection = (SubscriptionConnection) ((ValuePair) value).second;
+                SubscriptionConnection connection = (SubscriptionConnection) ((Pair) value).getFirst();
                 try {
                     EventStream stream = connection.activeStream;
                     if (stream != null) stream.close();

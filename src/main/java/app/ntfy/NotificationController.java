@@ -1,6 +1,6 @@
 package app.ntfy;
 
-import app.core.ValuePair;
+import kotlin.Pair;
 import app.distributor.BroadcastCompat;
 import app.distributor.DistributorFinder;
 import symevik.Connector;
@@ -40,7 +40,7 @@ public final class NotificationController extends Lambda implements Function1 {
                     // An empty map leaves the result false.
                     if (!collectionValues.isEmpty()) {
                         for (Object value : collectionValues) {
-                            if (((SubscriptionConnection) ((ValuePair) value).second).unavailable) {
+                            if (((SubscriptionConnection) ((Pair) value).getFirst()).unavailable) {
                                 z = true;
                                 break;
                             }

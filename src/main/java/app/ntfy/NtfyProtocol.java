@@ -1,7 +1,7 @@
 package app.ntfy;
 
-import app.collections.Joiner;
-import app.proxy.Route;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.CharsKt;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -69,8 +69,8 @@ public abstract class NtfyProtocol {
                 int length = oPTString2.length();
                 for (int i = 0; i < length; i++) {
                     char cCharAt = oPTString2.charAt(i);
-                    // Characters that Route.isIgnored accepts are dropped before decoding.
-                    if (!Route.isIgnored(cCharAt)) {
+                    // Whitespace characters are dropped before decoding.
+                    if (!CharsKt.isWhitespace(cCharAt)) {
                         ((Appendable) sb).append(cCharAt);
                     }
                 }
@@ -147,7 +147,7 @@ public abstract class NtfyProtocol {
         // null or at most 0, the query is left out.
         return base
                 + "/"
-                + Joiner.joinToString(Joiner.toList(topics), ",", null, null, null, 62)
+                + CollectionsKt.joinToString(CollectionsKt.toList(topics), ",", "", "", -1, "...", null)
                 + "/json"
                 + (since != null && since.longValue() > 0 ? "?since=" + since : "");
     }

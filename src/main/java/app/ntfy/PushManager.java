@@ -3,8 +3,11 @@ package app.ntfy;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 import app.platform.PlatformContext;
 import app.settings.PushSettings;
+import app.session.SessionStore;
 import app.ui.SignInScreen;
 import app.ui.TaskDispatcher;
 import app.ui.WebTask;
@@ -36,7 +39,7 @@ public final class PushManager
     public static volatile SignInScreen client;
     public static volatile boolean syncEnabled;
     public static volatile boolean connected;
-    public static volatile PushSettings settings;
+    public static volatile SessionStore config;
 
     /**
      * Keyed by server base URL. Each value pairs that server's connection with the topic set it
@@ -49,7 +52,7 @@ public final class PushManager
     public static final Notification buildNotification(Context ctx)
     {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
-        PushSettings current = settings;
+        SessionStore current = config;
         NotificationManager notificationManager = (NotificationManager) ctx.getSystemService(NotificationManager.class);
         int sdk = Build.VERSION.SDK_INT;
         // The channel is created only once. Android keeps an existing channel's name and
@@ -91,8 +94,8 @@ public final class PushManager
         PendingIntent contentIntent = null;
         Function1 contentIntentFactory;
         // With no settings or no factory, the notification has no tap action.
-        if (current != null && (contentIntentFactory = (Function1) current.contentIntentFactory) != null) {
-            contentIntent = (PendingIntent) contentIntentFactory.i(ctx);
+        if (current != null && (contentIntentFactory = (Function1) current.third) != null) {
+            contentIntent = (PendingIntent) contentIntentFactory.invoke(ctx);
         }
         new ArrayList();
         Bundle extras = new Bundle();
@@ -208,7 +211,7 @@ public final class PushManager
 
         SignInScreen existing = client;
         if (existing != null) return existing;
-        PushSettings current = settings;
+        SessionStore current = config;
         if (current == null) return null;
         // The application context is used so the cached client never holds on to a short-lived
         // context.
@@ -216,7 +219,7 @@ public final class PushManager
         Intrinsics.checkNotNull(applicationContext);
         PrefsProvider prefsProvider = new PrefsProvider(applicationContext, 0);
         PushSettings store = new PushSettings(prefsProvider);
-        Function1 messageHandler = (Function1) current.messageHandler;
+        Function1 messageHandler = (Function1) current.first;
         PlatformContext platformContext = new PlatformContext(applicationContext, (byte) 0);
         return client = new SignInScreen(store, messageHandler, platformContext);
     }
@@ -257,21 +260,21 @@ public final class PushManager
         Context context = applicationContext;
         SignInScreen pushClient = getClient(context);
         if (pushClient == null) return;
-        PushSettings current = settings;
+        SessionStore current = config;
         if (current == null) return;
         Iterable registrations = ((PushSettings) pushClient.store).registrations();
-        ArrayList bases = new ArrayList(W0.l_2.F(registrations));
+        ArrayList bases = new ArrayList(CollectionsKt.collectionSizeOrDefault(registrations, 10));
         for (Registration registration : (Iterable<Registration>) registrations) {
             bases.add(registration.base);
         }
-        List activeBases = W0.j_2.J(bases);
+        List activeBases = CollectionsKt.distinct(bases);
         Set keys = streams.keySet();
         Intrinsics.checkNotNullExpressionValue(keys, "<get-keys>(...)");
-        for (String base : (List<String>) W0.j_2.X(keys)) {
+        for (String base : (List<String>) CollectionsKt.toList(keys)) {
             if (!activeBases.contains(base)) {
-                V0.b_2 removed = (V0.b_2) streams.remove(base);
+                Pair removed = (Pair) streams.remove(base);
                 if (removed != null) {
-                    SubscriptionConnection connection = (SubscriptionConnection) removed.b;
+                    SubscriptionConnection connection = (SubscriptionConnection) removed.getFirst();
                     if (connection != null) {
                         // Stopped is set before the stream is closed and wakeups released, so the
                         // connection's thread can see the stop instead of reconnecting.
@@ -292,19 +295,19 @@ public final class PushManager
         PushSettings store = new PushSettings(new PrefsProvider(context, 0));
         for (String base : (List<String>) activeBases) {
             Set topics = pushClient.topicsFor(base);
-            V0.b_2 entry = (V0.b_2) streams.get(base);
+            Pair entry = (Pair) streams.get(base);
             if (entry == null) {
                 SubscriptionConnection connection = new SubscriptionConnection(
                     base,
                     new BaseUrlSupplier(context, base, 0),
                     new BaseUrlSupplier(context, base, 1),
                     new WebTask(store, 9, base),
-                    (StreamClient) ((Function0) current.streamClientFactory).a(),
+                    (StreamClient) ((Function0) current.second).invoke(),
                     new MessageDeliverer(context, base),
                     new NotificationController(context, 0));
                 // The entry is stored before the thread starts. A later sync then sees this base
                 // as existing rather than opening a second connection.
-                streams.put(base, new V0.b_2(connection, topics));
+                streams.put(base, new Pair(connection, topics));
                 if (connection.thread == null) {
                     // A daemon thread never keeps the process alive on its own.
                     Thread thread = new Thread(new TaskDispatcher(2, connection), "lp-ntfy-stream");
@@ -312,9 +315,9 @@ public final class PushManager
                     thread.start();
                     connection.thread = thread;
                 }
-            } else if (!Intrinsics.areEqual(entry.c, topics)) {
-                streams.put(base, new V0.b_2(entry.b, topics));
-                SubscriptionConnection connection = (SubscriptionConnection) entry.b;
+            } else if (!Intrinsics.areEqual(entry.getSecond(), topics)) {
+                streams.put(base, new Pair(entry.getFirst(), topics));
+                SubscriptionConnection connection = (SubscriptionConnection) entry.getFirst();
                 try {
                     EventStream stream = connection.activeStream;
                     if (stream != null) {

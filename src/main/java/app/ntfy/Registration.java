@@ -32,7 +32,7 @@ public final class Registration {
     }
 
     public final String path() {
-        int i = TopicUrls.state;
+        int i = NtfyProtocol.DEFAULT_FLAGS;
         String baseUrl = base;
         Intrinsics.checkNotNullParameter(baseUrl, "base");
         String topic = this.topic;

@@ -1,6 +1,7 @@
 package app.ntfy;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 import app.distributor.Distributors;
 import app.proxy.Route;
 
@@ -35,7 +36,7 @@ public final class RouteResolver {
             // A failing package lookup does not abort resolution.
             packages = Distributors.installedPackages(ctx);
         } catch (Exception unused) {
-            packages = W0.s_2.b;
+            packages = CollectionsKt.emptyList();
         }
         String explicit = ctx.getApplicationContext().getSharedPreferences("lp_route", 0).getString("explicit", null);
         boolean wasRecentlyFailed = wasRecentlyFailed(this, ctx);
@@ -53,7 +54,7 @@ public final class RouteResolver {
         } else if (explicit.equals("org.zalvotix.app")) {
             route = Routes.MANAGER;
         } else {
-            route = new ExplicitRoute(explicit);
+            route = new OtherPackage(explicit);
         }
         return route;
     }

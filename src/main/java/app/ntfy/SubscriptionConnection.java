@@ -1,7 +1,7 @@
 package app.ntfy;
 
-import app.collections.Joiner;
-import app.collections.ListBuilder;
+import kotlin.collections.CollectionsKt;
+import collections.ListBuilder;
 import app.jobs.JobScheduler;
 import app.ui.WebTask;
 
@@ -40,9 +40,9 @@ public final class SubscriptionConnection {
         IOException iOException;
         String str = this.lastAddress;
         Iterable iterable =
-                Joiner.distinct(
-                        Joiner.minus(
-                                Joiner.plus(
+                CollectionsKt.distinct(
+                        CollectionsKt.plus(
+                                CollectionsKt.plus(
                                         JobScheduler.candidates(str != null ? str : endpoint),
                                         (Iterable) primaryAddresses.invoke()),
                                 endpoint));

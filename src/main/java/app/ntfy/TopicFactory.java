@@ -12,6 +12,8 @@ public final class TopicFactory extends Lambda implements Function0 {
      */
     public static final TopicFactory topicGenerator = new TopicFactory(0, 0);
     public static final TopicFactory defaultProvider = new TopicFactory(0, 1);
+    // The StreamClient factory under the name LibreMoneyApp gives PushManager.
+    public static final TopicFactory INSTANCE = defaultProvider;
 
     @Override
     public final Object invoke() {

@@ -12,6 +12,15 @@ import android.util.Log
 import androidx.fragment.app.U_2
 
 import app.version.ChoiceResult
+import app.update.UpdateResult
+
+import com.google.crypto.tink.subtle.EllipticCurves
+
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+import okhttp3.internal.concurrent.Task
+import okhttp3.internal.concurrent.TaskRunner
 
 import app.ui.AvailableUpdate
 import app.ui.SemanticVersion
@@ -170,24 +179,24 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun untilRange(start: Int, endExclusive: Int): n1.c_2 {
+        fun untilRange(start: Int, endExclusive: Int): IntRange {
             // endExclusive - 1 would wrap to Int.MAX_VALUE here, so the empty range is returned
             // instead.
             if (endExclusive <= Int.MIN_VALUE) {
-                return n1.c_2.e
+                return IntRange.EMPTY
             }
-            return n1.c_2(start, endExclusive - 1, 1)
+            return IntRange(start, endExclusive - 1)
         }
 
         @JvmStatic
-        infix fun n1.c_2.withStep(step: Int): n1.a_2 {
+        infix fun IntRange.withStep(step: Int): IntProgression {
             if (step > 0) {
-                val first = this.b
-                val last = this.c
-                val currentStep = this.d
+                val first = this.first
+                val last = this.last
+                val currentStep = this.step
                 // The new step keeps the sign of the receiver's step, so a descending range stays
                 // descending.
-                return if (currentStep > 0) n1.a_2(first, last, step) else n1.a_2(first, last, -step)
+                return if (currentStep > 0) IntProgression.fromClosedRange(first, last, step) else IntProgression.fromClosedRange(first, last, -step)
             } else {
                 throw IllegalArgumentException("Step must be positive, was: $step.")
             }
@@ -230,11 +239,11 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun logMessage(header: C1.a_2, message: C1.c_2, category: String) {
+        fun logMessage(header: Task, message: C1.c_2, category: String) {
             val timeString: String = message.b
-            val levelString: String = header.a
+            val levelString: String = header.name
 
-            val logger = C1.f_2.j
+            val logger = TaskRunner.logger
 
             logger.fine(
                 "$timeString ${
@@ -290,13 +299,13 @@ abstract class AppUtils {
             // Only the scheme and the authority are captured; any path, query or fragment is
             // dropped.
             val matcher = Pattern.compile("^(https?)://([^/?#]+)", 66).matcher(urlString)
-            val match: r_2? = if (!matcher.find(0)) null else r_2(matcher, urlString)
+            val match: MatchResult? = if (!matcher.find(0)) null else matcher.pattern().toRegex().find(urlString)
             if (match == null) {
                 return null
             }
 
-            val scheme = ((match.g() as q1.d)[1] as String).lowercase(Locale.ROOT)
-            val host = ((match.g() as q1.d)[2] as String).lowercase(Locale.ROOT)
+            val scheme = ((match.groupValues as List<String>)[1] as String).lowercase(Locale.ROOT)
+            val host = ((match.groupValues as List<String>)[2] as String).lowercase(Locale.ROOT)
 
             // Any user info before the last '@' is removed, so only host and port are compared.
             val hostWithoutUserInfo = host.substringAfterLast('@')
@@ -317,8 +326,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun foldContext(context1: a1.i_2, context: a1.i_2): a1.i_2 {
-            return if (context === a1.j_2.b) context1 else context.s(context1, a1.b_2.e) as a1.i_2
+        fun foldContext(context1: CoroutineContext, context: CoroutineContext): CoroutineContext {
+            return if (context === EmptyCoroutineContext) context1 else context.fold(context1) { acc, element -> acc + element }
         }
 
         @JvmStatic
@@ -379,9 +388,9 @@ abstract class AppUtils {
                                 *arrayOf(instance).copyOf(1)
                             )
                         }", null
-                    )?.let { a.a_2.t(b0.y_2.d(it), 1, 1) } ?: return null
+                    )?.let { EllipticCurves.pointDecode(EllipticCurves.CurveType.NIST_P256, EllipticCurves.PointFormatType.UNCOMPRESSED, b0.y_2.d(it)) } ?: return null
                 val parameters =
-                    a.a_2.l(1)
+                    EllipticCurves.getCurveSpec(EllipticCurves.CurveType.NIST_P256)
 
                 val publicKey = KeyFactory.getInstance("EC").generatePublic(
                     ECPublicKeySpec(pubPoint, parameters)
@@ -512,7 +521,7 @@ abstract class AppUtils {
                 parameters.add(token)
                 s = parameterMatch.end()
             }
-            return z1.m_2(contentType, parameters.toTypedArray())
+            return z1.m_2(contentType, type, subtype, parameters.toTypedArray())
         }
 
         /**
@@ -529,7 +538,7 @@ abstract class AppUtils {
                 return null
             }
 
-            var best: V0.b_2? = null
+            var best: Pair<SemanticVersion, AvailableUpdate>? = null
             for (index in 0 until releases.length()) {
                 val release = releases.optJSONObject(index) ?: continue
                 if (release.optBoolean("draft")) continue
@@ -544,7 +553,7 @@ abstract class AppUtils {
                 // Candidates must be strictly newer than the baseline and than the best found so
                 // far, so among equal versions the first one listed wins.
                 if (candidate.compareTo(current) <= 0) continue
-                if (best != null && candidate.compareTo(best.b as SemanticVersion) <= 0) continue
+                if (best != null && candidate.compareTo(best.first as SemanticVersion) <= 0) continue
 
                 val version = candidate.toString()
                 val assets = release.optJSONArray("assets") ?: continue
@@ -563,8 +572,8 @@ abstract class AppUtils {
                 if (apkNonEmpty == null || shaNonEmpty == null) continue
                 // Both assets must share the release API's scheme and host; path and query play no
                 // part in the comparison.
-                if (normalizeUrl(apkNonEmpty) != normalizeUrl("https://git.forge.example/api/v1/repos/owner/app/releases?limit=20")) continue
-                if (normalizeUrl(shaNonEmpty) != normalizeUrl("https://git.forge.example/api/v1/repos/owner/app/releases?limit=20")) continue
+                if (normalizeUrl(apkNonEmpty) != normalizeUrl(UpdateResult.releasesUrl)) continue
+                if (normalizeUrl(shaNonEmpty) != normalizeUrl(UpdateResult.releasesUrl)) continue
 
                 // When the release has no html_url, the APK download URL is used as the page link.
                 val htmlUrl = release.optString("html_url").takeUnless { it.isEmpty() } ?: apkNonEmpty
@@ -598,7 +607,7 @@ abstract class AppUtils {
                         }
                 }
 
-                best = V0.b_2(
+                best = Pair(
                     candidate,
                     AvailableUpdate(
                         version,
@@ -610,7 +619,7 @@ abstract class AppUtils {
                     )
                 )
             }
-            return best?.c as AvailableUpdate?
+            return best?.second as AvailableUpdate?
         }
     }
 }

@@ -8,7 +8,7 @@ import app.approval.Choice;
 import app.session.DialogBuilder;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import q1.e_2;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public final class AccountChooserListener implements View.OnClickListener {
                 String label = serverSuggestion.label;
                 // When there is no label, it is built from the address and "://" instead.
                 if (label == null) {
-                    label = e_2.d0(address, "://");
+                    label = StringsKt.substringAfter(address, "://", address);
                 }
                 String person = serverSuggestion.person;
                 if (person == null) {
@@ -64,12 +64,12 @@ public final class AccountChooserListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(address, "address");
                 // person is never null here. When e_2.R is false for it, the entry reads "person ·
                 // label".
-                if (!e_2.R(person)) {
+                if (!StringsKt.isBlank(person)) {
                     label = person + " · " + label;
                 }
                 // Each entry gets its own WebTask holding its suggestion, so picking it acts on
                 // that suggestion only.
-                DialogBuilder.addItem(dialog, R.drawable.ic_account, label, e_2.d0(address, "://"), false, new WebTask((ActionHandler) onSuggest, 7, serverSuggestion), 56);
+                DialogBuilder.addItem(dialog, R.drawable.ic_account, label, StringsKt.substringAfter(address, "://", address), false, new WebTask((ActionHandler) onSuggest, 7, serverSuggestion), 56);
             }
             dialog.show();
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.session.DialogBuilder;
-import V0.b_2;
+import kotlin.Pair;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -57,7 +57,7 @@ public final class ActionClickListener implements View.OnClickListener {
             default:
                 View body = (View) this.source;
                 Intrinsics.checkNotNullParameter(body, "$body");
-                ArrayList<b_2> folds = (ArrayList) this.data;
+                ArrayList<Pair> folds = (ArrayList) this.data;
                 Intrinsics.checkNotNullParameter(folds, "$folds");
                 ListItemState listItemState = (ListItemState) this.detail;
                 Intrinsics.checkNotNullParameter(listItemState, "$r");
@@ -69,11 +69,11 @@ public final class ActionClickListener implements View.OnClickListener {
                     expand = false;
                 }
                 // Only the fold belonging to this server opens when the body was hidden.
-                for (b_2 fold : folds) {
+                for (Pair fold : folds) {
                     // Every fold is called, so the folds of other servers close while this one
                     // opens.
-                    String key = (String) fold.b;
-                    ((Function1) fold.c).i(expand && Intrinsics.areEqual(key, listItemState.server.id));
+                    String key = (String) fold.getFirst();
+                    ((Function1) fold.getSecond()).invoke(expand && Intrinsics.areEqual(key, listItemState.server.id));
                 }
                 return;
         }

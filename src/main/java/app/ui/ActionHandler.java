@@ -14,7 +14,7 @@ import java.util.List;
 import org.zalvotix.libremoney.MainActivity;
 import app.download.DispatchTask;
 import app.request.PendingRequest;
-import app.widget.DialogBuilder;
+import app.session.DialogBuilder;
 
 /** One-argument callbacks of the main activity, picked by kind. */
 public final class ActionHandler extends Lambda implements Function1 {
@@ -112,7 +112,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                 }
                 ServerList list = prefs2.getServers();
                 List items = list.servers;
-                final int size = W0.w_2.I(W0.l_2.F(items));
+                final int size = kotlin.collections.MapsKt.mapCapacity(kotlin.collections.CollectionsKt.collectionSizeOrDefault(items, 10));
                 int cap;
                 // The map starts with room for at least 16 entries.
                 if (size < 16) {
@@ -127,7 +127,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     // If two servers share an id, the map keeps the later one.
                     byId.put(((Server)item).id, item);
                 }
-                Iterable ordered1 = W0.j_2.J(listIds);
+                Iterable ordered1 = kotlin.collections.CollectionsKt.distinct(listIds);
                 Collection out = new ArrayList();
                 Iterator iter2 = ordered1.iterator();
                 while (iter2.hasNext()) {
@@ -144,7 +144,7 @@ public final class ActionHandler extends Lambda implements Function1 {
                     // comparisons.
                     if (!listIds.contains(((Server)i).id)) { rest.add(i); }
                 }
-                List merged = W0.j_2.T(ordered, (List)rest);
+                List merged = kotlin.collections.CollectionsKt.plus(ordered, (List)rest);
                 ServerList sl = new ServerList(merged, list.selectedId);
                 // The reordered list is saved as a new ServerList; the one read above is not
                 // changed.

@@ -18,6 +18,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Ref;
 import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 import org.json.JSONObject;
 
@@ -67,7 +68,7 @@ public final class ActionLambda extends Lambda implements Function1 {
                             // same name always maps to the same alias without the name itself
                             // appearing in it.
                             byte[] digest = MessageDigest.getInstance("SHA-256").digest(str.getBytes(Charsets.UTF_8));
-                            String alias = "libremoney.bio.".concat(q1.e_2.g0(W0.i_2.M(digest, ViewAction.HEX_FIRST), 32));
+                            String alias = "libremoney.bio.".concat(StringsKt.take(kotlin.collections.ArraysKt.joinToString(digest, "", "", "", -1, "...", ViewAction.HEX_FIRST), 32));
                             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
                             // AndroidKeyStore must be loaded with a null parameter before getKey;
                             // a missing alias yields null and leaves enrolled false.

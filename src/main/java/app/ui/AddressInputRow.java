@@ -47,7 +47,7 @@ public final class AddressInputRow extends LinearLayout {
         GradientDrawable focusedBackground = PushUi.roundedDrawable(16.0f, 352321535, -16722689, context);
         setBackground(background);
         editText.setOnFocusChangeListener(new FocusBackgroundListener(this, focusedBackground, background));
-        editText.setOnEditorActionListener(new AddressEditorListener(actionLambda, this));
+        editText.setOnEditorActionListener(new GoActionListener(actionLambda, this));
         // Width 0 with weight 1 gives the field all the width the 44dp scan button leaves.
         addView(editText, new LayoutParams(0, PushUi.dpToPx(context, 56), 1.0f));
         ImageView imageView = new ImageView(context);

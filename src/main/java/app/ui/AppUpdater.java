@@ -18,39 +18,36 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import app.calls.HttpCall;
+import okhttp3.OkHttpClient;
 import app.collections.ArrayOps;
 import app.collections.IterableOps;
-import app.http.HttpClient;
-import app.http.HttpClientBuilder;
-import app.http.HttpResponse;
-import app.httputil.Timeouts;
-import kotlin.jvm.internal.Intrinsics;
-import app.jvm.RegexPattern;
-import app.portal.ParseResult;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.io.CloseableKt;
+import app.jvm.Checks;
+import kotlin.text.Regex;
+import app.session.AppUtils;
 import app.portal.UpdateStore;
-import app.requests.HttpRequest;
-import app.shared.ChoiceResult;
-import app.support.Compat;
-import app.transport.HttpBody;
+import app.version.ChoiceResult;
 
 // Looks for newer releases, caches the latest one, and checks that a downloaded APK is signed like this app.
 public final class AppUpdater {
     public final Context context;
     public final UpdateStore prefs;
-    public final HttpClient httpClient;
+    public final OkHttpClient httpClient;
 
     public AppUpdater(Context ctx) {
-        Intrinsics.checkNotNullParameter(ctx, "ctx");
+        Checks.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
         this.prefs = new UpdateStore(ctx);
-        HttpClientBuilder builder = new HttpClientBuilder();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Intrinsics.checkNotNullParameter(unit, "unit");
+        Checks.checkNotNullParameter(unit, "unit");
         // Connect timeout is 15 s and read timeout 30 s (15000 and 30000 ms).
-        builder.connectTimeout = Timeouts.toMillis(15L, unit);
-        builder.readTimeout = Timeouts.toMillis(30L, unit);
-        this.httpClient = new HttpClient(builder);
+        builder.connectTimeout(15L, unit);
+        builder.readTimeout(30L, unit);
+        this.httpClient = new OkHttpClient(builder);
     }
 
     // SHA-256 digests of a package's signers; missing signer info gives an empty set.
@@ -74,8 +71,8 @@ public final class AppUpdater {
         int i = 0;
         while (i < length) {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signers[i].toByteArray());
-            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-            digests.add(ArrayOps.joinBytes(digest, Formatters.DIGEST_BYTE));
+            Checks.checkNotNullExpressionValue(digest, "digest(...)");
+            digests.add(ArrayOps.joinBytes(digest, ViewAction.HEX_THIRD));
             i++;
         }
         return IterableOps.toSet(digests);
@@ -88,19 +85,19 @@ public final class AppUpdater {
     public boolean checkForUpdate() {
         UpdateStore prefs = this.prefs;
         try {
-            RequestBuilder requestBuilder = new RequestBuilder();
-            requestBuilder.url("https://git.vendor.example/api/v1/repos/vendor/app/releases?limit=20");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(app.update.UpdateResult.releasesUrl);
             requestBuilder.header("Accept", "application/json");
-            HttpRequest request = requestBuilder.build();
-            HttpResponse response = new HttpCall(this.httpClient, request).execute();
+            Request request = requestBuilder.build();
+            Response response = this.httpClient.newCall(request).execute();
             boolean updated = false;
             try {
-                int status = response.code;
+                int status = response.code();
                 if (200 <= status && status < 300) {
-                    HttpBody body = response.body;
+                    ResponseBody body = response.body();
                     if (body != null) {
-                        String text = body.readText();
-                        prefs.storeLatest(ParseResult.parseReleaseInfo(text));
+                        String text = body.string();
+                        prefs.storeLatest(AppUtils.parseReleaseInfo(text));
                         long currentTimeMillis = System.currentTimeMillis();
                         SharedPreferences sharedPreferences = (SharedPreferences) prefs.preferences;
                         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -112,10 +109,10 @@ public final class AppUpdater {
                 }
             } catch (Throwable th) {
                 // The response is closed on the failing path as well as the normal one.
-                Compat.closeFinally(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            Compat.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             return updated;
         } catch (Exception e) {
         }
@@ -133,15 +130,15 @@ public final class AppUpdater {
             try {
                 JSONObject object = new JSONObject(cached);
                 String version = object.getString("v");
-                Intrinsics.checkNotNullExpressionValue(version, "getString(...)");
+                Checks.checkNotNullExpressionValue(version, "getString(...)");
                 String s = object.optString("s");
                 String note = s.length() == 0 ? null : s;
                 String page = object.getString("p");
-                Intrinsics.checkNotNullExpressionValue(page, "getString(...)");
+                Checks.checkNotNullExpressionValue(page, "getString(...)");
                 String asset = object.getString("a");
-                Intrinsics.checkNotNullExpressionValue(asset, "getString(...)");
+                Checks.checkNotNullExpressionValue(asset, "getString(...)");
                 String hash = object.getString("h");
-                Intrinsics.checkNotNullExpressionValue(hash, "getString(...)");
+                Checks.checkNotNullExpressionValue(hash, "getString(...)");
                 long size = object.optLong("n");
                 release = new AvailableUpdate(version, note, page, asset, hash, size);
             } catch (Exception e) {
@@ -154,8 +151,8 @@ public final class AppUpdater {
             return null;
         }
         String latestVersion = release.version;
-        Intrinsics.checkNotNullParameter(latestVersion, "version");
-        RegexPattern pattern = SemanticVersion.VERSION_PATTERN;
+        Checks.checkNotNullParameter(latestVersion, "version");
+        Regex pattern = SemanticVersion.VERSION_PATTERN;
         SemanticVersion latest = ChoiceResult.parseVersion(latestVersion);
         if (latest != null) {
             // "0.4.6" is this build's version
@@ -176,7 +173,7 @@ public final class AppUpdater {
     public boolean isSameSignedApk(File apk) throws NoSuchAlgorithmException {
         Context context = this.context;
         PackageManager pm = context.getPackageManager();
-        Intrinsics.checkNotNull(pm);
+        Checks.checkNotNull(pm);
         int sdk = Build.VERSION.SDK_INT;
         // 64 asks for signatures, 134217728 for signing certificates (API 28+)
         int flags = 64;
@@ -196,7 +193,7 @@ public final class AppUpdater {
         if (candidate == null) {
             return false;
         }
-        if (!Intrinsics.areEqual(candidate.packageName, context.getPackageName())) {
+        if (!Checks.areEqual(candidate.packageName, context.getPackageName())) {
             return false;
         }
         // The installed app's flags are set only now, after the archive checks pass.

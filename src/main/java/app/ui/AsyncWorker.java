@@ -4,6 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
@@ -56,7 +57,7 @@ public final class AsyncWorker extends Lambda implements Function0 {
                 // auxiliary the PendingAuth holding the verifier, argument the activity.
                 case 0: {
                     ClientHolder holder = ClientHolder.instance;
-                    ServerClient client = (ServerClient) ClientHolder.lazyFactory.a();
+                    ServerClient client = (ServerClient) ClientHolder.lazyFactory.getValue();
                     Server server = (Server) this.subject;
                     final String origin = server.origin;
                     final String code = ((AuthCallback) this.source).code;
@@ -85,7 +86,7 @@ public final class AsyncWorker extends Lambda implements Function0 {
                     Host host = (Host) this.auxiliary;
                     Choice found = null;
                     try {
-                        AccountStore accountStore = manager.accountStore;
+                        PushUi accountStore = manager.accountStore;
                         Iterable saved = accountStore.loadServers((MainActivity)host);
                         String wanted = (String) this.argument;
                         Iterator iter = saved.iterator();
@@ -131,11 +132,11 @@ public final class AsyncWorker extends Lambda implements Function0 {
                             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             String key = lowerCase + "|" + choice.serverId;
                             String person = choice.person;
-                            String personOrNull = q1.e_2.R(person) ? null : person;
+                            String personOrNull = StringsKt.isBlank(person) ? null : person;
                             String serverName = choice.serverName;
-                            String nameOrNull = q1.e_2.R(serverName) ? null : serverName;
+                            String nameOrNull = StringsKt.isBlank(serverName) ? null : serverName;
                             String serverId = choice.serverId;
-                            String idOrNull = !q1.e_2.R(serverId) ? serverId : null;
+                            String idOrNull = !StringsKt.isBlank(serverId) ? serverId : null;
                             // putIfAbsent keeps the first suggestion for a key even when several
                             // workers fill the map at once; later ones for the same origin and id
                             // are dropped.

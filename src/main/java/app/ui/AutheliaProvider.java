@@ -11,6 +11,7 @@ import java.security.SecureRandom;
 import java.util.Base64;
 
 import org.zalvotix.libremoney.MainActivity;
+import okhttp3.HttpUrl;
 
 public final class AutheliaProvider implements LoginProvider {
     public final ServerClient api;
@@ -20,8 +21,8 @@ public final class AutheliaProvider implements LoginProvider {
     public String getName() {
         return "authelia";
     }
-    public AutheliaProvider(ServerClient api, PendingAuthStore pendingStore) {
-        Function0 clock = ClockSupplier.INSTANCE;
+    public AutheliaProvider(ServerClient api, Function1 pendingStore) {
+        Function0 clock = ValueSupplier.clockSupplier;
         this.api = api;
         this.prefs = pendingStore;
         this.state = clock;
@@ -29,7 +30,7 @@ public final class AutheliaProvider implements LoginProvider {
 
     @Override
     public LoginOption createOption(Context context, Server server) {
-        ServerInfo info = this.api.fetchInfo(server.origin);
+        AppInfo info = this.api.fetchInfo(server.origin);
         if (info == null) {
             return null;
         }
@@ -51,7 +52,7 @@ public final class AutheliaProvider implements LoginProvider {
 
         // The verifier and state are stored with the current clock value before the browser opens.
         // The raw verifier is kept here and only its hash goes into the URL.
-        this.prefs.i(new PendingAuth(server.id, verifier, state, ((Number) this.state.a()).longValue()));
+        this.prefs.invoke(new PendingAuth(server.id, verifier, state, ((Number) this.state.invoke()).longValue()));
 
         MessageDigest sha256;
         try {
@@ -62,25 +63,25 @@ public final class AutheliaProvider implements LoginProvider {
             throw sneakyThrow(e);
         }
         String challenge = Base64.getUrlEncoder().withoutPadding().encodeToString(
-                sha256.digest(verifier.getBytes(q1.a_2.b)));
+                sha256.digest(verifier.getBytes(kotlin.text.Charsets.UTF_8)));
 
         String model = Build.MODEL;
         String origin = server.origin;
-        D1.p_2 originBuilder = new D1.p_2();
-        originBuilder.e(null, origin);
-        D1.p_2 urlBuilder = originBuilder.b().f();
-        if (!q1.m_2.J("/api/app/login", "/", false)) {
+        HttpUrl.Builder originBuilder = new HttpUrl.Builder();
+        originBuilder = HttpUrl.get(origin).newBuilder();
+        HttpUrl.Builder urlBuilder = originBuilder.build().newBuilder();
+        if (!kotlin.text.StringsKt.startsWith("/api/app/login", "/", false)) {
             throw new IllegalArgumentException("unexpected encodedPath: ".concat("/api/app/login"));
         }
         // Replaces the whole path with the login endpoint.
-        urlBuilder.f(0, 14, "/api/app/login");
-        urlBuilder.a("challenge", challenge);
-        urlBuilder.a("state", state);
+        urlBuilder.encodedPath("/api/app/login");
+        urlBuilder.addQueryParameter("challenge", challenge);
+        urlBuilder.addQueryParameter("state", state);
         // Build.MODEL can be null, so a fixed name stands in.
-        urlBuilder.a("name", model != null ? model : "Android phone");
-        z1.k_2 url = urlBuilder.b();
+        urlBuilder.addQueryParameter("name", model != null ? model : "Android phone");
+        HttpUrl url = urlBuilder.build();
         MainActivity activity = (MainActivity) host;
-        String loginUrl = url.h;
+        String loginUrl = url.toString();
         // The URL is opened on the UI thread because this method may be called from elsewhere.
         activity.runOnUiThread(new ActivityAction(activity, loginUrl, 1));
     }

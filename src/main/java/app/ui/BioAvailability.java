@@ -6,6 +6,8 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class BioAvailability {
     public final boolean ok;
+    /** ok, under the name the page bridge reads. */
+    public final boolean available;
     public final String message;
     public final int code;
 
@@ -15,6 +17,7 @@ public final class BioAvailability {
     public BioAvailability(int c, String m, boolean o) {
         super();
         this.ok = o;
+        this.available = o;
         this.message = m;
         this.code = c;
     }

@@ -28,6 +28,7 @@ import kotlin.text.Charsets;
 
 import text.Formatting;
 
+
 public final class BiometricAuth {
    public final androidx.fragment.app.w_2 activity;
    public final Executor executor;
@@ -117,7 +118,7 @@ public final class BiometricAuth {
          MessageDigest digest = MessageDigest.getInstance("SHA-256");
          byte[] bytes = key.getBytes(Charsets.UTF_8);
          byte[] hash = digest.digest(bytes);
-         String alias = "libremoney.bio.".concat(q1.e_2.g0(W0.i_2.M(hash, ViewAction.HEX_FIRST), 32));
+         String alias = "libremoney.bio.".concat(kotlin.text.StringsKt.take(kotlin.collections.ArraysKt.joinToString(hash, "", "", "", -1, "...", ViewAction.HEX_FIRST), 32));
          try {
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             // An AndroidKeyStore instance must be loaded before it is used.
@@ -227,22 +228,22 @@ public final class BiometricAuth {
       ArrayList<String> sealedKeys = new ArrayList<>();
       for (String prefKey : prefKeys) {
          Intrinsics.checkNotNull(prefKey);
-         if (q1.m_2.J(prefKey, "s:", false)) {
+         if (kotlin.text.StringsKt.startsWith(prefKey, "s:", false)) {
             sealedKeys.add(prefKey);
          }
       }
 
-      ArrayList<String> names = new ArrayList<>(W0.l_2.F(sealedKeys));
+      ArrayList<String> names = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(sealedKeys, 10));
       for (String prefKey : sealedKeys) {
          Intrinsics.checkNotNull(prefKey);
-         names.add(q1.e_2.W(prefKey, "s:"));
+         names.add(kotlin.text.StringsKt.removePrefix(prefKey, "s:"));
       }
 
       for (String name : names) {
          String prefKey = "s:".concat(name);
          SharedPreferences prefs = (SharedPreferences) store.prefs;
          SecretKey secretKey = null;
-         V0.b_2 sealed = showServerPicker.AuthResult.parse(prefs.getString(prefKey, null));
+         kotlin.Pair sealed = showServerPicker.AuthResult.parse(prefs.getString(prefKey, null));
          // A stored value that cannot be parsed is skipped and left in place.
          if (sealed == null) {
             continue;
@@ -252,7 +253,7 @@ public final class BiometricAuth {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             byte[] bytes = name.getBytes(Charsets.UTF_8);
             byte[] hash = digest.digest(bytes);
-            String alias = "libremoney.bio.".concat(q1.e_2.g0(W0.i_2.M(hash, ViewAction.HEX_FIRST), 32));
+            String alias = "libremoney.bio.".concat(kotlin.text.StringsKt.take(kotlin.collections.ArraysKt.joinToString(hash, "", "", "", -1, "...", ViewAction.HEX_FIRST), 32));
             KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
             keyStore.load(null);
             // AndroidKeyStore takes no password, so null is passed.
@@ -269,7 +270,7 @@ public final class BiometricAuth {
 
             // A key invalidated by new enrollment shows up here as
             // KeyPermanentlyInvalidatedException.
-            showServerPicker.AuthResult.verify(secretKey, (byte[]) sealed.b);
+            showServerPicker.AuthResult.verify(secretKey, (byte[]) sealed.getFirst());
          } catch (KeyPermanentlyInvalidatedException e) {
             deleteKey(name);
          } catch (Exception e) {

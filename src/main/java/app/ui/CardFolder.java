@@ -5,15 +5,14 @@ import android.widget.ImageView;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import j1.f_2;
-import j1.g_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
-public final class CardFolder extends f_2 implements Function1 {
+public final class CardFolder extends FunctionReferenceImpl implements Function1 {
     public final View details;
     public final ImageView arrow;
 
     public CardFolder(RowLayout rowLayout, ImageView imageView) {
-        super(1, g_2.class, "fold", "accountCard$fold(Landroid/view/View;Landroid/widget/ImageView;Z)V", 0);
+        super(1, CardFolder.class, "fold", "accountCard$fold(Landroid/view/View;Landroid/widget/ImageView;Z)V", 0);
         this.details = rowLayout;
         this.arrow = imageView;
     }

@@ -9,13 +9,16 @@ public enum CheckInterval {
     WEEK("week", "Once a week", 604800000L),
     NEVER("never", "Never (I'll check myself)", Long.MAX_VALUE);
 
-    public static final PushUi Companion = new PushUi();
+    public static final PushUi Companion = PushUi.INSTANCE;
     public final String key;
+    /** key, under the name MainActions reads. */
+    public final String value;
     public final String label;
     public final long intervalMs;
 
     CheckInterval(String key, String label, long intervalMs) {
         this.key = key;
+        this.value = key;
         this.label = label;
         this.intervalMs = intervalMs;
     }

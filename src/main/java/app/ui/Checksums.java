@@ -7,7 +7,7 @@ import app.proxy.Utils;
 import app.text.HexEncoder;
 import app.text.Joiner;
 import app.text.StringUtils;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Checks;
 import app.util.PatternHolder;
 
 import java.io.File;
@@ -83,7 +83,7 @@ public abstract class Checksums {
             // Blank lines are skipped and do not end the search.
             if (line.length() != 0) {
                 Pattern whitespace = Pattern.compile("\\s+");
-                Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
+                Checks.checkNotNullExpressionValue(whitespace, "compile(...)");
                 StringUtils.limit(2);
                 Matcher matcher = whitespace.matcher(line);
                 List parts;
@@ -115,7 +115,7 @@ public abstract class Checksums {
                     // entry.
                     if (fileName == null || name == null || name.length() <= 0 || name.equals(fileName)) {
                         String lowerCase = hash.toLowerCase(Locale.ROOT);
-                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         return lowerCase;
                     }
                 } else {

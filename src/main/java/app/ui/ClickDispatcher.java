@@ -20,40 +20,40 @@ public final class ClickDispatcher implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 1:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 2:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 3:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 4:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 5:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 6:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 7:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 8:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 9:
-                this.action.a();
+                this.action.invoke();
                 return;
             case 10:
-                this.action.a();
+                this.action.invoke();
                 return;
             default:
-                this.action.a();
+                this.action.invoke();
                 return;
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import java.util.List;
 
-import dialog.AppDialog;
+import app.session.DialogBuilder;
 
 /**
  * Kind decides how first and second are cast. Kinds 0 and 2 pass a value to an Function1, and kind 1
@@ -31,20 +31,20 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 Function1 onSuggest = (Function1) this.first;
                 List list = (List) this.second;
-                onSuggest.i(W0.j_2.L(list));
+                onSuggest.invoke(kotlin.collections.CollectionsKt.first(list));
                 return;
             case 1:
                 Function1 onOpen = (Function1) this.first;
                 ListItemState serverListItem = (ListItemState) this.second;
-                onOpen.i(serverListItem.server);
+                onOpen.invoke(serverListItem.server);
                 return;
             case 2:
                 Function1 onSuggest2 = (Function1) this.first;
                 ServerSuggestion suggestion = (ServerSuggestion) this.second;
-                onSuggest2.i(suggestion);
+                onSuggest2.invoke(suggestion);
                 return;
             default:
-                AppDialog appDialog = (AppDialog) this.first;
+                DialogBuilder appDialog = (DialogBuilder) this.first;
                 Function0 onClick = (Function0) this.second;
                 Dialog shown = (Dialog) appDialog.dialog;
                 // The dialog is null if it was never shown. Dismissing first means it is gone even
@@ -52,7 +52,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (shown != null) {
                     shown.dismiss();
                 }
-                onClick.a();
+                onClick.invoke();
                 return;
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import app.session.OptionSheet;
+import app.session.DialogBuilder;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -14,16 +14,16 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class ClickHandler2 implements View.OnClickListener {
     public final int kind;
-    public final UpdateController value;
+    public final SettingsView value;
 
-    public ClickHandler2(UpdateController updateController, int i) {
+    public ClickHandler2(SettingsView updateController, int i) {
         this.kind = i;
         this.value = updateController;
     }
 
     @Override
     public final void onClick(View view) {
-        UpdateController updateController = this.value;
+        SettingsView updateController = this.value;
         switch (this.kind) {
             case 0: {
                 Intrinsics.checkNotNullParameter(updateController, "this$0");
@@ -49,13 +49,13 @@ public final class ClickHandler2 implements View.OnClickListener {
             default: {
                 Intrinsics.checkNotNullParameter(updateController, "this$0");
                 MainActivity activity = (MainActivity) updateController.host.activity;
-                OptionSheet sheet = new OptionSheet((Activity) activity);
+                DialogBuilder sheet = new DialogBuilder((Activity) activity);
                 sheet.setTitle("Look for updates");
                 for (CheckInterval checkInterval : CheckInterval.values()) {
                     int mode = MainActivity.mode;
                     // The current interval gets the selected icon and the checked flag; each
                     // option's WebTask carries its own interval.
-                    OptionSheet.addOption(sheet, checkInterval == activity.getUpdateChecker().settings.getInterval() ? 2131230831 : 2131230853, checkInterval.label, null, checkInterval == activity.getUpdateChecker().settings.getInterval(), new WebTask(activity, 6, checkInterval), 44);
+                    DialogBuilder.addOption(sheet, checkInterval == activity.getUpdateChecker().settings.getInterval() ? 2131230831 : 2131230853, checkInterval.label, null, checkInterval == activity.getUpdateChecker().settings.getInterval(), new WebTask(activity, 6, checkInterval), 44);
                 }
                 sheet.setNote("Checked when you open the app. Nothing runs in the background, and only git.example is contacted.");
                 sheet.show();

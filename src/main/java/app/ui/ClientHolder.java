@@ -2,10 +2,10 @@ package app.ui;
 
 import android.content.Context;
 
-import app.proxy.LazyFactory;
-import app.session.SessionStore;
+import app.session.TokenStore;
 import app.session.Trackers;
-import V0.e_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,7 +17,7 @@ public final class ClientHolder {
     /**
      * The ServerClient comes from ValueSupplier.objectSupplier through LazyFactory.lazy.
      */
-    public static final e_2 lazyFactory = LazyFactory.lazy(ValueSupplier.objectSupplier);
+    public static final Lazy lazyFactory = LazyKt.lazy(ValueSupplier.objectSupplier);
     public static final ClientHolder instance = new ClientHolder();
 
     public final synchronized Trackers getClient(Context context) {
@@ -25,7 +25,7 @@ public final class ClientHolder {
         Intrinsics.checkNotNullParameter(context, "ctx");
         client = clientInstance;
         if (client == null) {
-            client = new Trackers(new SessionStore(context), (ServerClient) lazyFactory.a());
+            client = new Trackers(new TokenStore(context), (ServerClient) lazyFactory.getValue());
             clientInstance = client;
         }
         return client;

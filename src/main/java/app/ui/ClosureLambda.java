@@ -127,7 +127,7 @@ public final class ClosureLambda extends Lambda implements Function1 {
                     return StringsKt.substring((CharSequence) this.value, range);
                 default:
                     Throwable throwable = (Throwable) obj;
-                    ((r1.e_2) (r1.d) this.value).c(Unit.INSTANCE);
+                    ((kotlinx.coroutines.CancellableContinuation) this.value).resumeWith(Unit.INSTANCE);
                     return Unit.INSTANCE;
             }
         } catch (Throwable throwable) {

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.text.Formatting;
-import kotlin.jvm.internal.Intrinsics;
+import app.util.Checks;
 import org.zalvotix.libremoney.MainActivity;
 
 public final class ConnectionCheck implements Runnable {
@@ -20,9 +20,9 @@ public final class ConnectionCheck implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Checks.checkNotNullParameter(activity, "this$0");
         AddressRowHolder setupState = this.setupState;
-        Intrinsics.checkNotNullParameter(setupState, "$this_setup");
+        Checks.checkNotNullParameter(setupState, "$this_setup");
         boolean reachable = this.reachable;
         String address = this.address;
         // On success, connect to the address. Otherwise the setup row shows a message telling the

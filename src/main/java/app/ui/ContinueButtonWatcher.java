@@ -15,9 +15,9 @@ public final class ContinueButtonWatcher implements TextWatcher {
     public final AddressInputRow input;
     public final Context context;
     public final Function2 submit;
-    public final j1.l_2 callback;
+    public final kotlin.jvm.internal.Ref.ObjectRef callback;
 
-    public ContinueButtonWatcher(FrameLayout frameLayout, AddressInputRow addressInputRow, Context context, AddressSubmit addressSubmit, j1.l_2 callback) {
+    public ContinueButtonWatcher(FrameLayout frameLayout, AddressInputRow addressInputRow, Context context, AddressSubmit addressSubmit, kotlin.jvm.internal.Ref.ObjectRef callback) {
         this.frame = frameLayout;
         this.input = addressInputRow;
         this.context = context;

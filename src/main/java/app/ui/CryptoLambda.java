@@ -36,7 +36,7 @@ public final class CryptoLambda extends Lambda implements Function1 {
     * Sets up kind 1. The payload is the parsed sealed value, the subject is the name used as
     * associated data, and the owner is the BiometricAuth that drops the key if opening fails.
     */
-   public CryptoLambda(V0.b_2 sealed, String name, BiometricAuth auth) {
+   public CryptoLambda(kotlin.Pair sealed, String name, BiometricAuth auth) {
       super(1);
       this.kind = 1;
       this.payload = sealed;
@@ -69,9 +69,9 @@ public final class CryptoLambda extends Lambda implements Function1 {
             // will not open.
             byte[] aad = name.getBytes(charset);
             String sealed = showServerPicker.AuthResult.seal(cipher, plain, aad);
-            String group = q1.e_2.f0(name, '|');
+            String group = kotlin.text.StringsKt.substringBefore(name, '|', name);
             String indexKey = "i:".concat(group);
-            Set members = W0.u_2.b;
+            Set members = kotlin.collections.SetsKt.emptySet();
             SharedPreferences prefs = (SharedPreferences) store.prefs;
             Set<String> stored = prefs.getStringSet(indexKey, members);
             if (stored != null) {
@@ -81,7 +81,7 @@ public final class CryptoLambda extends Lambda implements Function1 {
             // Android forbids changing the set that getStringSet returns, so the members are
             // copied into a new set. The new set is sized for one more entry, and adding a name
             // that is already present changes nothing.
-            LinkedHashSet<String> updated = new LinkedHashSet<>(W0.w_2.I(members.size() + 1));
+            LinkedHashSet<String> updated = new LinkedHashSet<>(kotlin.collections.MapsKt.mapCapacity(members.size() + 1));
             updated.addAll(members);
             updated.add(name);
             // The value and the index go through one editor, so they are applied together.
@@ -92,7 +92,7 @@ public final class CryptoLambda extends Lambda implements Function1 {
             BiometricPrompt.CryptoObject crypto = (BiometricPrompt.CryptoObject) arg;
             Cipher cipher = crypto.getCipher();
             Intrinsics.checkNotNull(cipher);
-            byte[] ciphertext = (byte[]) ((V0.b_2) this.payload).c;
+            byte[] ciphertext = (byte[]) ((kotlin.Pair) this.payload).getSecond();
             Charset charset = Charsets.UTF_8;
             String name = (String) this.subject;
             byte[] aad = name.getBytes(charset);
@@ -106,7 +106,7 @@ public final class CryptoLambda extends Lambda implements Function1 {
                // leaves plain null: the sealed value can no longer be opened
             }
 
-            AuthOutcome outcome;
+            Outcome2 outcome;
             // Any failure, including a tag mismatch, removes the key and the stored value, so the
             // user has to seal the secret again.
             if (plain == null) {
@@ -140,9 +140,9 @@ public final class CryptoLambda extends Lambda implements Function1 {
             return Unit.INSTANCE;
          }
          default: {
-            V.c_2 failure = w1.a_2.a((Function1) this.owner, this.subject, null);
+            kotlinx.coroutines.internal.UndeliveredElementException failure = kotlinx.coroutines.internal.OnUndeliveredElementKt.callUndeliveredElementCatchingException((Function1) this.owner, this.subject, null);
             if (failure != null) {
-               r1.u_2.g((a1.i_2) this.payload, failure);
+               kotlinx.coroutines.CoroutineExceptionHandlerKt.handleCoroutineException((kotlin.coroutines.CoroutineContext) this.payload, failure);
             }
 
             return Unit.INSTANCE;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.app.Dialog;
 
-import app.session.StateHolder;
+import app.session.DialogBuilder;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -14,7 +14,7 @@ public final class DismissDialogTask extends Lambda implements Function0 {
     /**
      * Always kind 0, with Callbacks.onDismiss as the callback.
      */
-    public DismissDialogTask(StateHolder holder) {
+    public DismissDialogTask(DialogBuilder holder) {
         super(0);
         this.kind = 0;
         Callbacks onDismiss = Callbacks.onDismiss;
@@ -24,7 +24,7 @@ public final class DismissDialogTask extends Lambda implements Function0 {
 
     public final int kind;
 
-    public final StateHolder holder;
+    public final DialogBuilder holder;
 
     public final Function0 callback;
 
@@ -66,7 +66,7 @@ public final class DismissDialogTask extends Lambda implements Function0 {
     /**
      * Kind 1 runs its branch; kind 0 and any other value run the same dismiss then callback steps.
      */
-    public DismissDialogTask(StateHolder holder, Function0 callback, int kind) {
+    public DismissDialogTask(DialogBuilder holder, Function0 callback, int kind) {
         super(0);
         this.kind = kind;
         this.holder = holder;

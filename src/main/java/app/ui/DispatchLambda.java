@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Lambda;
 
 public final class DispatchLambda extends Lambda implements Function0 {
    public final int kind;
-   public final UpdateController controller;
+   public final SettingsView controller;
    public final AvailableUpdate update;
 
-   public DispatchLambda(UpdateController controller, AvailableUpdate update, int kind) {
+   public DispatchLambda(SettingsView controller, AvailableUpdate update, int kind) {
       super(0);
       this.kind = kind;
       this.controller = controller;
@@ -22,19 +22,19 @@ public final class DispatchLambda extends Lambda implements Function0 {
       // one. It starts nothing when both are null. Other kinds pass the captured update as it is.
       switch (this.kind) {
          case 0:
-            UpdateController controller = this.controller;
+            SettingsView controller = this.controller;
             AvailableUpdate pending = controller.pendingUpdate;
             if (pending == null) {
                pending = this.update;
                if (pending != null) {
-                  UpdateController.startDownload(controller, pending);
+                  controller.startDownload(pending);
                }
             } else {
-               UpdateController.startDownload(controller, pending);
+               controller.startDownload(pending);
             }
             break;
          default:
-            UpdateController.startDownload(this.controller, this.update);
+            this.controller.startDownload(this.update);
       }
 
       return Unit.INSTANCE;

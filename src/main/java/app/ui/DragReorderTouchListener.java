@@ -106,7 +106,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
             // Both up and cancel reach this point and give touch interception back to the parent.
             view.getParent().requestDisallowInterceptTouchEvent(false);
             // Only an up within the slop counts as a tap. A cancel never opens the menu.
-            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.b)) <= ((float) touchSlop)) {
+            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.b)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f) {
                 // A tap without dragging offers the moves as a menu.
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 int position = list.indexOfChild(card);
@@ -121,7 +121,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
                 popupMenu.show();
             } else if (card.getTranslationY() != 0.0f) {
                 card.animate().translationY(0.0f).setDuration(150).start();
-                onMoved.i(order.a());
+                onMoved.invoke(order.invoke());
             }
         } else {
             // Both holders start at the down point. The parent is blocked from intercepting, so it

@@ -1,10 +1,10 @@
 package app.ui;
 
-import app.state.SessionState;
+import app.proxy.TokenState;
 
 /**
  * Has no fields, so the shared INSTANCE can stand for every use.
  */
-public final class EmptyResult extends SessionState {
+public final class EmptyResult extends TokenState {
     public static final EmptyResult INSTANCE = new EmptyResult();
 }

@@ -19,7 +19,7 @@ public final class FlagSetter extends FunctionBase implements ValueSupplier {
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (kind) {
             case 0: {
                 Latch latch = owner;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 public final class FlowLayout extends ViewGroup {
     public FlowLayout(Context c) {
         super(c);
-        this.gap = Ui.dp(c, 6);
+        this.gap = PrivacyViews.dp(c, 6);
     }
 
     public final int gap;

@@ -8,7 +8,7 @@ public final class GoActionListener implements TextView.OnEditorActionListener {
     public final Function1 onGo;
     public final AddressInputRow row;
 
-    public GoActionListener(SubmitAddressAction onGo, AddressInputRow addressInputRow) {
+    public GoActionListener(Function1 onGo, AddressInputRow addressInputRow) {
         this.onGo = onGo;
         this.row = addressInputRow;
     }
@@ -24,7 +24,7 @@ public final class GoActionListener implements TextView.OnEditorActionListener {
             return false;
         }
         // The whole field text is passed as typed, without trimming.
-        onGo.i(addressInputRow.edit.getText().toString());
+        onGo.invoke(addressInputRow.edit.getText().toString());
         return true;
     }
 }

@@ -23,7 +23,7 @@ public final class JsBridge {
 
     @JavascriptInterface
     public final void print() {
-        ActivityTask task = new ActivityTask(0, this);
+        TaskDispatcher task = new TaskDispatcher(0, this);
         this.activity.runOnUiThread(task);
     }
 

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Failure result carrying a message for the user. Equality and hash depend only on that message
  * text.
  */
-public final class Later extends H1.d {
+public final class Later extends app.common.ChoiceResult {
     public final String why;
 
     public Later(String why) {

@@ -12,7 +12,7 @@ public interface LoginProvider {
      */
     public abstract String getName();
 
-    public abstract void select(MainAPIImpl manager, Server server);
+    public abstract void select(Host manager, Server server);
 
     public abstract LoginOption createOption(Context ctx, Server server);
 }

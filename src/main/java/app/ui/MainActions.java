@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import common.CheckSettings;
-import common.DialogBuilder;
+import app.portal.UpdateStore;
+import app.session.DialogBuilder;
 import org.zalvotix.libremoney.MainActivity;
 import tasks.Tasks;
 import util.Extensions;
@@ -45,7 +45,7 @@ public final class MainActions extends Lambda implements Function0 {
                 ((SharedPreferences) mainActivity.getChecks().settings.prefs).edit().putString("every", "never").apply();
                 return hVar;
             case 1:
-                CheckSettings settings = mainActivity.getChecks().settings;
+                UpdateStore settings = mainActivity.getChecks().settings;
                 CheckInterval checkIntervalNEVER = CheckInterval.NEVER;
                 CheckInterval checkIntervalG = settings.getInterval();
                 // Keeps the stored interval unless it is NEVER; NEVER or a missing value becomes
@@ -56,7 +56,7 @@ public final class MainActions extends Lambda implements Function0 {
                 if (checkIntervalG == null) {
                     checkIntervalG = CheckInterval.DAY;
                 }
-                ((SharedPreferences) settings.prefs).edit().putString("every", checkIntervalG.value).apply();
+                ((SharedPreferences) settings.prefs).edit().putString("every", checkIntervalG.key).apply();
                 mainActivity.scheduleChecks();
                 return hVar;
             case 2:
@@ -71,12 +71,12 @@ public final class MainActions extends Lambda implements Function0 {
                 // it is blocked, the app's notification settings open instead.
                 if (Build.VERSION.SDK_INT >= 33) {
                     if (!mainActivity.isNotificationBlocked()) {
-                        Store store = mainActivity.prefs;
+                        PrefsStore store = mainActivity.prefs;
                         if (store == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
-                        ((SharedPreferences) store.preferences).edit().putBoolean("asked_notifications", true).apply();
+                        ((SharedPreferences) store.owner).edit().putBoolean("asked_notifications", true).apply();
                         mainActivity.notificationPermission.y("android.permission.POST_NOTIFICATIONS");
                         return hVar;
                     }
@@ -100,12 +100,12 @@ public final class MainActions extends Lambda implements Function0 {
                 // When the camera is blocked, the app details page opens, falling back to the main
                 // settings. A failure of that fallback propagates.
                 if (!mainActivity.isCameraBlocked()) {
-                    Store store2 = mainActivity.prefs;
+                    PrefsStore store2 = mainActivity.prefs;
                     if (store2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    ((SharedPreferences) store2.preferences).edit().putBoolean("asked_camera", true).apply();
+                    ((SharedPreferences) store2.owner).edit().putBoolean("asked_camera", true).apply();
                     mainActivity.cameraPermission.y("android.permission.CAMERA");
                 } else {
                     try {
@@ -144,7 +144,7 @@ public final class MainActions extends Lambda implements Function0 {
                 // apply() updates the in-memory preferences at once, so the task launched next
                 // already sees "explicit" removed.
                 editorEdit.apply();
-                Tasks.launch("ll-push-choose", new MainActivityTask(mainActivity, 3));
+                Tasks.launch("ll-push-choose", new BulkActionTask(mainActivity, 3));
                 return hVar;
             case 14:
                 MainActivity.updateSettingsState(mainActivity);
@@ -177,17 +177,17 @@ public final class MainActions extends Lambda implements Function0 {
                 mainActivity.reload();
                 return hVar;
             case 21:
-                Store servers = mainActivity.servers;
+                PrefsStore servers = mainActivity.servers;
                 if (servers == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("servers");
                     throw null;
                 }
                 // Removes the stored key for every server in the snapshot. The settings screen is
                 // refreshed only if it is open.
-                Iterator<Server> it = ((List<Server>) servers.snapshot().items).iterator();
+                Iterator<Server> it = ((List<Server>) servers.getServers().servers).iterator();
                 while (it.hasNext()) {
                     Server server = it.next();
-                    Store bioStore = mainActivity.bioStore;
+                    PrefsStore bioStore = mainActivity.bioStore;
                     if (bioStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("bioStore");
                         throw null;
@@ -203,7 +203,7 @@ public final class MainActions extends Lambda implements Function0 {
             case 22:
                 return new ActivityController(mainActivity);
             default:
-                Store bioStore2 = mainActivity.bioStore;
+                PrefsStore bioStore2 = mainActivity.bioStore;
                 if (bioStore2 != null) {
                     return new BiometricAuth(mainActivity, bioStore2);
                 }

@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import common.DialogBuilder;
+import app.session.DialogBuilder;
 import org.zalvotix.libremoney.MainActivity;
 import util.Extensions;
 
@@ -42,19 +42,19 @@ public final class MainActivityCallback implements c.b_2 {
                 return;
             case 1:
                 c.a_2 r = (c.a_2) obj;
-                ValueCallback valueCallback = mainActivity.fileChooserCallback;
+                ValueCallback valueCallback = mainActivity.filePathCallback;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(r.a, r.b));
                 }
                 // Cleared on every result, even when no callback was waiting, so the same WebView
                 // callback is never answered twice.
-                mainActivity.fileChooserCallback = null;
+                mainActivity.filePathCallback = null;
                 return;
             case 2:
                 c.a_2 result = (c.a_2) obj;
-                V0.b_2 pending = mainActivity.pendingSave;
+                kotlin.Pair pending = mainActivity.pendingSave;
                 if (pending != null) {
-                    byte[] bytes = (byte[]) pending.c;
+                    byte[] bytes = (byte[]) pending.getSecond();
                     // Cleared before the write, so a failed or cancelled save never reuses these
                     // bytes on a later result.
                     mainActivity.pendingSave = null;
@@ -110,17 +110,17 @@ public final class MainActivityCallback implements c.b_2 {
                 return;
             default:
                 c.a_2 r2 = (c.a_2) obj;
-                Function1 callback = mainActivity.pendingSignIn;
+                Function1 callback = mainActivity.intentSenderCallback;
                 // Cleared before the callback runs, so a callback that starts another sign-in can
                 // set a new pending one without it being wiped here.
-                mainActivity.pendingSignIn = null;
+                mainActivity.intentSenderCallback = null;
                 if (callback != null) {
                     // The callback gets true only for RESULT_OK (-1), and false for every other
                     // code.
                     if (r2.a != -1) {
                         z = false;
                     }
-                    callback.i(Boolean.valueOf(z));
+                    callback.invoke(Boolean.valueOf(z));
                     return;
                 }
                 return;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 
 import app.session.DialogBuilder;
-import app.session.UpdatePrefs;
+import app.portal.UpdateStore;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.zalvotix.libremoney.MainActivity;
@@ -29,7 +29,7 @@ public final class MainActivityTask implements Runnable {
         switch (this.kind) {
             case 0:
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                UpdatePrefs updatePrefs = mainActivity.getUpdater().prefs;
+                UpdateStore updatePrefs = mainActivity.getUpdater().prefs;
                 // Asks once, as long as no update choice has been stored yet.
                 if (!((SharedPreferences) updatePrefs.preferences).contains("enabled") && !((SharedPreferences) updatePrefs.preferences).contains("every") && !mainActivity.updatePromptShown && !mainActivity.isFinishing()) {
                     // The flag is set before showing, so a repeat run of this task does not open a
@@ -48,7 +48,7 @@ public final class MainActivityTask implements Runnable {
                 // Refreshing is skipped once the activity is finishing.
                 if (!mainActivity.isFinishing()) {
                     mainActivity.refreshViews();
-                    UpdateController updateController = mainActivity.updateController;
+                    SettingsView updateController = mainActivity.updateController;
                     if (updateController != null) {
                         updateController.refresh();
                         return;
@@ -66,7 +66,7 @@ public final class MainActivityTask implements Runnable {
                 // last_check reads as 0 when it was never stored. isDue compares it with the
                 // current time.
                 if (updater.prefs.getSchedule().isDue((long) ((SharedPreferences) updater.prefs.preferences).getLong("last_check", 0), System.currentTimeMillis())) {
-                    updater.check();
+                    updater.checkForUpdate();
                 }
                 // The refresh is posted to the handler whether or not a check ran.
                 mainActivity.handler.post(new MainActivityTask(mainActivity, 1));
@@ -83,15 +83,15 @@ public final class MainActivityTask implements Runnable {
                             Intrinsics.checkNotNullParameter(storeKey, "server");
                             // The flag key is "server_pushes:" plus the store key.
                             // POST_NOTIFICATIONS is a runtime permission only from API 33 on.
-                            if (((SharedPreferences) prefsStore.preferences).getBoolean("server_pushes:" + storeKey, false) && Build.VERSION.SDK_INT >= 33) {
+                            if (((SharedPreferences) prefsStore.owner).getBoolean("server_pushes:" + storeKey, false) && Build.VERSION.SDK_INT >= 33) {
                                 PrefsStore askedPrefs = mainActivity.prefs;
                                 if (askedPrefs != null) {
                                     // A result of 0 means granted. asked_notifications limits the
                                     // request to one time, whatever the answer.
-                                    if (!((SharedPreferences) askedPrefs.preferences).getBoolean("asked_notifications", false) && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
+                                    if (!((SharedPreferences) askedPrefs.owner).getBoolean("asked_notifications", false) && mainActivity.checkSelfPermission("android.permission.POST_NOTIFICATIONS") != 0) {
                                         PrefsStore editPrefs = mainActivity.prefs;
                                         if (editPrefs != null) {
-                                            ((SharedPreferences) editPrefs.preferences).edit().putBoolean("asked_notifications", true).apply();
+                                            ((SharedPreferences) editPrefs.owner).edit().putBoolean("asked_notifications", true).apply();
                                             mainActivity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                                             return;
                                         }

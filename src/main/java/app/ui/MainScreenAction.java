@@ -24,14 +24,14 @@ import app.collections.EmptyItems;
 import app.collections.Joiner;
 import app.collections.ListBuilder;
 import app.collections.MapSizes;
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
 import app.internal.FunctionBase;
 import app.ntfy.OtherPackage;
 import app.ntfy.RouteResolver;
-import app.proxy.Resolution;
-import app.push.Distributors;
+import app.proxy.Route;
+import app.distributor.Distributors;
 import app.session.DialogBuilder;
 import app.strings.StringChecks;
 import app.strings.StringUtils;
@@ -45,13 +45,24 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
 
     public MainScreenAction(SettingsView owner, int kind) { super(0); this.owner = owner; this.kind = kind; }
 
+    // The actions SettingsView hands to its callbacks: each names a kind, and the callback runs it
+    // for its screen with runOn. Back (OPEN_MAIN) is kind 7.
+    public static final MainScreenAction OPEN_MAIN = new MainScreenAction(null, 7);
+    public static final MainScreenAction UNLOCK_PHONE = new MainScreenAction(null, 0);
+    public static final MainScreenAction PAIR_PHONE = new MainScreenAction(null, 1);
+    public static final MainScreenAction REPAIR_PUSH = new MainScreenAction(null, 2);
+    public static final MainScreenAction UNPAIR_PHONE = new MainScreenAction(null, 6);
+
+    /** Runs this action's kind for the given settings screen. */
+    public final Object runOn(SettingsView screen) { return new MainScreenAction(screen, kind).invoke(); }
+
     /**
      * Every branch returns UnitValue.INSTANCE. Kind 0 opens settings, 1 the notification-route
      * dialog, 2 the privacy dialog, 5 installs the download, 6 runs the activity's update action,
      * and the rest check for updates.
      */
     @Override public final Object invoke() {
-        UnitValue unit = UnitValue.INSTANCE;
+        Unit unit = Unit.INSTANCE;
         SettingsView owner = this.owner;
         switch (kind) {
             case 0: {
@@ -66,7 +77,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                     final MainActivity activity = (MainActivity) host.activity;
                     // If listing distributors fails, the list stays empty, so the dialog still
                     // opens with no extra options.
-                    Iterable installed = EmptyItems.INSTANCE; try { installed = Distributors.installed(activity); } catch (Exception ignored) {}
+                    Iterable installed = EmptyItems.INSTANCE; try { installed = Distributors.installedPackages(activity); } catch (Exception ignored) {}
                     List others = new ArrayList<>();
                     // This app's own package and the one fixed package are left out, so neither is
                     // offered as another distributor.
@@ -95,7 +106,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                         for (Object element : labels.entrySet()) { final String pkg = (String) ((Map.Entry) element).getKey(); final String label = Formatting.concat("Use ", (String) ((Map.Entry) element).getValue());
                             // The route is resolved again for each entry. An option is marked only
                             // when the current route is an OtherPackage naming that same package.
-                            final Resolution route = RouteResolver.INSTANCE.resolveRoute(activity);
+                            final Route route = RouteResolver.INSTANCE.resolveRoute(activity);
                             DialogBuilder.addOption(dialog, 2131230821, label, null, route instanceof OtherPackage && Intrinsics.areEqual(((OtherPackage) route).packageName, pkg), new RouteLambda(activity, pkg, 0), 44); }
                         dialog.show();
                     }
@@ -254,6 +265,9 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                     return unit; }
             case 6:
                 MainActivity.runUpdateAction((MainActivity) owner.host.activity);
+                return unit;
+            case 7:
+                ((MainActivity) owner.host.activity).showHome();
                 return unit;
             default:
                 owner.checkForUpdates();

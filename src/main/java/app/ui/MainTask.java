@@ -56,7 +56,7 @@ public final class MainTask implements Runnable {
                     return;
                 } catch (Exception unused) {
                     mainActivity.intentSenderCallback = null;
-                    then.i(Boolean.FALSE);
+                    then.invoke(Boolean.FALSE);
                     return;
                 }
             case 1:
@@ -64,7 +64,7 @@ public final class MainTask implements Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 Server server = (Server) this.payload;
                 Intrinsics.checkNotNullParameter(server, "$server");
-                O1.b_2 state = (O1.b_2) this.extra;
+                app.proxy.TokenState state = (app.proxy.TokenState) this.extra;
                 Intrinsics.checkNotNullParameter(state, "$st");
                 // Extra must be a ReadyState, and its tokens are applied to the given server.
                 MainActivity.applyTokens(mainActivity2, server, ((ReadyState) state).tokens);
@@ -96,7 +96,7 @@ public final class MainTask implements Runnable {
                 throw null;
             default:
                 c0.g_2 processor = (c0.g_2) this.target;
-                Future future = (p0.a_2) this.payload;
+                Future future = (com.google.common.util.concurrent.ListenableFuture) this.payload;
                 c0.t_2 worker = (c0.t_2) this.extra;
                 // Starts as true, so a future that is interrupted or fails still reports
                 // reschedule = true.
@@ -108,7 +108,7 @@ public final class MainTask implements Runnable {
                 }
                 // Drop the finished worker and tell every listener about it.
                 synchronized (processor.k) {
-                    k0.j_2 id = k0.f_2.f(worker.d);
+                    app.session.j_2 id = k0.f_2.f(worker.d);
                     String workSpecId = id.a;
                     if (processor.c(workSpecId) == worker) {
                         processor.b(workSpecId);

@@ -18,19 +18,18 @@ import app.approval.GrantedResult;
 import app.approval.GrantedState;
 import app.approval.ParseFailure;
 import app.approval.PendingApproval;
-import app.base.Tuple;
+import kotlin.Pair;
 import app.calls.SelectTask;
-import app.collections.MapOps;
-import app.errors.UnmatchedBranchException;
+import kotlin.collections.MapsKt;
+import kotlin.NoWhenBranchMatchedException;
 import app.format.Formatting;
 import app.functions.ValueSupplier;
 import app.jobs.JobScheduler;
 import kotlin.jvm.internal.Intrinsics;
-import app.jvm.RegexPattern;
-import app.portal.ParseResult;
+import app.session.AppUtils;
 import app.portal.PortalAppClient;
-import app.shared.ChoiceResult;
-import app.state.ApprovalState;
+import app.common.ChoiceResult;
+import showServerPicker.AuthResult;
 import app.transport.Reply;
 
 // ZalvoTix sign-in: one row on the login page, shown when the server offers it and the ZalvoTix app holds a matching account.
@@ -115,7 +114,7 @@ public final class ManagerLoginProvider implements LoginProvider {
      */
     public void completeSignIn(Host host, Server server, Choice choice, boolean approved) {
         try {
-            ApprovalState answer;
+            AuthResult answer;
             Intrinsics.checkNotNullParameter(host, "host");
             Intrinsics.checkNotNullParameter(server, "server");
             Intrinsics.checkNotNullParameter(choice, "choice");
@@ -134,7 +133,7 @@ public final class ManagerLoginProvider implements LoginProvider {
                 try {
                     // A throwing request leaves pending null, which is reported below as
                     // "unreachable".
-                    pending = org.request("code", MapOps.mapOf(new Tuple("server", serverId)));
+                    pending = org.request("code", MapsKt.mapOf(new Pair("server", serverId)));
                 } catch (Exception e) {
                 }
                 if (pending == null) {
@@ -142,8 +141,7 @@ public final class ManagerLoginProvider implements LoginProvider {
                 } else if (pending.status != 1) {
                     answer = new FailedState("bad_answer");
                 } else {
-                    RegexPattern pattern = AnswerParser.ANSWER_PATTERN;
-                    ParseResult parse = AnswerParser.parse((String) pending.payload);
+                    AppUtils parse = AnswerParser.parse((String) pending.payload);
                     if (parse instanceof GrantedResult) {
                         GrantedResult granted = (GrantedResult) parse;
                         // A grant for a server other than the one asked for is refused. This keeps
@@ -165,7 +163,7 @@ public final class ManagerLoginProvider implements LoginProvider {
                         String failure = ((ParseFailure) parse).error;
                         answer = new FailedState(failure);
                     } else {
-                        throw new UnmatchedBranchException();
+                        throw new NoWhenBranchMatchedException();
                     }
                 }
             }
@@ -198,8 +196,8 @@ public final class ManagerLoginProvider implements LoginProvider {
                 // again afterwards. Returning here keeps any message from showing over that
                 // screen.
                 if (!approved && needed.approvalIntent != null) {
-                    RetryAfterApproval retry = new RetryAfterApproval(host, this, server, choice);
-                    main.runOnUiThread(new LaunchApproval(main, retry, needed.approvalIntent, 0));
+                    ScreenCallback retry = new ScreenCallback(host, this, server, choice);
+                    main.runOnUiThread(new MainTask(main, retry, needed.approvalIntent, 0));
                     return;
                 }
                 main.showMessage("Allow LibreMoney in the ZalvoTix app first, then try again.");

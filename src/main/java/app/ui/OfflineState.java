@@ -1,9 +1,9 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.state.SessionState;
+import app.proxy.TokenState;
 
-public final class OfflineState extends SessionState {
+public final class OfflineState extends TokenState {
     public final Tokens tokens;
     public final String reason;
 

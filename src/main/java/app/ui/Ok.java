@@ -6,10 +6,10 @@ import kotlin.jvm.internal.Intrinsics;
  * Success result wrapping the parsed token set. Equality compares the wrapped value, and a null
  * value hashes to 0.
  */
-public final class Ok extends H1.d {
+public final class Ok extends app.common.ChoiceResult {
     public final Object value;
 
-    public Ok(TokenSet tokenSet) {
+    public Ok(Tokens tokenSet) {
         this.value = tokenSet;
     }
 

@@ -7,7 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import dialog.AppDialog;
+import app.session.DialogBuilder;
 
 public final class OpenLinkOrAddressAction extends Lambda implements Function0 {
     public final Activity activity;
@@ -38,10 +38,10 @@ public final class OpenLinkOrAddressAction extends Lambda implements Function0 {
                 }
                 return unit;
             default:
-                AppDialog dialog = new AppDialog(activity);
+                DialogBuilder dialog = new DialogBuilder(activity);
                 dialog.title("Your Tallybook address");
                 dialog.message("The address of the server that runs Tallybook, like ledger.example.org or 192.168.1.10:8080. You can also scan the QR code the server shows.");
-                AppDialog.button(dialog, "OK", ValueSupplier.okAction, 4);
+                DialogBuilder.button(dialog, "OK", StaticActions.OK_ACTION, 4);
                 dialog.show();
                 return unit;
         }

@@ -3,7 +3,7 @@ package app.ui;
 import org.zalvotix.libremoney.MainActivity;
 
 import app.bridge.PendingCall;
-import app.links.ChoiceResult;
+import app.session.AppUtils;
 import app.work.JobScheduler;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -59,13 +59,13 @@ public final class PairLambda extends Lambda implements Function2 {
                 Intrinsics.checkNotNullParameter(url, "typed");
                 // A null result means the text is not an accepted address; otherwise the parsed
                 // form replaces what was typed.
-                url = ChoiceResult.parseAddress(url);
-                StatusLine status = addressRowHolder.status;
+                url = AppUtils.normalizeUrl(url);
+                StatusRow status = addressRowHolder.handler;
                 if (url == null) {
-                    int tone = StatusLine.tone;
+                    int tone = StatusRow.tone;
                     status.show(-495247, "That isn't an address LibreMoney can open.", true);
                 } else {
-                    StatusLine.showMessage(status, "Checking " + url + "…", false);
+                    StatusRow.showMessage(status, "Checking " + url + "…", false);
                     // The check runs as the background job "ll-check" while the status line shows
                     // the checking message.
                     JobScheduler.launch("ll-check", new ServerTask(mainActivity, url, addressRowHolder));

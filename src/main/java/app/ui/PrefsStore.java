@@ -23,7 +23,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.zalvotix.libremoney.MainActivity;
 
-import app.net.Origins;
+import app.session.AppUtils;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.collections.SetsKt;
@@ -39,10 +39,15 @@ public final class PrefsStore {
      */
     public PrefsStore(final MainActivity ctx) {
         this.owner = ctx;
+        this.prefs = this.preferences = ctx;
     }
 
     /** The preferences, or the activity when built from one. */
     public final Object owner;
+
+    /** owner under the names the callers read it by. */
+    public final Object prefs;
+    public final Object preferences;
 
     /** Stored session keys for a server that still have a saved entry. */
     public Set<String> getSessionKeys(final String serverId) {
@@ -152,12 +157,15 @@ public final class PrefsStore {
         switch (kind) {
             case 1:
                 this.owner = ctx.getApplicationContext().getSharedPreferences("libremoney-bio", 0);
+                this.prefs = this.preferences = this.owner;
                 return;
             case 2:
                 this.owner = ctx.getApplicationContext().getSharedPreferences("libremoney", 0);
+                this.prefs = this.preferences = this.owner;
                 return;
             default:
                 this.owner = ctx.getApplicationContext().getSharedPreferences("libremoney", 0);
+                this.prefs = this.preferences = this.owner;
                 return;
         }
     }
@@ -252,14 +260,14 @@ public final class PrefsStore {
                         }
                         app.ui.Server server;
                         String origin;
-                        if (id != null && (origin = Origins.normalize(jsonObject.optString("origin"))) != null) {
-                            ReloadPolicy method;
+                        if (id != null && (origin = AppUtils.normalizeUrl(jsonObject.optString("origin"))) != null) {
+                            SignInMode method;
                             try {
-                                method = ReloadPolicy.valueOf(jsonObject.optString("method"));
+                                method = SignInMode.valueOf(jsonObject.optString("method"));
                             } catch (Exception e) {
                                 // An unknown or missing method becomes UNSET, so one entry cannot
                                 // fail the whole list.
-                                method = ReloadPolicy.UNSET;
+                                method = SignInMode.UNSET;
                             }
                             // Null, missing or blank person all become null.
                             String person = jsonObject.isNull("person") ? null : jsonObject.optString("person", "");
@@ -268,7 +276,7 @@ public final class PrefsStore {
                             }
                             final String store = jsonObject.optString("store", "");
                             // Store names that fail Stores.validName are stored as "".
-                            final String validStore = Stores.validName.matches(store) ? store : "";
+                            final String validStore = ProfileCookies.PROFILE_PATTERN.matches(store) ? store : "";
                             server = new app.ui.Server(id, origin, method, person, validStore);
                         } else {
                             server = null;
@@ -315,10 +323,10 @@ public final class PrefsStore {
         } else {
             // One-time migration from the old single-field format.
             final String server = prefs.getString("server", null);
-            final String legacy = server != null ? Origins.normalize(server) : null;
+            final String legacy = server != null ? AppUtils.normalizeUrl(server) : null;
             if (legacy != null) {
                 final ServerList migrated = ServerList.withServer(new ServerList(), legacy,
-                        ReloadPolicy.WEB, null, 4);
+                        SignInMode.WEB, null, 4);
                 // Saving at once means later reads take the "servers" path and do not migrate
                 // again.
                 this.saveServers(migrated);

@@ -6,7 +6,7 @@ import org.chromium.support_lib_boundary.ProfileBoundaryInterface;
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.jvm.RegexPattern;
+import kotlin.text.Regex;
 import app.support.Compat;
 import app.webfeatures.WebFeature;
 import app.webfeatures.WebFeatures;
@@ -15,10 +15,12 @@ import app.webprofiles.ProfileStore;
 // Picks the WebView cookie store for a server: its own named profile when it has one and multi-profile is supported, else the default store.
 public final class ProfileCookies {
     public static final ProfileCookies instance = new ProfileCookies();
+    /** The same instance, under the name ClosureLambda uses. */
+    public static final ProfileCookies INSTANCE = instance;
     /**
      * Names are "lm_" followed by exactly 12 lowercase hex characters.
      */
-    public static final RegexPattern PROFILE_PATTERN = new RegexPattern("^lm_[0-9a-f]{12}$");
+    public static final Regex PROFILE_PATTERN = new Regex("^lm_[0-9a-f]{12}$");
 
     /**
      * Returns "" when multi-profile is unsupported or the check throws.

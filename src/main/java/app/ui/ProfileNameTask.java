@@ -1,33 +1,33 @@
 package app.ui;
 
 import app.base.VoidValue;
-import app.functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 import app.functions.ValueSupplier;
-import app.jvm.LambdaBase;
+import kotlin.jvm.internal.Lambda;
 
 // Passes an index and a name (empty when missing) to the web bridge's task callback.
-public final class ProfileNameTask extends LambdaBase implements ValueSupplier {
+public final class ProfileNameTask extends Lambda implements ValueSupplier {
     public final WebBridge bridge;
     public final int index;
     public final String name;
 
     public ProfileNameTask(WebBridge bridge, int index, String name) {
+        super(0);
         this.bridge = bridge;
         this.index = index;
         this.name = name;
-        super(0);
     }
 
     @Override
-    public final Object get() {
-        BinaryFunction dbExec = this.bridge.tasks;
+    public final Object invoke() {
+        Function2 dbExec = this.bridge.tasks;
         Integer integer = this.index;
         String str = this.name;
         // A null name becomes "", so the callback never receives null.
         if (str == null) {
             str = "";
         }
-        dbExec.apply(integer, str);
+        dbExec.invoke(integer, str);
         return VoidValue.INSTANCE;
     }
 }

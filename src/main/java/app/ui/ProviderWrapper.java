@@ -5,7 +5,7 @@ import java.util.List;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 import kotlin.Unit;
-import W0.s_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
@@ -22,46 +22,46 @@ public final class ProviderWrapper extends Lambda implements Function0 {
         // The fourteen numbered cases behave the same; only the default branch differs.
         switch (this.index) {
             case 0:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 1:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 2:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 3:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 4:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 5:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 6:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 7:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 8:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 9:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 10:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 11:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 12:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             case 13:
-                this.delegate.a();
+                this.delegate.invoke();
                 return Unit.INSTANCE;
             default:
                 List list;
@@ -72,10 +72,10 @@ public final class ProviderWrapper extends Lambda implements Function0 {
                     }
                     // A result that is not a List raises ClassCastException here, which the catch
                     // below does not handle.
-                    list = (List) this.delegate.a();
+                    list = (List) this.delegate.invoke();
                 } catch (SSLPeerUnverifiedException e) {
                     // An unverified peer yields an empty list.
-                    list = s_2.b;
+                    list = CollectionsKt.emptyList();
                 }
                 return list;
         }

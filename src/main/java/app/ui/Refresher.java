@@ -20,10 +20,14 @@ public final class Refresher extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                this.target.onConfirm.a();
+                this.target.onConfirm.invoke();
                 return Unit.INSTANCE;
             default:
-                this.target.onCancel.a();
+                // A request built without onCancel (bit 2048) has nothing to run here.
+                if (this.target.onCancel == null) {
+                    return Unit.INSTANCE;
+                }
+                this.target.onCancel.invoke();
                 return Unit.INSTANCE;
         }
     }

@@ -3,6 +3,7 @@ package app.ui;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import app.screens.SignInScreen;
 /**
  * The index picks which sign-in screen callback runs: 0 other ways, 1 server page, 2 start again,
  * and any other value change server.
@@ -21,16 +22,16 @@ public final class ScreenAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                ((Function0) this.screen.otherWays).a();
+                ((Function0) this.screen.otherWays).invoke();
                 return Unit.INSTANCE;
             case 1:
-                ((Function0) this.screen.serverPage).a();
+                ((Function0) this.screen.serverPage).invoke();
                 return Unit.INSTANCE;
             case 2:
-                ((Function0) this.screen.startAgain).a();
+                ((Function0) this.screen.startAgain).invoke();
                 return Unit.INSTANCE;
             default:
-                ((Function0) this.screen.changeServer).a();
+                ((Function0) this.screen.changeServer).invoke();
                 return Unit.INSTANCE;
         }
     }

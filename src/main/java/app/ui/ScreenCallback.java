@@ -16,6 +16,7 @@ import text.StringUtils;
 import jobs.JobScheduler;
 import kotlin.jvm.internal.Intrinsics;
 import core.Done;
+import kotlin.jvm.functions.Function0;
 import app.approval.Choice;
 
 /**
@@ -89,9 +90,9 @@ public final class ScreenCallback extends FunctionBase implements Transform {
         String desc0 = StringUtils.substringAfter((String)this.source, "://");
         card.addView(PushUi.settingRow(context, 0x7f080086, desc0, -278748, null, 16));
         card.addView(PushUi.spacer(context, 16));
-        card.addView(PushUi.createButton(context, "Try again", 0x7f080085, null, true, false, new ProviderWrapper((ServerActions)((ValueSupplier)this.target), 0x0C), 40));
+        card.addView(PushUi.createButton(context, "Try again", 0x7f080085, null, true, false, new ProviderWrapper((ServerActions)((Function0)this.target), 0x0C), 40));
         card.addView(PushUi.spacer(context, 10));
-        card.addView(PushUi.createButton(context, "Change server", 0x7f08008c, ButtonStyle.OUTLINED, false, false, new ProviderWrapper((MainActions)((ValueSupplier)this.server), 0x0D), 0x30));
+        card.addView(PushUi.createButton(context, "Change server", 0x7f08008c, ButtonStyle.OUTLINED, false, false, new ProviderWrapper((MainActions)((Function0)this.server), 0x0D), 0x30));
         group.addView(card);
         group.addView(PushUi.spacer(context, 28));
         group.addView(PushUi.chip(context, "Your ledger is untouched"));

@@ -1,7 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.jvm.RegexPattern;
+import kotlin.text.Regex;
 import app.shared.Numbers;
 
 // A major.minor.patch version with an optional pre-release tag; a version without a tag sorts after one with it.
@@ -9,7 +9,7 @@ public final class SemanticVersion implements Comparable {
     /**
      * Each number has 1 to 6 digits, so it always fits in an int. The tag is 1 to 32 characters.
      */
-    public static final RegexPattern VERSION_PATTERN = new RegexPattern("^(\\d{1,6})\\.(\\d{1,6})\\.(\\d{1,6})(?:-([0-9A-Za-z.-]{1,32}))?$");
+    public static final Regex VERSION_PATTERN = new Regex("^(\\d{1,6})\\.(\\d{1,6})\\.(\\d{1,6})(?:-([0-9A-Za-z.-]{1,32}))?$");
     public final int major;
     public final int minor;
     public final int patch;

@@ -12,8 +12,11 @@ import java.util.List;
 import jobs.JobScheduler;
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 import org.zalvotix.libremoney.MainActivity;
-import proxy.ProxyStatus;
+import app.proxy.TokenState;
 import app.session.Trackers;
+import app.webfeatures.WebFeatures;
+import app.webprofiles.ProfileStore;
+import kotlin.collections.CollectionsKt;
 
 /**
  * One runnable per server action, chosen by mode. Modes 3, 7 and any unlisted mode only stop
@@ -42,21 +45,21 @@ public final class ServerActions extends Lambda implements Function0 {
                 // is cleared without waiting for it.
                 JobScheduler.schedule("ll-remove", new ServerRemoveTask(activity.getApplicationContext(), server, activity, 0));
                 PrefsStore prefsStore = activity.bioStore;
-                ProxyStatus.dropSession(prefsStore, server.id);
+                TokenState.dropSession(prefsStore, server.id);
                 MainActivity.forgetServer(server);
                 String serverId = server.id;
                 activity.clearServer(serverId);
-                String currentProfile = ProfileCookies.profileName(ProfileCookies.instance, server);
+                String currentProfile = ProfileCookies.profileFor(ProfileCookies.instance, server);
                 if (currentProfile != null) {
                     // Any failure deleting the WebView profile, including missing multi-profile
                     // support, is swallowed so removal carries on.
                     try {
                         // Deleting a WebView profile needs multi-profile support.
-                        C0.b_2 profileStore = C0.b_2.r();
-                        if (!a0.k_2.d.b()) {
-                            throw a0.k_2.a();
+                        ProfileStore profileStore = ProfileStore.getInstance();
+                        if (!WebFeatures.PROFILE_FEATURE.isSupported()) {
+                            throw WebFeatures.unsupported();
                         }
-                        ((ProfileStoreBoundaryInterface) profileStore.d).deleteProfile(currentProfile);
+                        ((ProfileStoreBoundaryInterface) profileStore.boundary).deleteProfile(currentProfile);
                     } catch (Throwable ignored) {
                     }
                 }
@@ -66,7 +69,7 @@ public final class ServerActions extends Lambda implements Function0 {
                 // Clears the sent marker first, then drops the per-server push and address keys,
                 // each built as a prefix plus the store key.
                 prefsStore2.markSent(key2, null, 0L);
-                SharedPreferences.Editor editor = ((SharedPreferences) prefsStore2.prefs).edit();
+                SharedPreferences.Editor editor = ((SharedPreferences) prefsStore2.owner).edit();
                 StringBuilder pushesPrefix = new StringBuilder().append("server_pushes:");
                 String pushesKey = key2;
                 pushesKey = new StringBuilder().append(pushesPrefix).append(pushesKey).toString();
@@ -88,7 +91,7 @@ public final class ServerActions extends Lambda implements Function0 {
                 // If the removed server was selected, selection moves to another remaining server,
                 // or to null when none is left.
                 if (Intrinsics.areEqual(stableKey, serverId)) {
-                    Server server2 = (Server) W0.j_2.M(remaining);
+                    Server server2 = (Server) CollectionsKt.firstOrNull(remaining);
                     if (server2 != null) {
                         stableKey = server2.id;
                     } else {
@@ -115,11 +118,11 @@ public final class ServerActions extends Lambda implements Function0 {
                 Trackers kp = activity.keeper;
                 // Waits up to 150000 ms (150 s) for the proxy. A ready status and an error status
                 // each post their own UI task, and any other result does nothing.
-                ProxyStatus status = kp.waitFor(server, 150000L);
-                boolean ready = status instanceof ProxyReady;
+                TokenState status = kp.waitFor(server, 150000L);
+                boolean ready = status instanceof ReadyState;
                 if (ready) {
                     activity.runOnUiThread(new MainTask(activity, server, status, 1));
-                } else if (status instanceof ProxyError) {
+                } else if (status instanceof Placeholder) {
                     activity.runOnUiThread(new ServerRunnable(activity, server, 1));
                 }
                 return unit;
@@ -139,14 +142,14 @@ public final class ServerActions extends Lambda implements Function0 {
                         String serverId2 = server.id;
                         // Drops the stored session and schedules untracking before the sign-in
                         // method is reset to UNSET.
-                        ProxyStatus.dropSession(prefsStore4, serverId2);
+                        TokenState.dropSession(prefsStore4, serverId2);
                         MainActivity.forgetServer(server);
                         JobScheduler.schedule("ll-signout", new ServerActions(activity, server, 3));
                         Server passwordChosen = Server.copy(server, SignInMode.UNSET, null, null, 19);
                         PrefsStore prefsStore5 = activity.servers;
                         ServerList serverList2 = prefsStore5.getServers();
                         List<Server> list2 = serverList2.servers;
-                        ArrayList newServers = new ArrayList(W0.l_2.F(list2));
+                        ArrayList newServers = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                         for (Server server3 : list2) {
                             // Replaces the entry in place, so list order and the selected id stay
                             // unchanged.

@@ -19,7 +19,7 @@ public final class ServerApply implements Runnable {
     public final boolean expanded;
     public final boolean force;
     public final String token;
-    public ServerApply(MainActivity mainActivity, ServerView view, Server server, List options, boolean expanded, boolean force, String token) { this.activity = mainActivity; this.view = view; this.server = server; this.options = options; this.expanded = expanded; this.force = force; this.token = token; }
+    public ServerApply(MainActivity mainActivity, View view, Server server, List options, boolean expanded, boolean force, String token) { this.activity = mainActivity; this.view = view; this.server = server; this.options = options; this.expanded = expanded; this.force = force; this.token = token; }
     @Override
     public final void run() {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");

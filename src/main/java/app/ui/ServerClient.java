@@ -7,39 +7,36 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import A1.c_2;
-import D1.i_2;
-import H1.l_2;
-import O1.b_2;
+import app.common.ChoiceResult;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
-import k.s_2;
-import app.session.f_2;
-import z1.m_2;
-import z1.n_2;
-import z1.o_2;
-import z1.r_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Makes HTTP calls to a server's app API. Token parsing takes its time from the supplied clock.
  */
 public final class ServerClient {
     public final Function0 clock;
-    public final o_2 http;
-    public final m_2 jsonType;
+    public final OkHttpClient http;
+    public final MediaType jsonType;
     public ServerClient() {
-        Clock clockSupplier = Clock.INSTANCE;
+        ValueSupplier clockSupplier = ValueSupplier.clockSupplier;
         this.clock = clockSupplier;
-        n_2 builder = new n_2();
-        builder.h = false;
-        builder.i = false;
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.followRedirects(false);
+        builder.followSslRedirects(false);
         TimeUnit timeUnit = TimeUnit.SECONDS;
         Intrinsics.checkNotNullParameter(timeUnit, "unit");
         // Two limits of 8 and 15 seconds bound how long a request can hang before it fails.
-        builder.r = c_2.b(8L, timeUnit);
-        builder.s = c_2.b(15L, timeUnit);
-        this.http = new o_2(builder);
-        Pattern pattern = m_2.c;
-        this.jsonType = f_2.g("application/json");
+        builder.connectTimeout(8L, timeUnit);
+        builder.readTimeout(15L, timeUnit);
+        this.http = new OkHttpClient(builder);
+        this.jsonType = MediaType.get("application/json");
     }
 
     /**
@@ -49,18 +46,18 @@ public final class ServerClient {
     public final AppInfo fetchInfo(String origin) {
         Intrinsics.checkNotNullParameter(origin, "origin");
         try {
-            SignInScreen requestBuilder = new SignInScreen();
-            requestBuilder.e(origin + "/api/app/info");
-            requestBuilder.b("Accept", "application/json");
-            s_2 request = requestBuilder.a();
-            o_2 client = this.http;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(origin + "/api/app/info");
+            requestBuilder.header("Accept", "application/json");
+            Request request = requestBuilder.build();
+            OkHttpClient client = this.http;
             client.getClass();
-            r_2 response = new i_2(client, request).c();
+            Response response = client.newCall(request).execute();
             AppInfo info;
             try {
-                if (response.e == 200) {
-                    E1.h_2 body = response.h;
-                    String text = body != null ? body.s() : null;
+                if (response.code() == 200) {
+                    ResponseBody body = response.body();
+                    String text = body != null ? body.string() : null;
                     info = SignInJson.parseServerInfo(text == null ? "" : text);
                 } else {
                     info = null;
@@ -69,11 +66,11 @@ public final class ServerClient {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    b_2.f(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th2;
                 }
             }
-            b_2.f(response, null);
+            CloseableKt.closeFinally(response, null);
             return info;
         } catch (Exception unused) {
             return null;
@@ -84,30 +81,30 @@ public final class ServerClient {
      * Returns Ok with tokens, Rejected for 400/401/403, or Later with a message for anything else.
      * Only IOException is turned into a result; other exceptions reach the caller.
      */
-    public final H1.d postJson(String base, JSONObject json, String path) {
-        H1.d later;
+    public final ChoiceResult postJson(String base, JSONObject json, String path) {
+        ChoiceResult later;
         try {
-            SignInScreen requestBuilder = new SignInScreen();
-            requestBuilder.e(base + path);
-            requestBuilder.b("Accept", "application/json");
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(base + path);
+            requestBuilder.header("Accept", "application/json");
             String jsonObject = json.toString();
             Intrinsics.checkNotNullExpressionValue(jsonObject, "toString(...)");
-            requestBuilder.c("POST", l_2.k(jsonObject, this.jsonType));
-            s_2 request = requestBuilder.a();
-            o_2 client = this.http;
+            requestBuilder.method("POST", RequestBody.create(jsonObject, this.jsonType));
+            Request request = requestBuilder.build();
+            OkHttpClient client = this.http;
             client.getClass();
-            r_2 response = new i_2(client, request).c();
+            Response response = client.newCall(request).execute();
             try {
-                E1.h_2 body = response.h;
-                String text = body != null ? body.s() : null;
+                ResponseBody body = response.body();
+                String text = body != null ? body.string() : null;
                 if (text == null) {
                     text = "";
                 }
-                int i = response.e;
+                int i = response.code();
                 if (i == 200) {
                     // The clock is read once per response and that value is handed to the token
                     // parser.
-                    TokenSet parseTokens = SignInJson.parseTokens(text, ((Number) this.clock.a()).longValue());
+                    Tokens parseTokens = SignInJson.parseTokens(text, ((Number) this.clock.invoke()).longValue());
                     if (parseTokens != null) {
                         later = new Ok(parseTokens);
                     } else {
@@ -129,11 +126,11 @@ public final class ServerClient {
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    b_2.f(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th2;
                 }
             }
-            b_2.f(response, null);
+            CloseableKt.closeFinally(response, null);
             return later;
         } catch (IOException unused) {
             return new Later("No connection to the server.");

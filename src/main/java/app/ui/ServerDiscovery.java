@@ -10,13 +10,14 @@ import java.util.Locale;
 import java.util.concurrent.ConcurrentHashMap;
 
 import app.approval.Choice;
-import app.base.Tuple;
+import kotlin.Pair;
 import app.collections.CollectionOps;
 import app.collections.EmptyItems;
 import app.collections.IterableOps;
 import app.collections.ListOps;
 import app.collections.MutableOps;
 import app.jobs.JobScheduler;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import app.text.StringChecks;
 import app.text.StringSplits;
@@ -62,7 +63,7 @@ public final class ServerDiscovery {
                 // pay.example.org gives example.org and then money.example.org, while example.org
                 // stays as it is.
                 String apexDomain = labels.size() >= 3 ? IterableOps.join(IterableOps.dropFirst(labels), ".", null, null, null, 62) : host;
-                List<String> sameHost = JobScheduler.hostCandidates(host);
+                List<String> sameHost = CollectionsKt.listOf(host);
                 Iterable names = ListOps.listOf(new String[]{"money", "libremoney", "ledger"});
                 ArrayList subdomains = new ArrayList(CollectionOps.sizeHint(names));
                 Iterator nameIterator = names.iterator();
@@ -82,7 +83,7 @@ public final class ServerDiscovery {
             ArrayList endpoints = new ArrayList(CollectionOps.sizeHint(candidates));
             Iterator candidateIterator = candidates.iterator();
             while (candidateIterator.hasNext()) {
-                endpoints.add(new Tuple(account, (String) candidateIterator.next()));
+                endpoints.add(new Pair(account, (String) candidateIterator.next()));
             }
             MutableOps.addAll(accounts, endpoints);
         }
@@ -90,12 +91,12 @@ public final class ServerDiscovery {
         ArrayList workers = new ArrayList(CollectionOps.sizeHint(accounts));
         Iterator endpointIterator = accounts.iterator();
         while (endpointIterator.hasNext()) {
-            Tuple endpoint = (Tuple) endpointIterator.next();
-            Choice owner = (Choice) endpoint.first;
-            String endpointAddress = (String) endpoint.second;
+            Pair endpoint = (Pair) endpointIterator.next();
+            Choice owner = (Choice) endpoint.getFirst();
+            String endpointAddress = (String) endpoint.getSecond();
             // One thread per candidate. The results go into the shared map, which is read below by
             // lowercased address plus "|" plus serverId.
-            workers.add(JobScheduler.startThread("ll-guess", new GuessTask(this, endpointAddress, seen, owner, 2)));
+            workers.add(JobScheduler.startThread("ll-guess", new AsyncWorker(this, endpointAddress, seen, owner, 2)));
         }
         // One 9000 ms deadline is shared by all joins, so later joins only wait for what is left.
         // The floor is 1 ms because join(0) would wait forever.
@@ -114,9 +115,9 @@ public final class ServerDiscovery {
         // still running by then contribute nothing.
         Iterator orderedIterator = accounts.iterator();
         while (orderedIterator.hasNext()) {
-            Tuple ordered = (Tuple) orderedIterator.next();
-            Choice owner = (Choice) ordered.first;
-            String key = ((String) ordered.second).toLowerCase(Locale.ROOT);
+            Pair ordered = (Pair) orderedIterator.next();
+            Choice owner = (Choice) ordered.getFirst();
+            String key = ((String) ordered.getSecond()).toLowerCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(key, "toLowerCase(...)");
             ServerSuggestion suggestion = (ServerSuggestion) seen.get(key + "|" + owner.serverId);
             if (suggestion != null) {

@@ -8,6 +8,9 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.common.Ids;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
 
 /** The servers this phone knows, and the id of the one currently selected. */
 public final class ServerList {
@@ -19,7 +22,7 @@ public final class ServerList {
      * selectedId starts as null, so findSelected returns null until a server is selected.
      */
     public ServerList() {
-        this(W0.s_2.b, null);
+        this(EmptyList.INSTANCE, null);
     }
 
     /**
@@ -46,7 +49,7 @@ public final class ServerList {
         // selected.
         Server existing = list.findByOrigin(origin);
         List items = list.servers;
-        return existing != null ? new ServerList(items, existing.id) : new ServerList(W0.j_2.S(items, new Server(id, origin, method, null, "")), id);
+        return existing != null ? new ServerList(items, existing.id) : new ServerList(CollectionsKt.plus(items, new Server(id, origin, method, null, "")), id);
     }
 
     // The first server at this origin
@@ -56,7 +59,7 @@ public final class ServerList {
         while (true) {
             if (iter.hasNext()) {
                 item = iter.next();
-                if (!q1.m_2.F(((Server)item).origin, origin, true)) {
+                if (!StringsKt.equals(((Server)item).origin, origin, true)) {
                     continue;
                 }
                 break;
@@ -126,12 +129,12 @@ public final class ServerList {
     public final ServerList replaceById(String str, Function1 transform) {
         Intrinsics.checkNotNullParameter(str, "id");
         Iterable items = servers;
-        ArrayList out = new ArrayList(W0.l_2.F(items));
+        ArrayList out = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
         Iterator iter = items.iterator();
         while (iter.hasNext()) {
             Object source = iter.next();
             Server s = (Server)source;
-            if (Intrinsics.areEqual(s.id, str)) { source = (Server)transform.i(s); }
+            if (Intrinsics.areEqual(s.id, str)) { source = (Server)transform.invoke(s); }
             out.add(source);
         }
         return new ServerList(out, selectedId);
@@ -146,7 +149,7 @@ public final class ServerList {
         Iterator iter = items.iterator();
         while (iter.hasNext()) {
             Object item = iter.next();
-            if (q1.m_2.F(((Server)item).origin, str, true)) { out.add(item); }
+            if (StringsKt.equals(((Server)item).origin, str, true)) { out.add(item); }
         }
         return out;
     }

@@ -44,8 +44,8 @@ public final class ServerLoadTask extends FunctionBase implements ValueSupplier 
         ArrayList options = new ArrayList();
         // Options keep provider order. A provider that returns null is left out, as is one that
         // throws.
-        for (AccountProvider loginProvider0 : (ArrayList<AccountProvider>) providers) {
-            SignInOption option = null;
+        for (LoginProvider loginProvider0 : (ArrayList<LoginProvider>) providers) {
+            LoginOption option = null;
             try {
                 option = loginProvider0.createOption(context, server);
             } catch (Exception unused) {
@@ -59,7 +59,7 @@ public final class ServerLoadTask extends FunctionBase implements ValueSupplier 
         String label = this.label;
         boolean z2 = this.forceRefresh;
         // The four flags and label pass through unchanged; this task only builds the option list.
-        ShowOptionsTask apply0 = new ShowOptionsTask(activity, server, options, z, zForce, label, z2);
+        ServerUpdate apply0 = new ServerUpdate(activity, server, options, z, zForce, label, z2);
         // The options are shown on the UI thread; invoke itself returns as soon as the task is
         // posted.
         activity.runOnUiThread(apply0);

@@ -7,14 +7,16 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import kotlin.jvm.functions.Function0;
-import j1.f_2;
-import j1.g_2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
-public final class ServerOrder extends f_2 implements Function0 {
+public final class ServerOrder extends FunctionReferenceImpl implements Function0 {
     public final LinearLayout layout;
 
     public ServerOrder(LinearLayout linearLayout) {
-        super(0, g_2.class, "order", "servers$order(Landroid/widget/LinearLayout;)Ljava/util/List;", 0);
+        super(0, ServerOrder.class, "order", "servers$order(Landroid/widget/LinearLayout;)Ljava/util/List;", 0);
         this.layout = linearLayout;
     }
 
@@ -25,12 +27,12 @@ public final class ServerOrder extends f_2 implements Function0 {
     @Override
     public final Object invoke() {
         ViewGroup viewGroup = this.layout;
-        n1.a_2 range = k0.f_2.t(0, viewGroup.getChildCount());
+        IntRange range = RangesKt.until(0, viewGroup.getChildCount());
         ArrayList arrayList = new ArrayList<>();
         Iterator it = range.iterator();
         // Collect the string tags of the children in their current order.
-        while (((n1.b_2) it).hasNext()) {
-            Object tag = viewGroup.getChildAt(((n1.b_2) it).a()).getTag();
+        while (((IntIterator) it).hasNext()) {
+            Object tag = viewGroup.getChildAt(((IntIterator) it).nextInt()).getTag();
             String str = tag instanceof String ? (String) tag : null;
             if (str != null) {
                 arrayList.add(str);

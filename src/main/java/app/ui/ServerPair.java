@@ -5,6 +5,6 @@ package app.ui;
  */
 public final class ServerPair {
     public final Server server;
-    public final k0.i_2 state;
-    public ServerPair(Server server, k0.i_2 state) { this.server = server; this.state = state; }
+    public final Object state;
+    public ServerPair(Server server, Object state) { this.server = server; this.state = state; }
 }

@@ -25,15 +25,15 @@ public final class ServerStep extends Lambda implements Function0 {
         switch (this.kind) {
             case 0:
                 Server server = this.holder.server;
-                this.then.i(server);
+                this.then.invoke(server);
                 return Unit.INSTANCE;
             case 1:
                 Server server2 = this.holder.server;
-                this.then.i(server2);
+                this.then.invoke(server2);
                 return Unit.INSTANCE;
             default:
                 Server server3 = this.holder.server;
-                this.then.i(server3);
+                this.then.invoke(server3);
                 return Unit.INSTANCE;
         }
     }

@@ -27,7 +27,7 @@ internal class ServerTask private constructor(
         when (mode) {
             0 -> {
                 val allSources = SourceRegistry.getSources(activity.applicationContext)
-                val visible = SourceRegistry.visibleUnique(allSources, activity.servers.currentServers())
+                val visible = SourceRegistry.visibleUnique(allSources, activity.servers.getServers())
                 // This runs off the UI thread, so the result is handed to the UI thread.
                 activity.runOnUiThread(UiActionTask(activity, visible, callback, url))
             }

@@ -14,11 +14,10 @@ import java.util.List;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import a.a_2;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.jvm.internal.Intrinsics;
-import q1.e_2;
-import q1.m_2;
-import W0.j_2;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 import org.zalvotix.libremoney.MainActivity;
 
 /**
@@ -50,15 +49,15 @@ public final class ServerWebViewClient extends WebViewClient {
             } catch (Exception e) {
                 return;
             }
-            if (m_2.F(u.getScheme(), u2.getScheme(), true) && m_2.F(u.getHost(), u2.getHost(), true)) {
-                int port = u.getPort() != -1 ? u.getPort() : (m_2.F(u.getScheme(), "https", true) ? 443 : 80);
-                int port2 = u2.getPort() != -1 ? u2.getPort() : (m_2.F(u2.getScheme(), "https", true) ? 443 : 80);
+            if (StringsKt.equals(u.getScheme(), u2.getScheme(), true) && StringsKt.equals(u.getHost(), u2.getHost(), true)) {
+                int port = u.getPort() != -1 ? u.getPort() : (StringsKt.equals(u.getScheme(), "https", true) ? 443 : 80);
+                int port2 = u2.getPort() != -1 ? u2.getPort() : (StringsKt.equals(u2.getScheme(), "https", true) ? 443 : 80);
                 if (port == port2) {
                     // Routes blob downloads and window.print() of the page to the native file bridge.
                     view.evaluateJavascript("(() => {\n  if (window.__libreMoneyApp || !window.LibreMoneyFiles) return;\n  window.__libreMoneyApp = true;\n  const blobs = new Map();\n  const create = URL.createObjectURL.bind(URL), revoke = URL.revokeObjectURL.bind(URL);\n  URL.createObjectURL = o => { const u = create(o); if (o instanceof Blob) blobs.set(u, o); return u; };\n  URL.revokeObjectURL = u => { blobs.delete(u); revoke(u); };\n  const click = HTMLAnchorElement.prototype.click;\n  HTMLAnchorElement.prototype.click = function () {\n    const b = this.download && blobs.get(this.href);\n    if (!b) return click.call(this);\n    const name = this.download, r = new FileReader();\n    r.onload = () => LibreMoneyFiles.save(name, b.type || \"application/octet-stream\", String(r.result).split(\",\")[1] || \"\");\n    r.readAsDataURL(b);\n  };\n  window.print = () => LibreMoneyFiles.print();\n})();", null);
                     ProfileCookies.instance.cookieManagerFor(this.session).flush();
                     MainActivity mainActivity = this.activity;
-                    a_2.y("ll-push-ensure", new ServerRemoveTask(mainActivity.getApplicationContext(), this.session, mainActivity, 1));
+                    ThreadsKt.thread(true, false, null, "ll-push-ensure", -1, new ServerRemoveTask(mainActivity.getApplicationContext(), this.session, mainActivity, 1));
                 }
             }
         }
@@ -176,7 +175,7 @@ public final class ServerWebViewClient extends WebViewClient {
                 isSameSite = true;
                 break sameSite;
             }
-            if (e_2.K(serverHost, ':')) {
+            if (StringsKt.contains(serverHost, ':', false)) {
                 break sameSite;
             }
             Pattern pattern = Pattern.compile("^\\d{1,3}(\\.\\d{1,3}){3}$");
@@ -184,15 +183,15 @@ public final class ServerWebViewClient extends WebViewClient {
             if (pattern.matcher(serverHost).matches()) {
                 break sameSite;
             }
-            List labels = e_2.a0(serverHost, new char[]{'.'});
+            List labels = StringsKt.split(serverHost, new char[]{'.'}, false, 0);
             // With fewer than three labels the server host itself is the base a target must sit
             // under; from three labels on, parentDomain is the base and may also match exactly.
             if (labels.size() < 3) {
-                isSameSite = m_2.E(targetHost, ".".concat(serverHost));
+                isSameSite = StringsKt.endsWith(targetHost, ".".concat(serverHost), false);
                 break sameSite;
             }
-            String parentDomain = j_2.Q(j_2.K(labels), ".", null, null, null, 62);
-            if (targetHost.equals(parentDomain) || m_2.E(targetHost, ".".concat(parentDomain))) {
+            String parentDomain = CollectionsKt.joinToString(CollectionsKt.drop(labels, 1), ".", "", "", -1, "...", null);
+            if (targetHost.equals(parentDomain) || StringsKt.endsWith(targetHost, ".".concat(parentDomain), false)) {
                 isSameSite = true;
             }
         }

@@ -3,6 +3,8 @@ package app.ui
 import android.content.Context
 import android.content.SharedPreferences
 import android.content.res.ColorStateList
+import android.os.Handler
+import android.os.Looper
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -21,8 +23,8 @@ import org.zalvotix.libremoney.R
 /** Settings screen: updates, phone settings and about. */
 internal class SettingsView(
     private val context: Context,
-    private val updater: AppUpdater,
-    private val host: PrefsStore,
+    @JvmField val updater: AppUpdater,
+    @JvmField val host: ActivityRef,
     val callbacks: (MainScreenAction) -> Unit,
 ) {
     /**
@@ -31,11 +33,23 @@ internal class SettingsView(
     val root: GradientBackgroundView
     private val contentLayout: LinearLayout
     private val statusText: TextView
+    @JvmField
     var state = UpdateState.IDLE
+    @JvmField
     var progress = 0f
-    var availableUpdate: AvailableUpdate? = null
-    var downloadedFile: File? = null
+    var availableUpdate: AvailableUpdate? get() = pendingUpdate; set(value) { pendingUpdate = value }
+    @JvmField
+    var downloadFile: File? = null
+    @JvmField
     var downloadError: String? = null
+
+    /** The update being downloaded, or the last one tried. */
+    @JvmField
+    var pendingUpdate: AvailableUpdate? = null
+
+    /** Runs the given work on the UI thread; the download thread hands its progress through it. */
+    @JvmField
+    val runOnUi: (() -> Unit) -> Unit = { work -> Handler(Looper.getMainLooper()).post { work() } }
 
     init {
         contentLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
@@ -106,7 +120,7 @@ internal class SettingsView(
         column.addView(PushUi.spacer(context, 10))
         column.addView(createSettingRow(
             R.drawable.pu_notifications, "Phone notifications",
-            PushUi.describeNotificationRoute(host.prefs as MainActivity)
+            PushUi.describeNotificationRoute(host.activity as MainActivity)
         ) { callbacks(MainScreenAction.PAIR_PHONE) })
         column.addView(PushUi.spacer(context, 10))
         column.addView(createSettingRow(
@@ -159,7 +173,7 @@ internal class SettingsView(
         return card
     }
 
-    private fun checkForUpdates() {
+    fun checkForUpdates() {
         // A second tap while checking or downloading does nothing, so only one worker thread runs
         // at a time.
         if (state == UpdateState.CHECKING || state == UpdateState.DOWNLOADING) return
@@ -181,6 +195,11 @@ internal class SettingsView(
         Thread(DispatchTask(this, 2, update)).start()
     }
 
+    /** Redraws the screen from its state fields. */
+    fun refresh() {
+        render()
+    }
+
     fun render() {
         // The status label under the check row is refreshed on every render, whatever the state.
         val needs = updater.prefs.checkStatus()
@@ -199,7 +218,7 @@ internal class SettingsView(
                         addText(summary, -6641472, 13f, 4)
                     }
                     // This cast throws unless host.prefs is a MainActivity.
-                    val ctx = host.prefs as MainActivity
+                    val ctx = host.activity as MainActivity
                     // If the app may not install packages, a warning and an Allow installs button
                     // replace the update button.
                     if (!ctx.packageManager.canRequestPackageInstalls()) {
@@ -266,7 +285,7 @@ internal class SettingsView(
                     topMargin = (12 * context.resources.displayMetrics.density).toInt()
                 })
             }
-            UpdateState.ERROR -> {
+            UpdateState.DOWNLOAD_FAILED -> {
                 // The version falls back from the failed download to the cached release, then to
                 // empty.
                 addText("Version ${availableUpdate?.version ?: update?.version ?: ""} didn't finish.", -1643017)
@@ -286,7 +305,7 @@ internal class SettingsView(
                 addText("Version ${availableUpdate?.version ?: ""} is ready. Android asks you to confirm.", -1643017)
                 addButton("Install", R.drawable.pu_install, ButtonStyle.FILLED) {
                     // Nothing happens when no file has been downloaded.
-                    downloadedFile?.let { updater.install(it) }
+                    downloadFile?.let { host.installUpdate(it) }
                 }
             }
             else -> {
@@ -311,5 +330,13 @@ internal class SettingsView(
             (layoutParams as LinearLayout.LayoutParams).topMargin = PushUi.dpToPx(context, 14)
         }
         contentLayout.addView(button)
+    }
+
+    companion object {
+        /** Starts downloading [update] on [view]; Java callers use this form. */
+        @JvmStatic
+        fun startDownload(view: SettingsView, update: AvailableUpdate) {
+            view.startDownload(update)
+        }
     }
 }

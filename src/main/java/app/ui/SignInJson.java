@@ -6,6 +6,8 @@ import java.security.SecureRandom;
 
 import org.json.JSONObject;
 
+import kotlin.text.StringsKt;
+
 public abstract class SignInJson {
     public static final SecureRandom random = new SecureRandom();
 
@@ -17,7 +19,7 @@ public abstract class SignInJson {
         boolean matches = false;
         try {
             URI uri2 = new URI(uri);
-            if (q1.m_2.F(uri2.getScheme(), "libremoney", true) && q1.m_2.F(uri2.getHost(), "signin", true)) {
+            if (StringsKt.equals(uri2.getScheme(), "libremoney", true) && StringsKt.equals(uri2.getHost(), "signin", true)) {
                 matches = true;
             }
             return matches;
@@ -30,7 +32,7 @@ public abstract class SignInJson {
      * Returns null when the body is not a JSON object or its "app" field fails the check. A
      * missing "signin" object leaves both flags false.
      */
-    public static ServerInfo parseServerInfo(String body) {
+    public static AppInfo parseServerInfo(String body) {
         try {
             JSONObject root = new JSONObject(body);
             if (!Intrinsics.areEqual(root.optString("app"), "libremoney")) {
@@ -40,7 +42,7 @@ public abstract class SignInJson {
             JSONObject signin = root.optJSONObject("signin");
             boolean authelia = signin != null ? signin.optBoolean("authelia") : false;
             JSONObject signin2 = root.optJSONObject("signin");
-            return new ServerInfo(version, authelia, signin2 != null ? signin2.optBoolean("manager") : false);
+            return new AppInfo(version, authelia, signin2 != null ? signin2.optBoolean("manager") : false);
         } catch (Exception e) {
             return null;
         }

@@ -4,6 +4,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import app.screens.SignInScreen;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,7 +73,7 @@ public final class SignInScreenBuilder extends Lambda implements Function1 {
 
         // Without a manager option no hero card or spacer is added, and the body card comes first.
         if (loginOption != null) {
-            ForwardAction forwardAction = new ForwardAction(callbacks, loginOption, 0);
+            SignInAction forwardAction = new SignInAction(callbacks, loginOption, 0);
             ViewGroup hero = PushUi.card(ctx, true);
             LinearLayout row = new LinearLayout(ctx);
             row.setOrientation(0);
@@ -131,7 +133,7 @@ public final class SignInScreenBuilder extends Lambda implements Function1 {
             if (optIt.hasNext()) {
                 int position = index + 1;
                 if (index < 0) {
-                    W0.k_2.E();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 LoginOption option = optIt.next();
@@ -150,7 +152,7 @@ public final class SignInScreenBuilder extends Lambda implements Function1 {
                 } else {
                     buttonStyle = ButtonStyle.TONAL;
                 }
-                ForwardAction action = new ForwardAction(callbacks, option, 1);
+                SignInAction action = new SignInAction(callbacks, option, 1);
                 // The "first" flag passed to the button follows the same rule as the filled style.
                 if (index != 0 || loginOption != null) {
                     first = false;

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import app.proxy.AuthState;
+import app.proxy.TokenState;
 import jobs.JobScheduler;
 import lang.FunctionBase;
 import functions.ValueSupplier;
@@ -34,7 +34,7 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         MainActivity activity = this.activity;
         // Stored credentials and the in-memory session are cleared before the server list is
         // rewritten.
-        AuthState.clearStored(activity.bioStore, this.server.id);
+        TokenState.clearStored(activity.bioStore, this.server.id);
         MainActivity.forgetSession(this.server);
         JobScheduler.start("ll-signout", new ServerActions(activity, this.server, 7));
         // The replacement copy has its sign-in mode reset to UNSET.
@@ -51,7 +51,7 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         // selectedId is kept.
         ArrayList encrypted = new ArrayList(Sizes.sizeOrDefault(l.servers));
         Intrinsics.checkNotNullParameter(id, "id");
-        for (Server s0 : l.servers) encrypted.add(Intrinsics.areEqual(s0.id, id) ? server : s0);
+        for (Server s0 : (java.util.List<Server>) l.servers) encrypted.add(Intrinsics.areEqual(s0.id, id) ? server : s0);
         activity.saveServers(new ServerList(encrypted, l.selectedId));
         activity.reloadServer(id);
         boolean z = this.goHome;

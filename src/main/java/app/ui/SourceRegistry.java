@@ -8,9 +8,40 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.text.StringsKt;
+import org.zalvotix.libremoney.MainActivity;
+
 public abstract class SourceRegistry {
     public static final ArrayList sources = new ArrayList();
     public static final ArrayList loaders = new ArrayList();
+    /** The sign-in providers: the same list as {@link #sources}. */
+    public static final ArrayList providers = sources;
+
+    /**
+     * Fills both registries for the given activity: the browser sign-in (its pending sign-in
+     * saved through the activity's prefs) and the manager app's sign-in as providers, and the
+     * manager accounts' server guesses as the one loader. Earlier entries are replaced.
+     */
+    public static void register(MainActivity activity) {
+        ServerClient api = new ServerClient();
+        sources.clear();
+        sources.add(new AutheliaProvider(api, new ActionHandler(activity, 0)));
+        sources.add(new ManagerLoginProvider(api));
+        loaders.clear();
+        loaders.add(new ServerDiscovery(api));
+    }
+
+    /** The same as {@link #loadAll}. */
+    public static ArrayList getSources(Context context) {
+        return loadAll(context);
+    }
+
+    /** The same as {@link #filterSuggestions}. */
+    public static ArrayList visibleUnique(ArrayList suggestions, ServerList prefs) {
+        return filterSuggestions(suggestions, prefs);
+    }
 
     /**
      * This runs in two passes. First it drops suggestions for origins already covered by servers
@@ -24,13 +55,13 @@ public abstract class SourceRegistry {
             ArrayList servers = prefs.filterByOrigin(suggestion.origin);
             String str = suggestion.person;
             boolean keep;
-            if (str != null && !q1.e_2.R(str)) {
+            if (str != null && !StringsKt.isBlank(str)) {
                 // Dropped when a known server for this origin has no owner or the same one
                 keep = true;
                 if (!servers.isEmpty()) {
                     for (Server server : (ArrayList<Server>) servers) {
                         String str2 = server.person;
-                        if (str2 != null && !q1.e_2.R(str2) && !q1.m_2.F(server.person, str, true)) {
+                        if (str2 != null && !StringsKt.isBlank(str2) && !StringsKt.equals(server.person, str, true)) {
                             continue;
                         }
                         keep = false;
@@ -78,11 +109,11 @@ public abstract class SourceRegistry {
         for (ServerDiscovery discovery : (ArrayList<ServerDiscovery>) loaders) {
             Iterable arrayList;
             try {
-                arrayList = discovery.discover(context);
+                arrayList = discovery.discoverServers(context);
             } catch (Exception unused) {
-                arrayList = W0.s_2.b;
+                arrayList = EmptyList.INSTANCE;
             }
-            W0.p_2.G(arrayList2, arrayList);
+            CollectionsKt.addAll(arrayList2, arrayList);
         }
         return arrayList2;
     }

@@ -53,10 +53,25 @@ internal class StatusRow(context: Context) : LinearLayout(context) {
         this.visibility = View.VISIBLE
     }
 
+    /** The same as [bindState]. */
+    fun show(tint: Int, text: String, visible: Boolean) {
+        bindState(tint, text, visible)
+    }
+
     companion object {
         @JvmStatic
         fun setMessage(statusRow: StatusRow, text: String, visible: Boolean) {
             statusRow.bindState(-495247, text, visible)
+        }
+
+        /** The error tint that [setMessage] uses. */
+        @JvmField
+        val tone = -495247
+
+        /** The same as [setMessage]. */
+        @JvmStatic
+        fun showMessage(statusRow: StatusRow, text: String, visible: Boolean) {
+            setMessage(statusRow, text, visible)
         }
     }
 }

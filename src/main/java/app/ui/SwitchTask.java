@@ -4,6 +4,7 @@ import app.base.VoidValue;
 import app.functions.UnaryFunction;
 import app.functions.ValueSupplier;
 import app.jvm.LambdaBase;
+import kotlin.jvm.functions.Function1;
 
 // Hands an index on: tag 0 to the web bridge's select callback, any other tag to the given callback.
 public final class SwitchTask extends LambdaBase implements ValueSupplier {
@@ -16,20 +17,20 @@ public final class SwitchTask extends LambdaBase implements ValueSupplier {
      * UnaryFunction taking an Integer. A mismatch throws ClassCastException.
      */
     public SwitchTask(Object target, int index, int tag) {
+        super(0);
         this.tag = tag;
         this.target = target;
         this.index = index;
-        super(0);
     }
 
     @Override
-    public final Object get() {
+    public final Object invoke() {
         switch (this.tag) {
             case 0:
-                ((WebBridge) this.target).onSelect.apply(this.index);
+                ((WebBridge) this.target).onSelect.invoke(this.index);
                 return VoidValue.INSTANCE;
             default:
-                ((UnaryFunction) this.target).apply(Integer.valueOf(this.index));
+                ((Function1) this.target).invoke(Integer.valueOf(this.index));
                 return VoidValue.INSTANCE;
         }
     }

@@ -10,11 +10,11 @@ import android.util.Log
 import androidx.work.CoroutineWorker
 import androidx.work.impl.workers.ConstraintTrackingWorker
 import app.approval.ConstraintChecker
-import app.callbacks.ResultForwarder
+import app.download.DispatchTask as ResultForwarder
 import app.compat.RecreateWatcher
 import app.compat.Recreator
 import app.constraints.ConstraintWorkerTag
-import app.coroutines.CancellableTask
+import kotlinx.coroutines.Job as CancellableTask
 import app.drain.DrainRequest
 import app.execution.ImmediateExecutor
 import app.future.CancelledState
@@ -58,10 +58,12 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
             1 -> {
                 val view = target as SettingsView; val updater = view.updater
 
-                (updater.store.preferences as SharedPreferences).edit().putString("dismissed", null).apply()
+                (updater.prefs.preferences as SharedPreferences).edit().putString("dismissed", null).apply()
                 val release = updater.cachedLatestRelease()
+                // The check runs here on the worker thread; the settings view redraws from the cache it fills.
+                val checked = updater.checkForUpdate()
 
-                view.progress.submit(SetUpdateStateTask(view, release))
+                view.runOnUi { SetUpdateStateTask(view, checked).invoke() }
             }
 
             2 -> {
@@ -69,7 +71,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
 
                 while (!connection.stopped) {
                     // With no addresses, wait up to one minute or until woken, then reload.
-                    val addresses = connection.fallbackAddresses.load(); if (addresses.isEmpty()) {
+                    val addresses = (connection.fallbackAddresses.invoke() as Collection<*>).toSet(); if (addresses.isEmpty()) {
                         connection.wakeups.tryAcquire(1, TimeUnit.MINUTES); continue
                     }
 
@@ -103,7 +105,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                                 if (event.type != EventType.MESSAGE) continue
                                 val topic = event.topic ?: continue
                                 val payload = event.payload ?: continue
-                                val id = event.id
+                                val id = event.messageId
 
                                 // skip messages that were already delivered
                                 if (id != null) {
@@ -119,7 +121,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                                 // Listener exceptions are swallowed so one bad message does not
                                 // drop the stream.
                                 try {
-                                    connection.listener.onMessage(topic, id, event.time, payload)
+                                    connection.messageHandler.invoke(topic, id, event.time, payload)
                                 } catch (ignored: Exception) {
                                 }
                             }
@@ -144,7 +146,7 @@ class TaskDispatcher(val kind: Int, val target: Any?) : Runnable {
                     // so with four delays and failureCount 6 the wait is delays[3]. A released
                     // permit ends the wait early, and draining afterwards folds several wakeups
                     // into one.
-                    connection.wakeups.tryAcquire(connection.delays[minOf(failureCount, connection.delays.size - 1)], TimeUnit.MILLISECONDS)
+                    connection.wakeups.tryAcquire(connection.delays[minOf(failureCount, connection.delays.size - 1)] as Long, TimeUnit.MILLISECONDS)
                     connection.wakeups.drainPermits(); failureCount++
                 }
             }

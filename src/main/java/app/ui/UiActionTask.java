@@ -15,15 +15,15 @@ import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import app.proxy.AuthState;
-import app.session.Sheet;
+import app.proxy.TokenState;
+import app.session.DialogBuilder;
 import app.session.WorkId;
 import scheduling.WorkScheduler;
 import scheduling.WorkSchedulers;
 import settings.WorkConfig;
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import core.SealedPayload;
+import kotlin.Pair;
 import collections.ListBuilder;
 
 /**
@@ -97,7 +97,7 @@ public final class UiActionTask implements Runnable {
                 activity.getClass();
                 // The name and bytes are kept on the activity while the picker is open, replacing
                 // any earlier pending save.
-                activity.pendingSave = new SealedPayload(suggestedName, payload);
+                activity.pendingSave = new Pair(suggestedName, payload);
                 Intent intent = new Intent("android.intent.action.CREATE_DOCUMENT").addCategory("android.intent.category.OPENABLE").setType(actualMime).putExtra("android.intent.extra.TITLE", suggestedName);
                 Intrinsics.checkNotNullExpressionValue(intent, "putExtra(...)");
                 activity.createDocumentLauncher.launch(intent);
@@ -111,9 +111,9 @@ public final class UiActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(title, "$title");
                 Iterable rows = (List)emailOrUsername;
                 Intrinsics.checkNotNullParameter(rows, "$rows");
-                Transform onPick = (Transform)library;
+                Function1 onPick = (Function1)library;
                 Intrinsics.checkNotNullParameter(onPick, "$onPick");
-                Sheet builder = new Sheet(activity);
+                DialogBuilder builder = new DialogBuilder(activity);
                 LinearLayout list = (LinearLayout)builder.body;
                 TextView heading = new TextView(activity);
                 heading.setText(title);
@@ -135,10 +135,10 @@ public final class UiActionTask implements Runnable {
                         ListBuilder.throwIndexOverflow();
                         throw null;
                     }
-                    SealedPayload pair = (SealedPayload)item;
+                    Pair pair = (Pair)item;
                     // Rows keep the iteration order of rows, so the index given to onPick matches
                     // the list position.
-                    Sheet.addRow(builder, 2131230845, (String)pair.first, (String)pair.second, false, new SwitchTask((ScreenCallback)onPick, row, 1), 56);
+                    DialogBuilder.addRow(builder, 2131230845, (String)pair.getFirst(), (String)pair.getSecond(), false, new SwitchTask((ScreenCallback)onPick, row, 1), 56);
                 }
                 builder.show();
                 return;
@@ -146,7 +146,7 @@ public final class UiActionTask implements Runnable {
             case 2: {
                 MainActivity activity = (MainActivity)twoFactorModel;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                AuthState result = (AuthState)password;
+                TokenState result = (TokenState)password;
                 Intrinsics.checkNotNullParameter(result, "$st");
                 Server server = (Server)emailOrUsername;
                 Intrinsics.checkNotNullParameter(server, "$server");
@@ -173,7 +173,7 @@ public final class UiActionTask implements Runnable {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 WebView view = (WebView)password;
                 Intrinsics.checkNotNullParameter(view, "$w");
-                AuthState result = (AuthState)emailOrUsername;
+                TokenState result = (TokenState)emailOrUsername;
                 Intrinsics.checkNotNullParameter(result, "$st");
                 Server server = (Server)library;
                 Intrinsics.checkNotNullParameter(server, "$srv");

@@ -33,6 +33,8 @@ public final class ValueSupplier extends Lambda implements Function0 {
     public static final ValueSupplier emptySupplier9 = new ValueSupplier(0, 12);
     public static final ValueSupplier keyStoreSupplier = new ValueSupplier(0, 3);
     public static final ValueSupplier objectSupplier = new ValueSupplier(0, 0);
+    /** The OK button's action in OpenLinkOrAddressAction's help dialog: does nothing (the dialog closes itself). */
+    public static final ValueSupplier okAction = new ValueSupplier(0, 4);
 
     public final int kind;
 

@@ -23,10 +23,10 @@ public final class WebBridge {
      * passes it to dispatcher instead of acting itself.
      */
     public WebBridge(
-            final ServerActions dispatcher,
-            final PairLambda session,
-            final ServerActions ledgers,
-            final ActionHandler tasks,
+            final Function1 dispatcher,
+            final Function1 session,
+            final Function1 ledgers,
+            final Function2 tasks,
             final HostAction events
     ) {
         this.dispatcher = dispatcher;
@@ -39,8 +39,10 @@ public final class WebBridge {
     public final Function1 dispatcher;
     public final Function1 session;
     public final Function2 tasks;
-    public final Function0 events;
+    public final HostAction events;
     public final Function1 ledgers;
+    /** Takes the index the page's chooser picked (SwitchTask tag 0); set by whoever shows such a chooser. */
+    public Function1 onSelect;
 
     /** Page state as JSON, parsed into a {@link BarState}. */
     @JavascriptInterface

@@ -13,7 +13,7 @@ import java.util.Objects;
 import app.ntfy.NtfyPrefs;
 import app.ntfy.Registration;
 import app.session.AppUtils;
-import app.session.StateHolder;
+import app.session.SessionStore;
 import app.tracking.ListenerTracker;
 import app.ui.currentStore.Constraint;
 import app.ui.currentStore.StateListener;
@@ -123,7 +123,7 @@ public final class WebTask extends Lambda implements Function0 {
                 // apply updates the in-memory preferences at once, so later reads see the new
                 // interval before the disk write ends.
                 sharedPreferences.edit().putString("every", it1.key).apply();
-                app.ui.UpdateController c = self.updateController;
+                app.ui.SettingsView c = self.updateController;
                 if (c != null) {
                     c.refresh();
                 }
@@ -136,7 +136,7 @@ public final class WebTask extends Lambda implements Function0 {
                 break;
             case 8:
                 AppUtils result = (AppUtils) this.target;
-                app.ui.UpdateController controller = (app.ui.UpdateController) this.payload;
+                app.ui.SettingsView controller = (app.ui.SettingsView) this.payload;
                 // Result types other than failed or ready leave the controller unchanged. On
                 // ready, the state is refreshed before the install starts.
                 if (result instanceof app.ui.FailedResult) {
@@ -152,7 +152,7 @@ public final class WebTask extends Lambda implements Function0 {
                 }
                 break;
             case 9:
-                StateHolder chk = (StateHolder) this.target;
+                SessionStore chk = (SessionStore) this.target;
                 String baseUrl = (String) this.payload;
                 Long l;
                 // Reads "since." plus the base URL under the holder's lock. A stored value that is
@@ -181,9 +181,9 @@ public final class WebTask extends Lambda implements Function0 {
                     if (it3.hasNext()) {
                         // Converts milliseconds to seconds, e.g. 1500 ms becomes 1. With no
                         // matching registration, the result stays null.
-                        earliest = it3.next().timeMs / 1000L;
+                        earliest = it3.next().atMs / 1000L;
                         while (it3.hasNext()) {
-                            Long next = it3.next().timeMs / 1000L;
+                            Long next = it3.next().atMs / 1000L;
                             if (earliest.compareTo(next) > 0) {
                                 earliest = next;
                             }

@@ -6,7 +6,7 @@ import app.core.UnitValue;
 import app.functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
 import app.internal.FunctionBase;
-import app.proxy.Resolution;
+import app.proxy.TokenState;
 import app.session.Trackers;
 import app.threads.Threads;
 import org.zalvotix.libremoney.MainActivity;
@@ -33,14 +33,14 @@ public final class WebViewAction extends FunctionBase implements ValueSupplier {
             }
             case 1: {
                 // Session servers are reloaded on a background thread
-                if (server.method != ReloadPolicy.SESSION) activity.reloadWebView(webView); else Threads.start("ll-reload", new WebViewAction(activity, server, webView, 2));
+                if (server.method != SignInMode.SESSION) activity.reloadWebView(webView); else Threads.start("ll-reload", new WebViewAction(activity, server, webView, 2));
                 return UnitValue.INSTANCE;
             }
             default: {
                 Trackers keeper = activity.keeper;
                 // This blocks the background thread. The result goes back through runOnUiThread
                 // because the WebView must be touched on the UI thread.
-                Resolution result = keeper.request(server, 150000L);
+                TokenState result = keeper.request(server, 150000L);
                 activity.runOnUiThread(new UiActionTask(activity, webView, result, server, 3));
                 return UnitValue.INSTANCE;
             }

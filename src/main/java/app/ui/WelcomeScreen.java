@@ -5,6 +5,9 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import android.app.Activity;
 import android.content.Context;
 import android.text.Editable;
@@ -30,10 +33,10 @@ public final class WelcomeScreen extends Lambda implements Function1 {
     public final StatusRow status;
     public final Function0 onBack;
     public final Function2 submitAction;
-    public final j1.l_2 submitCallback;
+    public final Ref.ObjectRef submitCallback;
     public final Function0 onScan;
 
-    public WelcomeScreen(List list, Context context, AccountSelected accountSelected, AddressInputRow addressInputRow, StatusRow statusRow, MainActions backAction, AddressSubmit addressSubmit, j1.l_2 callback, MainActions scanAction) {
+    public WelcomeScreen(List list, Context context, AccountSelected accountSelected, AddressInputRow addressInputRow, StatusRow statusRow, MainActions backAction, AddressSubmit addressSubmit, Ref.ObjectRef callback, MainActions scanAction) {
         super(1);
         this.servers = list;
         this.context = context;
@@ -46,19 +49,19 @@ public final class WelcomeScreen extends Lambda implements Function1 {
         this.onScan = scanAction;
     }
 
-    public static final void refreshContinue(FrameLayout frameLayout, AddressInputRow addressInputRow, Context context, AddressSubmit addressSubmit, j1.l_2 callback) {
+    public static final void refreshContinue(FrameLayout frameLayout, AddressInputRow addressInputRow, Context context, AddressSubmit addressSubmit, Ref.ObjectRef callback) {
         // Clearing first makes each call replace the button instead of stacking another one. This
         // runs once at build time and again on every edit.
         frameLayout.removeAllViews();
         Editable text = addressInputRow.getEdit().getText();
-        frameLayout.addView(PushUi.button(context, "Continue", Integer.valueOf(2131230819), null, true, !q1.e_2.R(text), new ClickHandler(addressSubmit, callback, addressInputRow, 3), 8));
+        frameLayout.addView(PushUi.button(context, "Continue", Integer.valueOf(2131230819), null, true, !StringsKt.isBlank(text), new WelcomeClick(addressSubmit, callback, addressInputRow, 3), 8));
     }
 
     // The toggle's label follows whether the other ways are showing.
     public static final void refreshOtherWays(FrameLayout frameLayout, Context context, LinearLayout otherWays) {
         frameLayout.removeAllViews();
         // Clearing first lets the toggle replace itself. 0 is View.VISIBLE.
-        frameLayout.addView(PushUi.button(context, otherWays.getVisibility() == 0 ? "Hide other ways" : "Other ways", Integer.valueOf(2131230842), ButtonStyle.OUTLINED, false, false, new ClickHandler(otherWays, frameLayout, context, 4), 48));
+        frameLayout.addView(PushUi.button(context, otherWays.getVisibility() == 0 ? "Hide other ways" : "Other ways", Integer.valueOf(2131230842), ButtonStyle.OUTLINED, false, false, new WelcomeClick(otherWays, frameLayout, context, 4), 48));
     }
 
     @Override // Function1
@@ -68,7 +71,7 @@ public final class WelcomeScreen extends Lambda implements Function1 {
         int i = list.isEmpty() ? 0 : 1;
         Context context = this.context;
         if (i != 0) {
-            ServerItem server = PushUi.toServerItem((ServerSuggestion) W0.j_2.L(list));
+            ServerItem server = PushUi.toServerItem((ServerSuggestion) CollectionsKt.first(list));
             LinearLayout linearLayoutCard = PushUi.card(context, true);
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(0);
@@ -109,7 +112,7 @@ public final class WelcomeScreen extends Lambda implements Function1 {
                 linearLayout4.setMinimumHeight(PushUi.dpToPxInt(context, 40));
                 linearLayout4.setClickable(true);
                 linearLayout4.setFocusable(true);
-                linearLayout4.setOnClickListener(new AccountChooserListener(context, server, list, accountSelected));
+                linearLayout4.setOnClickListener(new AccountChooserListener(context, server.choice, list, accountSelected.handler));
                 linearLayout4.addView(PushUi.icon(context, 2131230864, -6641472, 18));
                 TextView textViewF3 = PushUi.text(context, "More accounts", 14.0f, -6641472, false);
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(0, -2, 1.0f);
@@ -133,7 +136,7 @@ public final class WelcomeScreen extends Lambda implements Function1 {
         linearLayoutCard2.addView(this.status);
         linearLayoutCard2.addView(PushUi.spacer(context, 16));
         FrameLayout frameLayout = new FrameLayout(context);
-        j1.l_2 callback = this.submitCallback;
+        Ref.ObjectRef callback = this.submitCallback;
         Function2 p_2Var = this.submitAction;
         refreshContinue(frameLayout, addressInputRow, context, (AddressSubmit) p_2Var, callback);
         // The watcher reuses this same frame, so every edit replaces the button built just above.

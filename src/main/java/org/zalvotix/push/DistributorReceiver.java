@@ -9,7 +9,7 @@ import app.session.SessionStore;
 import app.ui.ClosureLambda;
 import app.ui.SignInScreen;
 
-import W0.j_2;
+import kotlin.collections.CollectionsKt;
 
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import q1.e_2;
+import kotlin.text.StringsKt;
 
 /* Entry point for the SymeVik distributor intents sent by other apps on
  * the device: registrations, unregistrations and message acknowledgements.
@@ -59,7 +59,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
         // Where only the claim exists, the claim is taken.
         var packageName = (caller != null)
                 ? ((claimed == null || claimed.equals(caller)) ? caller : null)
-                : ((claimed == null || e_2.R(claimed)) ? null : claimed);
+                : ((claimed == null || StringsKt.isBlank(claimed)) ? null : claimed);
         if (packageName == null)
             return;
         var token = intent.getStringExtra("token");
@@ -72,19 +72,19 @@ public final class DistributorReceiver extends BroadcastReceiver {
             case "org.symevik.android.distributor.REGISTER" -> {
                 var bootstrapUrl = intent.getStringExtra("message");
                 if (bootstrapUrl == null) bootstrapUrl = packageName;
-                var session = PushManager.INSTANCE.sessionFor(context);
+                var session = PushManager.INSTANCE.getClient(context);
                 if (session == null)
                     return;
                 register(session, packageName, token, bootstrapUrl);
                 if (!((SessionStore) session.store).all().isEmpty())
-                    PushManager.INSTANCE.startService(context);
-                PushManager.INSTANCE.refresh(context);
+                    PushManager.INSTANCE.startDistributorIfNeeded(context);
+                PushManager.INSTANCE.syncStreams(context);
             }
             case "org.symevik.android.distributor.MESSAGE_ACK" -> {
                 // Nothing to do.
             }
             case "org.symevik.android.distributor.UNREGISTER" -> {
-                var session = PushManager.INSTANCE.sessionFor(context);
+                var session = PushManager.INSTANCE.getClient(context);
                 if (session == null)
                     return;
                 var store = (SessionStore) session.store;
@@ -113,7 +113,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
                     } catch (Exception e) {
                     }
                 }
-                PushManager.INSTANCE.refresh(context);
+                PushManager.INSTANCE.syncStreams(context);
             }
             default -> {
             }
@@ -125,17 +125,17 @@ public final class DistributorReceiver extends BroadcastReceiver {
      * */
     private static void register(SignInScreen session, String packageName,
                                  String token, String bootstrapUrl) {
-        if (e_2.R(packageName) || e_2.R(token) || token.length() > 200)
+        if (StringsKt.isBlank(packageName) || StringsKt.isBlank(token) || token.length() > 200)
             return;
-        var parsed = (Iterable<String>) ((Function1) session.baseParser).i(bootstrapUrl);
-        int protocolValue = NtfyProtocol.value;
+        var parsed = (Iterable<String>) ((Function1) session.baseParser).invoke(bootstrapUrl);
+        int protocolValue = NtfyProtocol.DEFAULT_FLAGS;
         var candidates = new ArrayList<String>();
         for (String raw : parsed) {
             // Keep only http(s) base URLs with a host and without
             // credentials, query or fragment.
             String base = null;
             if (raw != null) {
-                String trimmed = e_2.i0(e_2.h0(raw).toString(), '/');
+                String trimmed = StringsKt.trimEnd(StringsKt.trim((CharSequence) raw).toString(), '/');
                 if (trimmed.length() != 0 && trimmed.length() <= 300) {
                     try {
                         URI uri = new URI(trimmed);
@@ -154,7 +154,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
             if (base != null)
                 candidates.add(base);
         }
-        List new_topics = j_2.J(candidates);
+        List new_topics = CollectionsKt.distinct(candidates);
         var store = (SessionStore) session.store;
         Registration dupes = null;
         synchronized (store.second) {
@@ -169,16 +169,16 @@ public final class DistributorReceiver extends BroadcastReceiver {
         }
         var broadcaster = (ApprovalBroadcaster) session.broadcaster;
         if (dupes != null && (new_topics.isEmpty() || new_topics.contains(dupes.base))) {
-            if (!new_topics.isEmpty() && !new_topics.equals(dupes.bases)) {
+            if (!new_topics.isEmpty() && !new_topics.equals(dupes.alts)) {
                 store.put(new Registration(dupes.app, dupes.token, dupes.topic,
-                        dupes.base, dupes.label, dupes.createdAt, new_topics));
+                        dupes.base, dupes.label, dupes.atMs, new_topics));
             }
-            broadcaster.sendEndpoint(packageName, token, dupes.endpoint());
+            broadcaster.sendNewEndpoint(packageName, token, dupes.path());
             return;
         }
-        var first = (String) j_2.M(new_topics);
+        var first = (String) CollectionsKt.firstOrNull(new_topics);
         if (first == null) {
-            broadcaster.send(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
+            broadcaster.sendCustom(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
                     token, new ClosureLambda(7, ErrorType.ACTION_REQUIRED));
             return;
         }
@@ -191,17 +191,17 @@ public final class DistributorReceiver extends BroadcastReceiver {
                     throw new ArithmeticException("Count overflow has happened.");
             }
             if (count >= 20 || all.size() >= 200) {
-                broadcaster.send(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
+                broadcaster.sendCustom(packageName, "org.symevik.android.connector.REGISTRATION_FAILED",
                         token, new ClosureLambda(7, ErrorType.INTERNAL_ERROR));
                 return;
             }
         }
         var reg = new Registration(packageName,
-                token, (String) ((Function0) session.topicSource).a(),
+                token, (String) ((Function0) session.topicSource).invoke(),
                 first,
-                e_2.g0(bootstrapUrl, 80),
-                ((Number) ((Function0) session.clock).a()).longValue(), new_topics);
+                StringsKt.take(bootstrapUrl, 80),
+                ((Number) ((Function0) session.clock).invoke()).longValue(), new_topics);
         store.put(reg);
-        broadcaster.sendEndpoint(packageName, token, reg.endpoint());
+        broadcaster.sendNewEndpoint(packageName, token, reg.path());
     }
 }

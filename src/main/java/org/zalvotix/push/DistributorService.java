@@ -6,7 +6,7 @@ import app.ntfy.PushManager;
 import app.ntfy.SubscriptionConnection;
 import app.session.SessionStore;
 
-import V0.b_2;
+import kotlin.Pair;
 
 import android.app.Service;
 import android.content.Intent;
@@ -62,7 +62,7 @@ public final class DistributorService extends Service {
         PushManager.syncEnabled = false;
         synchronized (PushManager.INSTANCE) {
             for (Object value : PushManager.streams.values()) {
-                var conn = (SubscriptionConnection) ((b_2) value).b;
+                var conn = (SubscriptionConnection) ((Pair) value).getFirst();
                 conn.stopped = true;
                 try {
                     EventStream active = conn.activeStream;
@@ -80,12 +80,12 @@ public final class DistributorService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        var session = PushManager.INSTANCE.sessionFor(this);
+        var session = PushManager.INSTANCE.getClient(this);
         if (session == null || ((SessionStore) session.store).all().isEmpty()) {
             stopSelf();
             return START_NOT_STICKY;
         }
-        PushManager.INSTANCE.refresh(this);
+        PushManager.INSTANCE.syncStreams(this);
         return START_STICKY;
     }
 }

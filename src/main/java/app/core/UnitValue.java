@@ -1,0 +1,11 @@
+package app.core;
+
+import kotlin.Unit;
+
+/** Kotlin's Unit under the name the callers use: INSTANCE is Unit.INSTANCE itself. */
+public final class UnitValue {
+    public static final Unit INSTANCE = Unit.INSTANCE;
+
+    private UnitValue() {
+    }
+}

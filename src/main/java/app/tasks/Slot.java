@@ -1,0 +1,6 @@
+package app.tasks;
+
+/** The answer slot of one Request. */
+public final class Slot {
+    public Object value;
+}

@@ -1,0 +1,784 @@
+package org.zalvotix.libremoney;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.bridge.PendingCall;
+import app.jobs.JobScheduler;
+import app.portal.UpdateStore;
+import app.request.PendingRequest;
+import app.session.DialogBuilder;
+import app.session.Trackers;
+import app.ui.AccountSelected;
+import app.ui.ActionLambda;
+import app.ui.AddressInputRow;
+import app.ui.AddressRowHolder;
+import app.ui.AddressSubmit;
+import app.ui.ActionHandler;
+import app.ui.ActivityController;
+import app.ui.ActivityRef;
+import app.ui.AppUpdater;
+import app.ui.AsyncWorker;
+import app.ui.AuthCallback;
+import app.ui.ButtonStyle;
+import app.ui.CheckInterval;
+import app.ui.PendingAuth;
+import app.ui.PushUi;
+import app.ui.BarState;
+import app.ui.ClearSessionAction;
+import app.ui.ClientHolder;
+import app.ui.FileChooserClient;
+import app.ui.GradientBackgroundView;
+import app.ui.Host;
+import app.ui.JsBridge;
+import app.ui.MainActions;
+import app.ui.MainActivityCallback;
+import app.ui.MainActivityTask;
+import app.ui.PrefsStore;
+import app.ui.ProviderSelectAction;
+import app.ui.Server;
+import app.ui.ServerList;
+import app.ui.ServerLoadTask;
+import app.ui.ServerSuggestion;
+import app.ui.ServerTask;
+import app.ui.ServerWebViewClient;
+import app.ui.SettingsView;
+import app.ui.SignInCallbacks;
+import app.ui.SignInMode;
+import app.ui.SignInScreenBuilder;
+import app.ui.StaticActions;
+import app.ui.StatusRow;
+import app.ui.Tokens;
+import app.ui.UiActionTask;
+import app.ui.WaitState;
+import app.ui.WebTask;
+import app.ui.WebViewAction;
+import app.ui.WelcomeScreen;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+/**
+ * The app's one screen. Its root shows, one at a time: the welcome (add-server) screen, a server's
+ * sign-in options, the list of saved servers, Settings, or a server's web app in a WebView.
+ */
+public class MainActivity extends androidx.fragment.app.w_2 implements Host {
+    /** Request codes of the activity-result launchers (the activity's own numbering). */
+    public static final int REQUEST_CODE = 0x4c4d;
+    /** The same request-code base under the name other callers use. */
+    public static int requestCode = REQUEST_CODE;
+    /** How many MainActivity instances were created in this process. */
+    public static int instanceCount;
+    /** The screen shown now: one of the MODE_* values. */
+    public static int mode;
+    public static final int MODE_WELCOME = 0;
+    public static final int MODE_SIGN_IN = 1;
+    public static final int MODE_SERVERS = 2;
+    public static final int MODE_SERVER = 3;
+    public static final int MODE_SETTINGS = 4;
+
+    public Handler handler;
+    public PrefsStore prefs;
+    public PrefsStore servers;
+    public PrefsStore bioStore;
+    public Trackers keeper;
+
+    /** The root every screen is put in; rootView and ui are the same view. */
+    public FrameLayout root;
+    public ViewGroup rootView;
+    public View ui;
+    /** The screen view shown in the root now, and the one of the server page. */
+    public View mainView;
+    public View shownView;
+    public View serverView;
+    /** The settings overlay, while it shows. */
+    public GradientBackgroundView overlay;
+    public Object overlayState;
+    public SettingsView settingsScreen;
+    public SettingsView updateController;
+
+    public Server currentServer;
+    public Server selected;
+    /** The WebView of the server shown now; webView is the same one. */
+    public WebView currentWebView;
+    public WebView webView;
+    public WebView handleSignInCallback;
+    public boolean cacheFallbackUsed;
+    public final HashMap barStates = new HashMap();
+    public final Map pushes = new HashMap();
+    public final HashMap pendingServers = new HashMap();
+    public final HashMap serverResults = new HashMap();
+    public final HashMap<String, WebView> webViews = new HashMap<>();
+    private final java.util.HashSet<String> sessionChecked = new java.util.HashSet<>();
+    /** The address row of the welcome screen while it shows. */
+    public AddressRowHolder welcomeHolder;
+    private ActivityController checks;
+    public Object pendingTask;
+    public Object pendingCallback;
+    public String currentStore;
+    public PendingRequest pendingRequest;
+    public PendingCall pendingCall;
+    public boolean updatePromptShown;
+    private AppUpdater updater;
+
+    /** Activity results: the launchers and what they wait for. */
+    public c.g_2 scanLauncher;
+    public c.g_2 launcher;
+    public c.g_2 createDocumentLauncher;
+    public c.g_2 intentSenderLauncher;
+    public c.g_2 notificationPermissionLauncher;
+    public c.g_2 notificationPermission;
+    public c.g_2 cameraPermission;
+    private c.g_2 scanPermission;
+    private final List<c.g_2> launchers = new ArrayList<>();
+    public ValueCallback filePathCallback;
+    public Pair pendingSave;
+    public Function1 intentSenderCallback;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instanceCount++;
+        handler = new Handler(Looper.getMainLooper());
+        prefs = new PrefsStore(this, 2);
+        servers = prefs;
+        bioStore = new PrefsStore(this, 1);
+        keeper = ClientHolder.instance.getClient(getApplicationContext());
+        root = new FrameLayout(this);
+        rootView = root;
+        ui = root;
+        setContentView(root);
+        scanLauncher = register(0, c.g_2.SCAN, new MainActivityCallback(this, 0));
+        launcher = register(1, c.g_2.FOR_RESULT, new MainActivityCallback(this, 1));
+        createDocumentLauncher = register(2, c.g_2.FOR_RESULT, new MainActivityCallback(this, 2));
+        notificationPermission = register(3, c.g_2.PERMISSION, new MainActivityCallback(this, 3));
+        notificationPermissionLauncher = notificationPermission;
+        cameraPermission = register(4, c.g_2.PERMISSION, new MainActivityCallback(this, 4));
+        intentSenderLauncher = register(5, c.g_2.INTENT_SENDER, new MainActivityCallback(this, 5));
+        scanPermission = register(6, c.g_2.PERMISSION, granted -> {
+            if (Boolean.TRUE.equals(granted)) new MainActions(this, 18).invoke();
+        });
+        app.ui.SourceRegistry.register(this);
+        new WebTask(this, 2, savedInstanceState).invoke();
+        handleSignInIntent(getIntent());
+        handler.post(new MainActivityTask(this, 0));
+    }
+
+    private c.g_2 register(int index, int contract, c.b_2 callback) {
+        c.g_2 l = new c.g_2(this, REQUEST_CODE + index, contract, callback);
+        launchers.add(l);
+        return l;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        for (c.g_2 l : launchers) {
+            if (l.deliverResult(requestCode, resultCode, data)) return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        for (c.g_2 l : launchers) {
+            if (l.deliverPermissions(requestCode, grantResults)) return;
+        }
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        handleSignInIntent(intent);
+    }
+
+    /** A libremoney://signin answer from the browser: the code goes on to the token request. */
+    private void handleSignInIntent(Intent intent) {
+        Uri data = intent != null ? intent.getData() : null;
+        if (data == null || !app.ui.SignInJson.isSignInUri(data.toString())) return;
+        finishBrowserSignIn(data.toString());
+    }
+
+    /**
+     * The browser's answer to a sign-in: when its state is the pending sign-in's, the code is
+     * traded for tokens (AsyncWorker mode 0), which then open the server.
+     */
+    public final void finishBrowserSignIn(String link) {
+        AuthCallback answer = AuthCallback.parse(link);
+        PendingAuth pending = prefs.getPendingAuth();
+        Server server = pending != null ? servers.getServers().findById(pending.serverId) : null;
+        if (answer == null || server == null || !answer.state.equals(pending.state)) {
+            showError("That sign-in didn't work. Please try again.");
+            return;
+        }
+        currentServer = server;
+        selected = server;
+        JobScheduler.schedule("ll-token", new AsyncWorker(server, answer, pending, this, 0));
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mode == MODE_SERVER && currentWebView != null) {
+            navigateBack();
+        } else if (mode == MODE_SETTINGS || mode == MODE_SIGN_IN) {
+            showHome();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    // ---- the root and its screens ----
+
+    /** Puts one screen into the root, replacing what was there. */
+    public final void setScreen(View view, int newMode) {
+        root.removeAllViews();
+        root.addView(view, new FrameLayout.LayoutParams(-1, -1));
+        mainView = view;
+        shownView = view;
+        mode = newMode;
+        if (newMode != MODE_SERVER) {
+            currentWebView = null;
+            webView = null;
+        }
+        if (newMode != MODE_WELCOME) {
+            welcomeHolder = null;
+        }
+        if (newMode != MODE_SETTINGS) {
+            settingsScreen = null;
+            updateController = null;
+        }
+    }
+
+    /** A scrolling column filled by the given screen builder (a Function1 on a LinearLayout). */
+    public final View column(Function1 builder) {
+        ScrollView scroll = new ScrollView(this);
+        scroll.setFillViewport(true);
+        scroll.setBackgroundColor(0xFF0E1116);
+        LinearLayout column = new LinearLayout(this);
+        column.setOrientation(LinearLayout.VERTICAL);
+        int pad = (int) (20 * getResources().getDisplayMetrics().density);
+        column.setPadding(pad, pad, pad, pad);
+        builder.invoke(column);
+        scroll.addView(column, new FrameLayout.LayoutParams(-1, -2));
+        return scroll;
+    }
+
+    /** The welcome (add-server) screen; back to the list is offered when servers are saved. */
+    public static void showAddServer(MainActivity activity, Object unused) {
+        activity.showWelcome(new ArrayList());
+    }
+
+    public static void openSetup(MainActivity activity, Object unused) {
+        showAddServer(activity, unused);
+    }
+
+    public static void showEmptyState(MainActivity activity, Object unused) {
+        activity.currentServer = null;
+        activity.selected = null;
+        showAddServer(activity, unused);
+    }
+
+    /** The welcome screen with the given suggestions as its account card. */
+    public final void showWelcome(List suggestions) {
+        boolean hasServers = !servers.getServers().servers.isEmpty();
+        StatusRow status = new StatusRow(this);
+        AddressSubmit submit = new AddressSubmit(this);
+        // The address screen, filled in below, is what Continue and the keyboard's Go submit with.
+        Ref.ObjectRef self = new Ref.ObjectRef();
+        AddressInputRow input = new AddressInputRow(this, new MainActions(this, 12), new ActionLambda(submit, 2, self));
+        GradientBackgroundView background = new GradientBackgroundView(this);
+        AddressRowHolder holder = new AddressRowHolder(background, input.getEdit(), status);
+        self.element = holder;
+        WelcomeScreen screen = new WelcomeScreen(suggestions, this, new AccountSelected(this), input, status,
+                hasServers ? new MainActions(this, 10) : null, submit, self, new MainActions(this, 11));
+        background.addView(column(screen), new FrameLayout.LayoutParams(-1, -1));
+        currentServer = null;
+        setScreen(background, MODE_WELCOME);
+        welcomeHolder = holder;
+        // Suggestions are looked for in the background and offered while the screen is untouched.
+        if (suggestions.isEmpty()) {
+            JobScheduler.schedule("ll-suggest", new ServerTask(this, holder, ""));
+        }
+    }
+
+    /** Suggestions found for the address screen: the welcome screen again, with them. */
+    public final void showSuggestions(String query, List suggestions, boolean fromSearch) {
+        if (mode == MODE_WELCOME) showWelcome(suggestions);
+    }
+
+    public static void showSuggestions(MainActivity activity, ServerList list, List suggestions) {
+        activity.showSuggestions(null, suggestions, false);
+    }
+
+    public final boolean isServerListShown() {
+        return mode == MODE_WELCOME || mode == MODE_SERVERS;
+    }
+
+    /** Home: the selected server, else the list, else the welcome screen. */
+    public final void showHome() {
+        new WebTask(this, 2, null).invoke();
+    }
+
+    /** The list of saved servers. */
+    public static void showServers(MainActivity activity) {
+        List list = activity.servers.getServers().servers;
+        if (list.isEmpty()) {
+            showAddServer(activity, null);
+            return;
+        }
+        activity.setScreen(activity.column(column -> {
+            activity.fillServerList((LinearLayout) column, list);
+            return Unit.INSTANCE;
+        }), MODE_SERVERS);
+    }
+
+    /** The saved servers, one card each (a tap opens it), then "Add a server". */
+    private void fillServerList(LinearLayout column, List list) {
+        column.addView(PushUi.text(this, "Your servers", 22.0f, -1643017, true));
+        column.addView(PushUi.spacer(this, 16));
+        ActionHandler open = new ActionHandler(this, 5);
+        for (Object item : list) {
+            Server server = (Server) item;
+            LinearLayout card = PushUi.card(this, false);
+            card.setClickable(true);
+            card.setFocusable(true);
+            card.addView(PushUi.text(this, Uri.parse(server.origin).getHost(), 16.0f, -1643017, true));
+            card.addView(PushUi.text(this, server.origin, 12.0f, -6641472, false));
+            card.setOnClickListener(v -> open.invoke(server));
+            column.addView(card);
+            column.addView(PushUi.spacer(this, 10));
+        }
+        column.addView(PushUi.spacer(this, 6));
+        column.addView(PushUi.button(this, "Add a server", Integer.valueOf(0x7f080063), ButtonStyle.OUTLINED, false, false,
+                v -> new MainActions(this, 16).invoke(), 48));
+    }
+
+    public final void refreshServers() {
+        if (mode == MODE_SERVERS) showServers(this);
+    }
+
+    public final void refreshServerList() {
+        refreshServers();
+    }
+
+    public final void refreshUi() {
+        if (mode == MODE_SERVERS) showServers(this);
+        else if (mode == MODE_SETTINGS && settingsScreen != null) settingsScreen.refresh();
+    }
+
+    public final void refreshViews() {
+        refreshUi();
+    }
+
+    public static void showLedgers(MainActivity activity) {
+        WebView view = activity.currentWebView;
+        if (view != null) {
+            view.evaluateJavascript("(function(){try{window.libreMoneyHost&&window.libreMoneyHost.toLedgers()}catch(e){}})()", null);
+        } else if (activity.currentServer != null) {
+            activity.openServer(activity.currentServer, (Bundle) null);
+        }
+    }
+
+    // ---- servers ----
+
+    public final void saveServers(ServerList list) {
+        servers.saveServers(list);
+    }
+
+    public final void setServers(ServerList list) {
+        saveServers(list);
+    }
+
+    /** A server was confirmed reachable at this address: saved, selected, its sign-in shown. */
+    public final void connectTo(String address) {
+        ServerList list = servers.getServers();
+        Server server = list.findByOrigin(address);
+        if (server == null) {
+            list = ServerList.withServer(list, address, SignInMode.UNSET, null, 4);
+            server = list.findByOrigin(address);
+        }
+        saveServers(list.withSelected(server.id));
+        selected = server;
+        showSignIn(this, server, null, 4);
+    }
+
+    /** A suggested server chosen: checked like a typed address. */
+    public static void addSuggestion(MainActivity activity, ServerSuggestion suggestion) {
+        activity.openLink(suggestion.origin, false);
+    }
+
+    /** An address or link from a scan or a tap: checked as a typed address is. */
+    public final void openLink(String link, boolean fromScan) {
+        if (app.ui.SignInJson.isSignInUri(link)) {
+            finishBrowserSignIn(link);
+            return;
+        }
+        if (mode != MODE_WELCOME || welcomeHolder == null) showWelcome(new ArrayList());
+        welcomeHolder.input.setText(link);
+        new AddressSubmit(this).invoke(welcomeHolder, link);
+    }
+
+    public final void clearServer(String serverId) {
+        sessionChecked.remove(serverId);
+        webViews.remove(serverId);
+        barStates.remove(serverId);
+        serverResults.remove(serverId);
+        pendingServers.remove(serverId);
+        if (currentServer != null && currentServer.id.equals(serverId)) {
+            currentServer = null;
+        }
+    }
+
+    public final void dropServerState(String serverId) {
+        WebView view = webViews.remove(serverId);
+        if (view != null) view.destroy();
+        pendingServers.remove(serverId);
+        if (currentWebView == view) {
+            currentWebView = null;
+            webView = null;
+        }
+    }
+
+    public final void reloadServer(String serverId) {
+        dropServerState(serverId);
+    }
+
+    /** Drops the server's kept session from the keeper. */
+    public static void forgetServer(Server server) {
+        Trackers keeper = ClientHolder.clientInstance;
+        if (keeper != null) keeper.untrack(server);
+    }
+
+    public static void forgetSession(Server server) {
+        forgetServer(server);
+    }
+
+    // ---- sign-in ----
+
+    /** Sign-in for a server: its options are asked for in the background and shown when they come. */
+    public static void showSignIn(MainActivity activity, Server server, String notice, int mask) {
+        activity.currentServer = server;
+        activity.selected = server;
+        activity.showSignIn(server, new ArrayList(), true, false, notice);
+        JobScheduler.schedule("ll-options", new ServerLoadTask(activity, server, true, true, notice, false));
+    }
+
+    public static void showServerMessage(MainActivity activity, Server server, String message, int mask) {
+        showSignIn(activity, server, message, mask);
+    }
+
+    public static void navigate(MainActivity activity, Server server, Object unused, int mask) {
+        showSignIn(activity, server, null, mask);
+    }
+
+    /** The sign-in screen for a server with these options. */
+    public final void showSignIn(Server server, List options, boolean checking, boolean showOther, String notice) {
+        currentServer = server;
+        selected = server;
+        List shown = options != null ? options : new ArrayList();
+        app.ui.PendingAuth pending = prefs.getPendingAuth();
+        WaitState phase = pending != null && server.id.equals(pending.serverId) ? WaitState.WAITING : WaitState.NONE;
+        SignInCallbacks callbacks = new SignInCallbacks(
+                new ProviderSelectAction(this, server, shown, checking, showOther),
+                () -> { showSignIn(server, shown, checking, !showOther, notice); return kotlin.Unit.INSTANCE; },
+                new app.ui.ServerActions(this, server, 5),
+                new ClearSessionAction(this, server, shown, checking, showOther),
+                new MainActions(this, 16));
+        View screen = column(new SignInScreenBuilder(shown, this, checking, showOther, notice, phase, callbacks));
+        setScreen(screen, MODE_SIGN_IN);
+    }
+
+    public final void showServer(Server server, List options, boolean checking, boolean showOther, String notice) {
+        showSignIn(server, options, checking, showOther, notice);
+    }
+
+    public final void showServers(Server server, List options, boolean checking, boolean showOther, String notice) {
+        showSignIn(server, options, checking, showOther, notice);
+    }
+
+    public final void loadLedgers(Server server, List options, boolean checking, boolean showOther, String notice) {
+        showSignIn(server, options, checking, showOther, notice);
+    }
+
+    /** Tokens for a signed-in server: kept by the keeper for its requests and page. */
+    public static void applyTokens(MainActivity activity, Server server, Tokens tokens) {
+        activity.sessionChecked.add(server.id);
+        activity.keeper.track(server, tokens);
+    }
+
+    /** A sign-in finished (any thread): the server is marked signed in and opened. */
+    public final void onSignedIn(Server server, Tokens tokens) {
+        runOnUiThread(() -> {
+            ServerList list = servers.getServers();
+            Server signedIn = Server.copy(server, SignInMode.SESSION, null, null, 19);
+            ServerList updated = list.replaceById(server.id, s -> signedIn);
+            saveServers(updated.withSelected(server.id));
+            prefs.savePending(null);
+            applyTokens(this, signedIn, tokens);
+            openServer(signedIn, (Bundle) null);
+        });
+    }
+
+    public final void finishLogin(Server server, Tokens tokens) {
+        onSignedIn(server, tokens);
+    }
+
+    /** A message for the user (any thread). */
+    public final void showMessage(String message) {
+        runOnUiThread(() -> {
+            if (isFinishing()) return;
+            DialogBuilder builder = new DialogBuilder(this);
+            builder.setMessage(message);
+            DialogBuilder.addButton(builder, "OK", StaticActions.OK_ACTION, 4);
+            builder.show();
+        });
+    }
+
+    public final void showError(String message) {
+        showMessage(message);
+    }
+
+    public final void openBrowser(String url) {
+        new app.ui.ActivityAction(this, url, 1).run();
+    }
+
+    // ---- the server page ----
+
+    /** Opens a server: its page when it has a session or needs none, else its sign-in. */
+    public final void openServer(Server server, Bundle state) {
+        currentServer = server;
+        selected = server;
+        ServerList list = servers.getServers();
+        if (!server.id.equals(list.selectedId)) saveServers(list.withSelected(server.id));
+        // A server not signed in opens its sign-in, unless its options are known to be none.
+        Object options = serverResults.get(server.id);
+        if (server.method == SignInMode.UNSET && (options == null || !((List) options).isEmpty())) {
+            showSignIn(this, server, null, 12);
+            return;
+        }
+        // A session is checked (and refreshed when due) once, then the page opens with it.
+        if (server.method == SignInMode.SESSION && sessionChecked.add(server.id)) {
+            restoreSession(server, state);
+            return;
+        }
+        WebView view = webViews.get(server.id);
+        if (view == null) {
+            view = createWebView(server);
+            webViews.put(server.id, view);
+            pendingServers.put(server.id, Boolean.TRUE);
+            if (state != null) view.restoreState(state);
+            else view.loadUrl(server.origin);
+        }
+        currentWebView = view;
+        webView = view;
+        cacheFallbackUsed = false;
+        showServerPage(server, view);
+    }
+
+    /** A server's WebView: its page client, file chooser and the page's file bridge. */
+    @android.annotation.SuppressLint("SetJavaScriptEnabled")
+    private WebView createWebView(Server server) {
+        WebView view = new WebView(this);
+        view.getSettings().setJavaScriptEnabled(true);
+        view.getSettings().setDomStorageEnabled(true);
+        view.setWebViewClient(new ServerWebViewClient(server.origin, this, server));
+        view.setWebChromeClient(new FileChooserClient(this));
+        view.addJavascriptInterface(new JsBridge(this), "LibreMoneyFiles");
+        return view;
+    }
+
+    /** The kept session, checked (and refreshed when due) off the UI thread, then the server opens. */
+    public final void restoreSession(Server server, Bundle state) {
+        JobScheduler.schedule("ll-restore", () -> {
+            Object result = keeper.request(server, 15000L);
+            runOnUiThread(new UiActionTask(this, result, server, state, 2));
+            return Unit.INSTANCE;
+        });
+    }
+
+    /** The list form (ActionHandler): the list is not used. */
+    public final void openServer(Server server, Object unused) {
+        openServer(server, (Bundle) null);
+    }
+
+    public static void openServer(MainActivity activity, Server server) {
+        activity.openServer(server, (Bundle) null);
+    }
+
+    public final void showServer(Server server, Bundle state) {
+        openServer(server, state);
+    }
+
+    public final void showServerPage(Server server, WebView view) {
+        showWebView(view);
+    }
+
+    public final void showWebView(WebView view) {
+        if (view.getParent() instanceof ViewGroup) ((ViewGroup) view.getParent()).removeView(view);
+        currentWebView = view;
+        webView = view;
+        serverView = view;
+        setScreen(view, MODE_SERVER);
+        currentWebView = view;
+        webView = view;
+    }
+
+    /** The page's bar state (page, ledgers, current ledger) for the shown server's WebView. */
+    public final void applyBarState(Server server, WebView view) {
+        BarState state = (BarState) barStates.get(server.id);
+        if (state != null && view == currentWebView) {
+            setTitle(state.current != null ? state.current : "LibreMoney");
+        }
+    }
+
+    public final void navigateBack() {
+        WebView view = currentWebView;
+        if (view != null && view.canGoBack()) view.goBack();
+        else showServers(this);
+    }
+
+    public final void reloadWebView(WebView view) {
+        cacheFallbackUsed = false;
+        view.reload();
+    }
+
+    public final void reload() {
+        WebView view = currentWebView;
+        if (view != null && currentServer != null) new WebViewAction(this, currentServer, view, 1).invoke();
+        else showHome();
+    }
+
+    // ---- settings and updates ----
+
+    public final AppUpdater getUpdater() {
+        if (updater == null) updater = new AppUpdater(getApplicationContext());
+        return updater;
+    }
+
+    /** The update-settings holder, made once (MainActions kind 22); the other names forward to it. */
+    public final ActivityController getChecks() {
+        if (checks == null) checks = (ActivityController) new MainActions(this, 22).invoke();
+        return checks;
+    }
+
+    public final ActivityController getUpdateChecker() {
+        return getChecks();
+    }
+
+    public final ActivityController updateSettings() {
+        return getChecks();
+    }
+
+    public final UpdateStore updatePreferences() {
+        return getUpdater().prefs;
+    }
+
+    /** The periodic update check as unique work "app-update-check", at the chosen interval. */
+    public final void scheduleUpdateCheck() {
+        c0.r_2 workManager = c0.r_2.I(this);
+        CheckInterval interval = getUpdater().prefs.getInterval();
+        if (interval == null || interval == CheckInterval.NEVER) {
+            workManager.cancelUniqueWork("app-update-check");
+            return;
+        }
+        android.content.Context app = getApplicationContext();
+        workManager.enqueueUniquePeriodicWork("app-update-check", interval.intervalMs, interval.intervalMs,
+                () -> new AppUpdater(app).checkForUpdate());
+    }
+
+    public final void scheduleChecks() {
+        scheduleUpdateCheck();
+    }
+
+    public final void runPeriodicCheck() {
+        new MainActivityTask(this, 3).run();
+    }
+
+    public final void startDeferred() {
+        handler.post(new MainActivityTask(this, 2));
+    }
+
+    /** Settings: SettingsView, whose actions run on it (MainScreenAction.runOn). */
+    public final void openSettings() {
+        SettingsView[] shown = new SettingsView[1];
+        SettingsView view = new SettingsView(this, getUpdater(), new ActivityRef(this), action -> {
+            action.runOn(shown[0]);
+            return Unit.INSTANCE;
+        });
+        shown[0] = view;
+        setScreen(view.getRoot(), MODE_SETTINGS);
+        settingsScreen = view;
+        updateController = view;
+        view.refresh();
+    }
+
+    public final void refreshSettings() {
+        if (settingsScreen != null) settingsScreen.refresh();
+    }
+
+    public static void updateSettingsState(MainActivity activity) {
+        activity.refreshSettings();
+    }
+
+    /** "Allow installs": the system page that lets this app install its update. */
+    public static void runUpdateAction(MainActivity activity) {
+        Intent intent = new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES", Uri.parse("package:" + activity.getPackageName()));
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            activity.showError("Android's settings couldn't be opened here.");
+        }
+    }
+
+    public final void applyRoute(String route) {
+        SharedPreferences routes = getApplicationContext().getSharedPreferences("lp_route", 0);
+        routes.edit().putString("explicit", route).apply();
+        refreshSettings();
+    }
+
+    // ---- permissions and the scanner ----
+
+    public final boolean isNotificationBlocked() {
+        return Build.VERSION.SDK_INT >= 33 && checkSelfPermission("android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED
+                && ((SharedPreferences) prefs.owner).getBoolean("asked_notifications", false)
+                && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS");
+    }
+
+    public final boolean isCameraBlocked() {
+        return checkSelfPermission("android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED
+                && ((SharedPreferences) prefs.owner).getBoolean("asked_camera", false)
+                && !shouldShowRequestPermissionRationale("android.permission.CAMERA");
+    }
+
+    /** "Scan a code": with the camera allowed the scanner starts, else the camera is asked for first. */
+    public final void startScan() {
+        if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            new MainActions(this, 18).invoke();
+        } else {
+            ((SharedPreferences) prefs.owner).edit().putBoolean("asked_camera", true).apply();
+            scanPermission.y("android.permission.CAMERA");
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for AndroidX lifecycle's ViewModelStoreOwner.
+package androidx.lifecycle;
+
+public interface P_2 {
+}
