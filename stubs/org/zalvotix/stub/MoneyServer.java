@@ -32,6 +32,8 @@ public final class MoneyServer {
 
     private final Map<String, Route> routes = new ConcurrentHashMap<>();
     private HttpServer http;
+    /** The push topics (ntfy-style) at the server's root: see PushTopics. */
+    public final PushTopics push = PushTopics.on(this);
 
     public MoneyServer() {
         route("/api/health", (ex, body) -> send(ex, 200, "application/json", "{\"ok\":true}"));

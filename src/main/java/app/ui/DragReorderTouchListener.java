@@ -119,7 +119,9 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
                 menu.add(0, 2, 1, "Move down").setEnabled(canMoveDown);
                 popupMenu.setOnMenuItemClickListener(new MoveMenuItemListener(list, (LinearLayout) card, onMoved, (ServerOrder) order));
                 popupMenu.show();
-            } else if (card.getTranslationY() != 0.0f) {
+            } else {
+                // Any other end (a drag, a cancel) settles the card and saves the order, also when
+                // the finger stopped exactly on the card's new slot (no offset left).
                 card.animate().translationY(0.0f).setDuration(150).start();
                 onMoved.invoke(order.invoke());
             }

@@ -181,17 +181,17 @@ public final class UiActionTask implements Runnable {
                 if (activity.isFinishing() || activity.currentWebView != view) return;
                 if (result instanceof ReadyState) {
                     MainActivity.applyTokens(activity, server, ((ReadyState)result).tokens);
-                    activity.showWebView(view);
+                    activity.reloadWebView(view);
                     return;
                 }
-                // Any state other than ready or Placeholder still shows the view, without applying
+                // Any state other than ready or Placeholder still reloads the view, without applying
                 // tokens.
                 if (result instanceof Placeholder) {
                     signedOutMessage = "You were signed out. Sign in again to carry on.";
                     MainActivity.showSignIn(activity, server, signedOutMessage, 4);
                     return;
                 } else {
-                    activity.showWebView(view);
+                    activity.reloadWebView(view);
                     return;
                 }
             }

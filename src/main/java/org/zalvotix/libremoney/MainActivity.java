@@ -34,6 +34,17 @@ import app.ui.AddressInputRow;
 import app.ui.AddressRowHolder;
 import app.ui.AddressSubmit;
 import app.ui.ActionHandler;
+import app.ui.ActionClickListener;
+import app.ui.CardFolder;
+import app.ui.ClickHandler;
+import app.ui.ConfirmRequest;
+import app.ui.DragReorderTouchListener;
+import app.ui.FlowLayout;
+import app.ui.ListItemState;
+import app.ui.MoveClickListener;
+import app.ui.RowLayout;
+import app.ui.ServerOrder;
+import app.ui.ServerStep;
 import app.ui.ActivityController;
 import app.ui.ActivityRef;
 import app.ui.AppUpdater;
@@ -87,7 +98,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
     /** Request codes of the activity-result launchers (the activity's own numbering). */
     public static final int REQUEST_CODE = 0x4c4d;
     /** The same request-code base under the name other callers use. */
-    public static int requestCode = REQUEST_CODE;
+    public static final int requestCode = REQUEST_CODE;
     /** How many MainActivity instances were created in this process. */
     public static int instanceCount;
     /** The screen shown now: one of the MODE_* values. */
@@ -96,13 +107,16 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
     public static final int MODE_SIGN_IN = 1;
     public static final int MODE_SERVERS = 2;
     public static final int MODE_SERVER = 3;
-    public static final int MODE_SETTINGS = 4;
 
     public Handler handler;
     public PrefsStore prefs;
     public PrefsStore servers;
     public PrefsStore bioStore;
     public Trackers keeper;
+    /** The page's fingerprint side, made when the page first asks (MainActions' default kind). */
+    public app.ui.BiometricAuth biometrics;
+    /** The server page's bar: its title (the current ledger) and the menu. */
+    public android.widget.TextView barTitle;
 
     /** The root every screen is put in; rootView and ui are the same view. */
     public FrameLayout root;
@@ -182,7 +196,27 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         app.ui.SourceRegistry.register(this);
         new WebTask(this, 2, savedInstanceState).invoke();
         handleSignInIntent(getIntent());
-        handler.post(new MainActivityTask(this, 0));
+        handler.post(new MainActivityTask(this, 2));
+    }
+
+    /**
+     * Back in front with a signed-in server's page: its session is checked in the background
+     * (ServerActions 2), refreshed when due, or ended with "You were signed out" when it no longer
+     * refreshes.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Server server = currentServer;
+        if (mode == MODE_SERVER && currentWebView != null && server != null && server.method == SignInMode.SESSION) {
+            JobScheduler.schedule("ll-session", new app.ui.ServerActions(this, server, 2));
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private c.g_2 register(int index, int contract, c.b_2 callback) {
@@ -240,9 +274,12 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
 
     @Override
     public void onBackPressed() {
-        if (mode == MODE_SERVER && currentWebView != null) {
-            navigateBack();
-        } else if (mode == MODE_SETTINGS || mode == MODE_SIGN_IN) {
+        if (overlay != null) {
+            closeOverlay();
+            refreshUi();
+        } else if (mode == MODE_SERVER && currentWebView != null) {
+            new WebViewAction(this, currentServer, currentWebView, 0).invoke();
+        } else if (mode == MODE_SIGN_IN) {
             showHome();
         } else {
             super.onBackPressed();
@@ -265,10 +302,10 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         if (newMode != MODE_WELCOME) {
             welcomeHolder = null;
         }
-        if (newMode != MODE_SETTINGS) {
-            settingsScreen = null;
-            updateController = null;
-        }
+        overlay = null;
+        overlayState = null;
+        settingsScreen = null;
+        updateController = null;
     }
 
     /** A scrolling column filled by the given screen builder (a Function1 on a LinearLayout). */
@@ -354,25 +391,92 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         }), MODE_SERVERS);
     }
 
-    /** The saved servers, one card each (a tap opens it), then "Add a server". */
+    /**
+     * The saved servers, one card each in a column of their own (the cards' tags are the server ids
+     * that ServerOrder reads), then "Add a server". A drag on a card's handle or its menu (a tap on
+     * the handle) moves it, and the new order is saved (ActionHandler 4).
+     */
     private void fillServerList(LinearLayout column, List list) {
-        column.addView(PushUi.text(this, "Your servers", 22.0f, -1643017, true));
+        LinearLayout top = new LinearLayout(this);
+        top.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        top.addView(PushUi.text(this, "Your servers", 22.0f, -1643017, true), new LinearLayout.LayoutParams(0, -2, 1.0f));
+        android.widget.ImageView info = PushUi.icon(this, 0x7f080086, -6641472, 22);
+        info.setContentDescription("About this list");
+        ConfirmRequest about = new ConfirmRequest(0, "Your servers", "", false, false, false, null, null, null, 0, null, null, StaticActions.OK_ACTION, 96 | 128 | 256 | 512 | 1024 | 2048);
+        info.setOnClickListener(new ActionClickListener(this, about, "Tap a server to open it. Drag it by \u2630 to change the order, or tap \u2630 for Move up and Move down. Remove is under the server's details.", 0));
+        top.addView(info);
+        column.addView(top);
         column.addView(PushUi.spacer(this, 16));
-        ActionHandler open = new ActionHandler(this, 5);
+        LinearLayout cards = new LinearLayout(this);
+        cards.setOrientation(LinearLayout.VERTICAL);
+        ServerOrder order = new ServerOrder(cards);
+        ActionHandler onMoved = new ActionHandler(this, 4);
+        ArrayList<Pair> folds = new ArrayList<>();
+        String selectedId = servers.getServers().selectedId;
         for (Object item : list) {
-            Server server = (Server) item;
-            LinearLayout card = PushUi.card(this, false);
-            card.setClickable(true);
-            card.setFocusable(true);
-            card.addView(PushUi.text(this, Uri.parse(server.origin).getHost(), 16.0f, -1643017, true));
-            card.addView(PushUi.text(this, server.origin, 12.0f, -6641472, false));
-            card.setOnClickListener(v -> open.invoke(server));
-            column.addView(card);
-            column.addView(PushUi.spacer(this, 10));
+            cards.addView(serverCard((Server) item, cards, order, onMoved, folds, selectedId));
         }
+        column.addView(cards, new LinearLayout.LayoutParams(-1, -2));
         column.addView(PushUi.spacer(this, 6));
         column.addView(PushUi.button(this, "Add a server", Integer.valueOf(0x7f080063), ButtonStyle.OUTLINED, false, false,
                 v -> new MainActions(this, 16).invoke(), 48));
+    }
+
+    /**
+     * One server's card: a tap on its head opens it (ClickHandler 1 → ActionHandler 5), its arrow
+     * folds its details open (one card's at a time), ☰ drags it or offers the moves, and the details
+     * hold its address and Open, Sign out, Remove, Move up and Move down.
+     */
+    private LinearLayout serverCard(Server server, LinearLayout cards, ServerOrder order, ActionHandler onMoved, ArrayList<Pair> folds, String selectedId) {
+        ListItemState state = new ListItemState(server, server.method == SignInMode.SESSION, false);
+        LinearLayout card = PushUi.card(this, server.id.equals(selectedId));
+        card.setTag(server.id);
+        ((LinearLayout.LayoutParams) card.getLayoutParams()).bottomMargin = PushUi.dpToPx(this, 10);
+        LinearLayout head = new LinearLayout(this);
+        head.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        head.setClickable(true);
+        head.setOnClickListener(new ClickHandler(new ActionHandler(this, 5), 1, state));
+        LinearLayout names = new LinearLayout(this);
+        names.setOrientation(LinearLayout.VERTICAL);
+        names.addView(PushUi.text(this, server.getHost(), 16.0f, -1643017, true));
+        String person = server.getDisplayName();
+        String status = person != null ? "Signed in as " + person
+                : server.method == SignInMode.SESSION ? "Signed in"
+                : server.method == SignInMode.WEB ? "Signs in on its own page" : "Not signed in";
+        names.addView(PushUi.text(this, status, 12.0f, -6641472, false));
+        head.addView(names, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        android.widget.ImageView arrow = PushUi.icon(this, 0x7f080063, -6641472, 20);
+        arrow.setContentDescription("Show details");
+        head.addView(arrow);
+        android.widget.TextView handle = PushUi.text(this, "\u2630", 20.0f, -6641472, false);
+        int pad = PushUi.dpToPx(this, 10);
+        handle.setPadding(pad, pad, 0, pad);
+        handle.setContentDescription("Move " + server.getHost());
+        handle.setOnTouchListener(new DragReorderTouchListener(new j1.k_2(), new j1.k_2(),
+                android.view.ViewConfiguration.get(this).getScaledTouchSlop(), card, cards, this, onMoved, order));
+        head.addView(handle);
+        card.addView(head);
+        RowLayout details = new RowLayout(this);
+        details.setOrientation(LinearLayout.VERTICAL);
+        details.setVisibility(View.GONE);
+        details.addView(PushUi.spacer(this, 10));
+        details.addView(PushUi.text(this, server.origin, 13.0f, -6641472, false));
+        details.addView(PushUi.spacer(this, 10));
+        FlowLayout actions = new FlowLayout(this);
+        actions.addView(PushUi.createButton(this, "Open", null, ButtonStyle.TONAL, false, true, new ServerStep(new ActionHandler(this, 5), state, 0), 0));
+        if (server.method == SignInMode.SESSION) {
+            actions.addView(PushUi.createButton(this, "Sign out", null, ButtonStyle.OUTLINED, false, true, new ServerStep(new ActionHandler(this, 3), state, 1), 0));
+        }
+        actions.addView(PushUi.createButton(this, "Remove", null, ButtonStyle.DANGER, false, true, new ServerStep(new ActionHandler(this, 6), state, 2), 0));
+        MoveClickListener up = new MoveClickListener(cards, card, onMoved, order, 0);
+        MoveClickListener down = new MoveClickListener(cards, card, onMoved, order, 1);
+        actions.addView(PushUi.button(this, "Move up", null, ButtonStyle.OUTLINED, false, true, up::move, 0));
+        actions.addView(PushUi.button(this, "Move down", null, ButtonStyle.OUTLINED, false, true, down::move, 0));
+        details.addView(actions);
+        card.addView(details);
+        folds.add(new Pair(server.id, new CardFolder(details, arrow)));
+        arrow.setOnClickListener(new ActionClickListener(details, folds, state, 1));
+        return card;
     }
 
     public final void refreshServers() {
@@ -383,9 +487,14 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         refreshServers();
     }
 
+    /** After the overlay closed or the settings changed: the screen below is brought up to date. */
     public final void refreshUi() {
+        if (overlay == null) {
+            settingsScreen = null;
+            updateController = null;
+        }
         if (mode == MODE_SERVERS) showServers(this);
-        else if (mode == MODE_SETTINGS && settingsScreen != null) settingsScreen.refresh();
+        else if (settingsScreen != null) settingsScreen.refresh();
     }
 
     public final void refreshViews() {
@@ -413,13 +522,10 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
 
     /** A server was confirmed reachable at this address: saved, selected, its sign-in shown. */
     public final void connectTo(String address) {
-        ServerList list = servers.getServers();
-        Server server = list.findByOrigin(address);
-        if (server == null) {
-            list = ServerList.withServer(list, address, SignInMode.UNSET, null, 4);
-            server = list.findByOrigin(address);
-        }
-        saveServers(list.withSelected(server.id));
+        // A known address is selected again; a new one is added (a fresh id, not signed in yet).
+        ServerList list = ServerList.withServer(servers.getServers(), address, SignInMode.UNSET, null, 4);
+        saveServers(list);
+        Server server = list.findSelected();
         selected = server;
         showSignIn(this, server, null, 4);
     }
@@ -465,10 +571,24 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         dropServerState(serverId);
     }
 
-    /** Drops the server's kept session from the keeper. */
+    /**
+     * Forgets the server's web session: the cookies its page keeps for its origin in its cookie
+     * store. The keeper's tokens are not dropped here: removing (ServerRemoveTask 0) and signing out
+     * (ServerActions 3/7) untrack in the background, after push is undone with them.
+     */
     public static void forgetServer(Server server) {
-        Trackers keeper = ClientHolder.clientInstance;
-        if (keeper != null) keeper.untrack(server);
+        try {
+            android.webkit.CookieManager cookies = app.ui.ProfileCookies.instance.cookieManagerFor(server);
+            String kept = cookies.getCookie(server.origin);
+            if (kept == null) return;
+            for (String pair : kept.split(";")) {
+                String name = pair.trim().split("=", 2)[0];
+                if (!name.isEmpty()) cookies.setCookie(server.origin, name + "=; Max-Age=0");
+            }
+            cookies.flush();
+        } catch (RuntimeException ignored) {
+            // No WebView cookie store here: nothing was kept.
+        }
     }
 
     public static void forgetSession(Server server) {
@@ -482,7 +602,9 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         activity.currentServer = server;
         activity.selected = server;
         activity.showSignIn(server, new ArrayList(), true, false, notice);
-        JobScheduler.schedule("ll-options", new ServerLoadTask(activity, server, true, true, notice, false));
+        // The manager app's sign-in starts by itself only when a manager account was asked for
+        // (currentStore); otherwise its option waits on the screen, so a sign-out doesn't sign in again.
+        JobScheduler.schedule("ll-options", new ServerLoadTask(activity, server, activity.currentStore != null, true, notice, false));
     }
 
     public static void showServerMessage(MainActivity activity, Server server, String message, int mask) {
@@ -505,7 +627,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
                 () -> { showSignIn(server, shown, checking, !showOther, notice); return kotlin.Unit.INSTANCE; },
                 new app.ui.ServerActions(this, server, 5),
                 new ClearSessionAction(this, server, shown, checking, showOther),
-                new MainActions(this, 16));
+                new MainActions(this, 10));
         View screen = column(new SignInScreenBuilder(shown, this, checking, showOther, notice, phase, callbacks));
         setScreen(screen, MODE_SIGN_IN);
     }
@@ -532,7 +654,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
     public final void onSignedIn(Server server, Tokens tokens) {
         runOnUiThread(() -> {
             ServerList list = servers.getServers();
-            Server signedIn = Server.copy(server, SignInMode.SESSION, null, null, 19);
+            Server signedIn = Server.copy(server, SignInMode.SESSION, null, null, 27);
             ServerList updated = list.replaceById(server.id, s -> signedIn);
             saveServers(updated.withSelected(server.id));
             prefs.savePending(null);
@@ -583,6 +705,16 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
             restoreSession(server, state);
             return;
         }
+        // Each server's page keeps its cookies in a profile of its own, named once.
+        if (server.store.isEmpty()) {
+            String uuid = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+            ServerList named = servers.getServers().replaceById(server.id, new app.ui.ClosureLambda(4, uuid));
+            saveServers(named);
+            Server withProfile = named.findById(server.id);
+            if (withProfile != null) server = withProfile;
+            currentServer = server;
+            selected = server;
+        }
         WebView view = webViews.get(server.id);
         if (view == null) {
             view = createWebView(server);
@@ -606,6 +738,14 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         view.setWebViewClient(new ServerWebViewClient(server.origin, this, server));
         view.setWebChromeClient(new FileChooserClient(this));
         view.addJavascriptInterface(new JsBridge(this), "LibreMoneyFiles");
+        if (!server.store.isEmpty()) androidx.webkit.WebViewCompat.setProfile(view, server.store);
+        // The page's calls: tasks run on the UI thread, its state goes to the bar, ack and done
+        // answer the app's requests, and logout drops the session (ServerActions mode 4).
+        view.addJavascriptInterface(new app.ui.WebBridge(new ActionHandler(this, 1), new app.ui.CryptoLambda(this, server, view, 2),
+                new ActionHandler(this, 2), new app.ui.PairLambda(this, 0), new app.ui.HostAction(new app.ui.ServerActions(this, server, 4))), "LibreMoney");
+        Uri page = Uri.parse(server.origin);
+        String origin = page.getScheme() + "://" + page.getHost() + (page.getPort() != -1 ? ":" + page.getPort() : "");
+        androidx.webkit.WebViewCompat.addWebMessageListener(view, "LibreMoneyFingerprint", java.util.Collections.singleton(origin), new app.ui.FingerprintBridge(this, server));
         return view;
     }
 
@@ -640,17 +780,96 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         currentWebView = view;
         webView = view;
         serverView = view;
-        setScreen(view, MODE_SERVER);
+        // The page under a bar: its title (the current ledger), reload and the menu.
+        LinearLayout page = new LinearLayout(this);
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.setBackgroundColor(0xFF0E1116);
+        LinearLayout bar = new LinearLayout(this);
+        bar.setGravity(android.view.Gravity.CENTER_VERTICAL);
+        int pad = (int) (8 * getResources().getDisplayMetrics().density);
+        bar.setPadding(2 * pad, pad, pad, pad);
+        barTitle = PushUi.text(this, "LibreMoney", 16.0f, -1643017, true);
+        bar.addView(barTitle, new LinearLayout.LayoutParams(0, -2, 1.0f));
+        android.widget.TextView reload = PushUi.text(this, "\u21bb", 20.0f, -1643017, false);
+        reload.setContentDescription("Reload");
+        reload.setPadding(pad, 0, pad, 0);
+        reload.setOnClickListener(v -> new MainActions(this, 2).invoke());
+        bar.addView(reload);
+        android.widget.TextView more = PushUi.text(this, "\u22ee", 20.0f, -1643017, true);
+        more.setContentDescription("Menu");
+        more.setPadding(pad, 0, pad, 0);
+        more.setOnClickListener(this::showServerMenu);
+        bar.addView(more);
+        page.addView(bar, new LinearLayout.LayoutParams(-1, -2));
+        page.addView(view, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+        setScreen(page, MODE_SERVER);
         currentWebView = view;
         webView = view;
+        if (currentServer != null) applyBarState(currentServer, view);
     }
 
-    /** The page's bar state (page, ledgers, current ledger) for the shown server's WebView. */
+    /**
+     * The server page's menu: the page's ledgers (and a new one, when the page allows it), the
+     * servers, reload, the fingerprint unlock (what it is, and turning it off), settings, sign-out.
+     */
+    public final void showServerMenu(View anchor) {
+        Server server = currentServer;
+        WebView view = currentWebView;
+        if (server == null || view == null) return;
+        BarState state = (BarState) barStates.get(server.id);
+        android.widget.PopupMenu menu = new android.widget.PopupMenu(this, anchor);
+        List ledgers = state != null ? state.ledgers : new ArrayList();
+        for (int i = 0; i < ledgers.size(); i++) {
+            app.ui.LedgerEntry entry = (app.ui.LedgerEntry) ledgers.get(i);
+            menu.getMenu().add(0, 100 + i, 0, entry.title).setOnMenuItemClickListener(item -> {
+                new WebTask(new ActionLambda(state, 1, view), 1, entry).invoke();
+                return true;
+            });
+        }
+        if (state != null && state.canCreate) {
+            menu.getMenu().add(0, 99, 0, "New ledger").setOnMenuItemClickListener(item -> {
+                new app.db.DatabaseInitializer(2, view).invoke();
+                return true;
+            });
+        }
+        addMenuItem(menu, "Ledgers", new MainActions(this, 7));
+        addMenuItem(menu, "Servers", new MainActions(this, 8));
+        addMenuItem(menu, "Reload", new MainActions(this, 19));
+        addMenuItem(menu, "Unlock with fingerprint", new MainActions(this, 9));
+        addMenuItem(menu, "Turn off fingerprint unlock", new MainActions(this, 21));
+        addMenuItem(menu, "Settings", () -> {
+            openSettings();
+            return Unit.INSTANCE;
+        });
+        addMenuItem(menu, "Sign out", () -> new ActionHandler(this, 3).invoke(server));
+        menu.show();
+    }
+
+    private static void addMenuItem(android.widget.PopupMenu menu, String label, Function0 action) {
+        menu.getMenu().add(0, 1000 + menu.getMenu().size(), 0, label).setOnMenuItemClickListener(item -> {
+            action.invoke();
+            return true;
+        });
+    }
+
+    /** The fingerprint side of the pages (BiometricAuth on the "libremoney-bio" store), made once. */
+    public final app.ui.BiometricAuth getBiometrics() {
+        if (biometrics == null) biometrics = (app.ui.BiometricAuth) new MainActions(this, 23).invoke();
+        return biometrics;
+    }
+
+    /** The page's bar state (page, ledgers, current ledger): the bar shows the current ledger's title. */
     public final void applyBarState(Server server, WebView view) {
         BarState state = (BarState) barStates.get(server.id);
-        if (state != null && view == currentWebView) {
-            setTitle(state.current != null ? state.current : "LibreMoney");
+        if (view != currentWebView || barTitle == null) return;
+        String title = "LibreMoney";
+        if (state != null && state.current != null) {
+            for (Object item : state.ledgers) {
+                app.ui.LedgerEntry entry = (app.ui.LedgerEntry) item;
+                if (entry.id.equals(state.current)) title = entry.title;
+            }
         }
+        barTitle.setText(title);
     }
 
     public final void navigateBack() {
@@ -699,7 +918,8 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
     public final void scheduleUpdateCheck() {
         c0.r_2 workManager = c0.r_2.I(this);
         CheckInterval interval = getUpdater().prefs.getInterval();
-        if (interval == null || interval == CheckInterval.NEVER) {
+        // NEVER has no periodic work, and OPEN checks only when the app opens (startDeferred).
+        if (interval == null || interval.intervalMs <= 0L || interval == CheckInterval.NEVER) {
             workManager.cancelUniqueWork("app-update-check");
             return;
         }
@@ -712,26 +932,49 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         scheduleUpdateCheck();
     }
 
+    /** The due-update check (MainActivityTask 3) off the UI thread; it posts the refresh itself. */
     public final void runPeriodicCheck() {
-        new MainActivityTask(this, 3).run();
+        JobScheduler.schedule("ll-update-due", () -> {
+            new MainActivityTask(this, 3).run();
+            return Unit.INSTANCE;
+        });
     }
 
+    /**
+     * What the start leaves until the first screen shows: the update question (once), the due
+     * update check, then every five minutes again, and the notification question (once).
+     */
     public final void startDeferred() {
-        handler.post(new MainActivityTask(this, 2));
+        handler.post(new MainActivityTask(this, 0));
+        runPeriodicCheck();
+        handler.postDelayed(new app.ui.PeriodicCheckTask(this), 300_000L);
+        handler.post(new MainActivityTask(this, 4));
     }
 
-    /** Settings: SettingsView, whose actions run on it (MainScreenAction.runOn). */
+    /** Settings: SettingsView over the screen shown (the overlay), its actions run on it (MainScreenAction.runOn). */
     public final void openSettings() {
+        closeOverlay();
         SettingsView[] shown = new SettingsView[1];
         SettingsView view = new SettingsView(this, getUpdater(), new ActivityRef(this), action -> {
             action.runOn(shown[0]);
             return Unit.INSTANCE;
         });
         shown[0] = view;
-        setScreen(view.getRoot(), MODE_SETTINGS);
+        overlay = view.getRoot();
+        overlayState = view;
         settingsScreen = view;
         updateController = view;
+        root.addView(overlay, new FrameLayout.LayoutParams(-1, -1));
         view.refresh();
+    }
+
+    /** Takes the settings overlay away, as its close button does (ClickHandler2 kind 0). */
+    public final void closeOverlay() {
+        if (overlay != null) root.removeView(overlay);
+        overlay = null;
+        overlayState = null;
+        settingsScreen = null;
+        updateController = null;
     }
 
     public final void refreshSettings() {
@@ -776,6 +1019,9 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
     public final void startScan() {
         if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
             new MainActions(this, 18).invoke();
+        } else if (isCameraBlocked()) {
+            // Android no longer asks: the camera question (MainActions 6) opens the app's settings.
+            new MainActions(this, 6).invoke();
         } else {
             ((SharedPreferences) prefs.owner).edit().putBoolean("asked_camera", true).apply();
             scanPermission.y("android.permission.CAMERA");

@@ -25,7 +25,9 @@ import org.zalvotix.stub.MoneyServer;
  * the Application and MainActivity that the manifest names, prints the first screen's visible text
  * and writes its screenshot to target/start.png. Run: mvn -B test -Dtest=Start
  * With -Dstart.address=ADDRESS (or "server" for the stand-in) it then types that address, presses
- * Continue and shows the next screen too (target/start-2.png).
+ * Continue and shows the next screen too (target/start-2.png). With -Dstart.scan=CONTENTS (or
+ * "server") it instead holds a code with those contents before the camera stand-in, allows the
+ * camera and presses "Scan a code".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,7 +39,7 @@ public class Start {
         System.out.println("Money server stand-in: " + server.origin());
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Application: " + activity.getApplication().getClass().getName());
-        settle(activity, 300);
+        TestHost.settle(300);
         show(activity, "target/start.png");
         String address = System.getProperty("start.address");
         if (address != null && !address.isEmpty()) {
@@ -45,23 +47,23 @@ public class Start {
             System.out.println("Typing " + address + " and pressing Continue");
             EditText edit = activity.welcomeHolder.input;
             edit.setText(address);
-            settle(activity, 100);
-            View continueButton = find(activity.getWindow().getDecorView(), "Continue");
+            TestHost.settle(100);
+            View continueButton = TestHost.find(activity.getWindow().getDecorView(), "Continue");
             continueButton.performClick();
-            settle(activity, 3000);
+            TestHost.settle(3000);
+            show(activity, "target/start-2.png");
+        }
+        String scan = System.getProperty("start.scan");
+        if (scan != null && !scan.isEmpty()) {
+            if (scan.equals("server")) scan = server.origin();
+            System.out.println("Scanning a code with " + scan);
+            com.journeyapps.barcodescanner.ScannerDevice.show(scan);
+            shadowOf(activity.getApplication()).grantPermissions("android.permission.CAMERA");
+            TestHost.find(activity.getWindow().getDecorView(), "Scan a code").performClick();
+            TestHost.settle(3000);
             show(activity, "target/start-2.png");
         }
         server.stop();
-    }
-
-    /** Runs the main looper for a while, so background answers posted to it are handled. */
-    private static void settle(MainActivity activity, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void show(MainActivity activity, String png) throws Exception {
@@ -71,9 +73,9 @@ public class Start {
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
         StringBuilder text = new StringBuilder();
-        collect(root, text);
-        String[] screens = {"welcome", "sign-in", "servers", "server page", "settings"};
-        System.out.println("---- screen: " + screens[MainActivity.mode] + " ----");
+        TestHost.collect(root, text);
+        String[] screens = {"welcome", "sign-in", "servers", "server page"};
+        System.out.println("---- screen: " + (activity.overlay != null ? "settings" : screens[MainActivity.mode]) + " ----");
         System.out.print(text);
         System.out.println("----------------");
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -82,37 +84,5 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + png);
-    }
-
-    /** The text of every visible TextView (an empty field shows its hint), in view order. */
-    private static void collect(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) {
-            TextView tv = (TextView) view;
-            CharSequence s = tv.getText();
-            if ((s == null || s.length() == 0) && tv.getHint() != null) s = "[" + tv.getHint() + "]";
-            if (s != null && s.length() > 0) out.append(s).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
-        }
-    }
-
-    /** The clickable view that holds this text (the view itself or its nearest clickable parent). */
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            View v = view;
-            while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
-            return v != null ? v : view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), label);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

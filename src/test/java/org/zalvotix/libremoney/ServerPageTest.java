@@ -1,0 +1,303 @@
+package org.zalvotix.libremoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.CancellationSignal;
+import android.os.ParcelFileDescriptor;
+import android.print.PageRange;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
+import android.util.Base64;
+import android.webkit.CookieManager;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import androidx.biometric.p_2;
+import androidx.webkit.WebViewCompat;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowWebView;
+import org.zalvotix.stub.MoneyServer;
+
+import app.bridge.PendingCall;
+import app.ui.BarState;
+import app.ui.ClientHolder;
+import app.ui.JsBridge;
+import app.ui.PrefsStore;
+import app.ui.ProfileCookies;
+import app.ui.Server;
+import app.ui.ServerList;
+import app.ui.SignInMode;
+import app.ui.Tokens;
+import app.ui.WebBridge;
+import kotlin.Unit;
+
+/**
+ * Issue 8: a signed-in server's page in its WebView, the page's bridge calls, and the fingerprint
+ * unlock. A WebView runs no page script here: the tests call the bridge as the page would. The
+ * phone's WebView engine (printing, file-chooser results) and the print service are devices: the
+ * shadows below stand in for them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ServerPageTest.PageEngine.class, ServerPageTest.PrintService.class, ServerPageTest.ChooserResult.class})
+public class ServerPageTest {
+    private MoneyServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.server();
+        // Each test is a fresh install: no session keeper from an earlier one.
+        ClientHolder.clientInstance = null;
+        PrintService.jobs.clear();
+        p_2.Sensor.next = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+        p_2.Sensor.next = null;
+    }
+
+    @Test
+    public void signedInServerOpensInItsWebViewWithItsCookieProfile() throws Exception {
+        MainActivity activity = openSignedIn();
+        WebView view = activity.currentWebView;
+        assertEquals(server.origin(), shadowOf(view).getLastLoadedUrl());
+        Server saved = new PrefsStore(activity, 2).getServers().findSelected();
+        assertTrue(saved.store, ProfileCookies.PROFILE_PATTERN.matches(saved.store));
+        assertEquals(saved.store, WebViewCompat.getProfileName(view));
+        assertNotSame(CookieManager.getInstance(), ProfileCookies.instance.cookieManagerFor(saved));
+        assertTrue(shadowOf(view).getJavascriptInterface("LibreMoneyFiles") instanceof JsBridge);
+        assertTrue(shadowOf(view).getJavascriptInterface("LibreMoney") instanceof WebBridge);
+    }
+
+    @Test
+    public void stateShowsTheCurrentLedgerAndBackGoesToTheLedgers() throws Exception {
+        MainActivity activity = openSignedIn();
+        WebView view = activity.currentWebView;
+        bridge(activity).state("{\"page\":\"ledger\",\"current\":\"l2\",\"canCreate\":true,"
+                + "\"ledgers\":[{\"id\":\"l1\",\"title\":\"Household\"},{\"id\":\"l2\",\"title\":\"Trip\",\"role\":\"owner\"},{\"title\":\"no id\"}]}");
+        BarState state = (BarState) activity.barStates.get(activity.currentServer.id);
+        assertEquals(2, state.ledgers.size());
+        assertTrue(TestHost.text(activity).contains("Trip"));
+        activity.onBackPressed();
+        assertEquals(MainActivity.MODE_SERVER, MainActivity.mode);
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("libreMoneyHost.toLedgers()"));
+    }
+
+    @Test
+    public void doneRunsThePendingCallOnce() throws Exception {
+        MainActivity activity = openSignedIn();
+        int[] runs = {0};
+        activity.pendingCall = new PendingCall(7, () -> {
+            runs[0]++;
+            return Unit.INSTANCE;
+        });
+        WebBridge bridge = bridge(activity);
+        bridge.done("8", "ok");
+        bridge.done("7a", "ok");
+        assertEquals(0, runs[0]);
+        bridge.done("7", "ok");
+        bridge.done("7", "ok");
+        assertEquals(1, runs[0]);
+    }
+
+    @Test
+    public void saveWritesThePageFileWhereTheUserChose() throws Exception {
+        MainActivity activity = openSignedIn();
+        String data = Base64.encodeToString("ledger,1,2\n".getBytes("UTF-8"), Base64.NO_WRAP);
+        files(activity).save("a/b?.csv", "text/csv", data);
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, asked.intent.getAction());
+        assertEquals("a_b_.csv", asked.intent.getStringExtra(Intent.EXTRA_TITLE));
+        assertEquals("text/csv", asked.intent.getType());
+        Uri chosen = Uri.parse("content://documents/ledger.csv");
+        ByteArrayOutputStream written = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(chosen, written);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertEquals("ledger,1,2\n", written.toString("UTF-8"));
+        assertNull(activity.pendingSave);
+    }
+
+    @Test
+    public void printSendsThePageToThePrintService() throws Exception {
+        MainActivity activity = openSignedIn();
+        files(activity).print();
+        TestHost.settle(50);
+        assertEquals(1, PrintService.jobs.size());
+        assertEquals("LibreMoney", PrintService.jobs.get(0));
+    }
+
+    @Test
+    public void uploadHandsTheChosenFileToThePage() throws Exception {
+        MainActivity activity = openSignedIn();
+        WebView view = activity.currentWebView;
+        List<Object> answers = new ArrayList<>();
+        ValueCallback<Uri[]> page = answers::add;
+        assertTrue(shadowOf(view).getWebChromeClient().onShowFileChooser(view, page, new Chooser()));
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, asked.intent.getAction());
+        Uri chosen = Uri.parse("content://documents/receipt.pdf");
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(chosen));
+        assertEquals(1, answers.size());
+        assertEquals(chosen, ((Uri[]) answers.get(0))[0]);
+        assertNull(activity.filePathCallback);
+    }
+
+    @Test
+    public void aSealedSecretComesBackOnlyAfterThePrompt() throws Exception {
+        MainActivity activity = openSignedIn();
+        WebView view = activity.currentWebView;
+        JSONObject available = fingerprint(view, "{\"id\":1,\"op\":\"available\"}");
+        assertTrue(available.getBoolean("available"));
+        assertFalse(available.getBoolean("enrolled"));
+
+        p_2.Sensor.next = p_2.Answer.SUCCEED;
+        JSONObject sealed = fingerprint(view, "{\"id\":2,\"op\":\"seal\",\"secret\":\"correct horse\"}");
+        assertTrue(sealed.toString(), sealed.getBoolean("ok"));
+        assertTrue(fingerprint(view, "{\"id\":3,\"op\":\"available\"}").getBoolean("enrolled"));
+
+        // Nobody touches the sensor: the prompt stays open and nothing comes back.
+        List<String> page = new ArrayList<>();
+        assertTrue(WebViewCompat.post(view, "LibreMoneyFingerprint", "{\"id\":4,\"op\":\"unlock\"}", page::add));
+        TestHost.settle(50);
+        assertTrue(page.isEmpty());
+        assertEquals("Unlock LibreMoney", p_2.Sensor.lastPrompt.title.toString());
+
+        p_2.Sensor.next = p_2.Answer.SUCCEED;
+        JSONObject unlocked = fingerprint(view, "{\"id\":5,\"op\":\"unlock\"}");
+        assertEquals(5, unlocked.getInt("id"));
+        assertEquals("correct horse", unlocked.getString("secret"));
+    }
+
+    @Test
+    public void aCancelledPromptGivesNoSecret() throws Exception {
+        MainActivity activity = openSignedIn();
+        WebView view = activity.currentWebView;
+        p_2.Sensor.next = p_2.Answer.SUCCEED;
+        assertTrue(fingerprint(view, "{\"id\":1,\"op\":\"seal\",\"secret\":\"s3cret\"}").getBoolean("ok"));
+        p_2.Sensor.next = p_2.Answer.CANCEL;
+        JSONObject answer = fingerprint(view, "{\"id\":2,\"op\":\"unlock\"}");
+        assertFalse(answer.getBoolean("ok"));
+        assertEquals("cancelled", answer.getString("error"));
+        assertFalse(answer.has("secret"));
+    }
+
+    // ---- the host's part ----
+
+    /** A server signed in the way the app keeps one (saved as SESSION, its tokens with the keeper), then the app started. */
+    private MainActivity openSignedIn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsStore prefs = new PrefsStore(app, 2);
+        ServerList list = ServerList.withServer(prefs.getServers(), server.origin(), SignInMode.SESSION, null, 4);
+        prefs.saveServers(list);
+        long now = System.currentTimeMillis();
+        ClientHolder.instance.getClient(app).track(list.findSelected(), new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
+        MainActivity activity = TestHost.launch().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (MainActivity.mode != MainActivity.MODE_SERVER || activity.currentWebView == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no server page:\n" + TestHost.text(activity));
+            TestHost.settle(50);
+        }
+        return activity;
+    }
+
+    private static WebBridge bridge(MainActivity activity) {
+        return (WebBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoney");
+    }
+
+    private static JsBridge files(MainActivity activity) {
+        return (JsBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoneyFiles");
+    }
+
+    /** The page posts a fingerprint call and waits for the answer. */
+    private static JSONObject fingerprint(WebView view, String call) throws Exception {
+        List<String> page = new ArrayList<>();
+        assertTrue(WebViewCompat.post(view, "LibreMoneyFingerprint", call, page::add));
+        long end = System.currentTimeMillis() + 3000;
+        while (page.isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer to " + call);
+            TestHost.settle(20);
+        }
+        JSONObject answer = new JSONObject(page.get(0));
+        assertEquals(new JSONObject(call).getInt("id"), answer.getInt("id"));
+        return answer;
+    }
+
+    /** The page's file input: one file of any type. */
+    static final class Chooser extends WebChromeClient.FileChooserParams {
+        @Override public int getMode() { return MODE_OPEN; }
+        @Override public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+        @Override public boolean isCaptureEnabled() { return false; }
+        @Override public CharSequence getTitle() { return null; }
+        @Override public String getFilenameHint() { return null; }
+        @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"); }
+    }
+
+    /** The phone's WebView engine: the page's print adapter. */
+    @Implements(WebView.class)
+    public static class PageEngine extends ShadowWebView {
+        @Implementation
+        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+            return new PrintDocumentAdapter() {
+                @Override
+                public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, android.os.Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
+                }
+            };
+        }
+    }
+
+    /** The phone's print service: keeps the names of the jobs it was given. */
+    @Implements(PrintManager.class)
+    public static class PrintService {
+        static final List<String> jobs = new ArrayList<>();
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
+            assertNotNull(documentAdapter);
+            jobs.add(printJobName);
+            return null;
+        }
+    }
+
+    /** The WebView engine's reading of a file chooser's result (FileChooserParams.parseResult). */
+    @Implements(WebChromeClient.FileChooserParams.class)
+    public static class ChooserResult {
+        @Implementation
+        protected static Uri[] parseResult(int resultCode, Intent data) {
+            if (resultCode != Activity.RESULT_OK || data == null || data.getData() == null) return null;
+            return new Uri[]{data.getData()};
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package org.zalvotix.libremoney;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import app.session.TokenStore;
+import app.ui.ClientHolder;
+import app.ui.Server;
+import app.ui.SignInMode;
+import app.ui.Tokens;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.zalvotix.stub.ManagerApp;
+import org.zalvotix.stub.MoneyServer;
+import org.zalvotix.stub.SignInService;
+
+/** Issue 7: signing in through the browser and the manager app, keeping the session, signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private MoneyServer server;
+    private SignInService signIn;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestHost.server();
+        signIn = new SignInService(server);
+        // Each test is a fresh install: no session keeper from an earlier one.
+        ClientHolder.clientInstance = null;
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the app, types the stand-in's address and presses Continue; the sign-in options show. */
+    private MainActivity addServer(String option) throws Exception {
+        controller = TestHost.launch();
+        MainActivity activity = controller.get();
+        activity.welcomeHolder.input.setText(server.origin());
+        TestHost.click(activity, "Continue");
+        TestHost.await(activity, option, 5000);
+        return activity;
+    }
+
+    /** Adds the stand-in and signs in through the browser; the server's page opens. */
+    private MainActivity signInWithBrowser() throws Exception {
+        MainActivity activity = addServer("Sign in with Authelia");
+        TestHost.click(activity, "Sign in with Authelia");
+        String link = TestHost.browse(controller);
+        assertTrue(link, link.startsWith("libremoney://signin?code="));
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
+        return activity;
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) TestHost.settle(50);
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static Server saved(MainActivity activity) {
+        return (Server) activity.servers.getServers().servers.get(0);
+    }
+
+    /** The tokens kept on the phone for the server (read from the sealed store, as after a restart). */
+    private static Tokens stored(MainActivity activity) {
+        return new TokenStore(activity).load(saved(activity).id);
+    }
+
+    /** The app ends and starts again: a new process (no keeper in memory), a new MainActivity. */
+    private MainActivity restart() throws Exception {
+        controller.pause().stop().destroy();
+        ClientHolder.clientInstance = null;
+        controller = TestHost.launch();
+        return controller.get();
+    }
+
+    @Test
+    public void browserSignInOpensTheServer() throws Exception {
+        MainActivity activity = signInWithBrowser();
+        assertEquals(SignInMode.SESSION, saved(activity).method);
+        Tokens tokens = stored(activity);
+        assertNotNull(tokens);
+        assertTrue(signIn.isValidAccess(tokens.accessToken));
+        assertNull(activity.prefs.getPendingAuth());
+    }
+
+    @Test
+    public void managerAppSignInAfterApproval() throws Exception {
+        server.manager = true;
+        ManagerApp manager = TestHost.installManagerApp();
+        manager.add(new ManagerApp.Account(signIn, server.origin(), "Home", "Ana"));
+        MainActivity activity = addServer("Continue as Ana on Home");
+        TestHost.click(activity, "Continue as Ana on Home");
+        // The manager app asks the user first: its approval screen opens, and the user allows.
+        ShadowActivity shadow = shadowOf(activity);
+        until(() -> shadow.getLastIntentSenderRequest() != null);
+        manager.approve(signIn.serverId);
+        shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
+        assertEquals(SignInMode.SESSION, saved(activity).method);
+        assertTrue(signIn.isValidAccess(stored(activity).accessToken));
+    }
+
+    @Test
+    public void refusedCodeSignsNothingIn() throws Exception {
+        MainActivity activity = addServer("Sign in with Authelia");
+        TestHost.click(activity, "Sign in with Authelia");
+        String link = TestHost.follow(controller);
+        // A code the server never gave (or gave for another challenge) is refused at /api/app/token.
+        TestHost.deliver(controller, link.replaceFirst("code=[^&]+", "code=not-a-code"));
+        until(() -> TestHost.dialogText().contains("That sign-in didn't work. Please try again."));
+        assertEquals(SignInMode.UNSET, saved(activity).method);
+        assertNull(stored(activity));
+        assertEquals(0, signIn.sessionCount());
+    }
+
+    @Test
+    public void restartRestoresAndRefreshesTheSession() throws Exception {
+        signIn.accessLifetime = 30; // due at once: the next use refreshes it
+        MainActivity activity = signInWithBrowser();
+        Tokens first = stored(activity);
+        activity = restart();
+        MainActivity restarted = activity;
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER && restarted.currentWebView != null);
+        assertEquals(saved(activity).id, activity.currentServer.id);
+        Tokens refreshed = stored(activity);
+        assertNotEquals(first.accessToken, refreshed.accessToken);
+        assertEquals(first.sessionId, refreshed.sessionId);
+        assertTrue(signIn.isValidAccess(refreshed.accessToken));
+        assertFalse(signIn.isValidAccess(first.accessToken));
+    }
+
+    @Test
+    public void sessionEndedOnTheServerSignsOut() throws Exception {
+        signIn.accessLifetime = 30;
+        MainActivity activity = signInWithBrowser();
+        signIn.endSessions();
+        // The user leaves the app and comes back: the due refresh is refused.
+        controller.pause().resume();
+        TestHost.await(activity, "You were signed out. Sign in again to carry on.", 5000);
+        assertNull(stored(activity));
+    }
+
+    @Test
+    public void signOutForgetsTheSession() throws Exception {
+        MainActivity activity = signInWithBrowser();
+        MainActivity.showServers(activity);
+        TestHost.click(activity, "Sign out");
+        TestHost.clickInDialog("Sign out");
+        TestHost.await(activity, "Sign in with Authelia", 5000);
+        assertEquals(SignInMode.UNSET, saved(activity).method);
+        assertNull(stored(activity));
+        activity = restart();
+        TestHost.await(activity, "Sign in with Authelia", 5000);
+        assertNull(stored(activity));
+    }
+}

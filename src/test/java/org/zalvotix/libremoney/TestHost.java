@@ -1,0 +1,212 @@
+package org.zalvotix.libremoney;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.zalvotix.stub.KeyStoreStandIn;
+import org.zalvotix.stub.MoneyServer;
+
+/** The host's part for the tests and the start: keystore and money-server stand-ins, the app's screens. */
+public final class TestHost {
+    private TestHost() {}
+
+    /** Installs the keystore stand-in and starts a money-server stand-in on 127.0.0.1. */
+    public static MoneyServer server() throws Exception {
+        KeyStoreStandIn.install();
+        return new MoneyServer().start(0);
+    }
+
+    /** Starts MainActivity (and the Application the manifest names) and lets its first work run. */
+    public static ActivityController<MainActivity> launch() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        settle(300);
+        return controller;
+    }
+
+    /** Runs the main looper for a while, so background answers posted to it are handled. */
+    public static void settle(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Settles until the screen shows this text, or fails after the timeout. */
+    public static void await(MainActivity activity, String text, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!text(activity).contains(text)) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no \"" + text + "\" on screen:\n" + text(activity));
+            settle(50);
+        }
+    }
+
+    /** The text of every visible TextView of the activity's window (an empty field shows its hint). */
+    public static String text(MainActivity activity) {
+        StringBuilder out = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            CharSequence s = tv.getText();
+            if ((s == null || s.length() == 0) && tv.getHint() != null) s = "[" + tv.getHint() + "]";
+            if (s != null && s.length() > 0) out.append(s).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+        }
+    }
+
+    /** The clickable view that holds this text (the view itself or its nearest clickable parent). */
+    public static View find(View view, String label) {
+        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
+            View v = view;
+            while (v != null && !v.isClickable()) v = v.getParent() instanceof View ? (View) v.getParent() : null;
+            return v != null ? v : view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), label);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The browser's part in a sign-in: loads the page that the app last opened, follows the
+     * server's redirects and hands the libremoney:// link it ends at to MainActivity, as the system
+     * would. Returns that link.
+     */
+    public static String browse(ActivityController<MainActivity> controller) throws Exception {
+        String link = follow(controller);
+        deliver(controller, link);
+        return link;
+    }
+
+    /** The browser loads the page that the app last opened and follows its redirects to the link it ends at. */
+    public static String follow(ActivityController<MainActivity> controller) throws Exception {
+        android.content.Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+        if (opened == null || opened.getData() == null) throw new AssertionError("no page was opened in the browser");
+        String url = opened.getDataString();
+        for (int hops = 0; url.startsWith("http") && hops < 5; hops++) {
+            java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            http.setInstanceFollowRedirects(false);
+            int status = http.getResponseCode();
+            String location = http.getHeaderField("Location");
+            http.disconnect();
+            if (status / 100 != 3 || location == null) throw new AssertionError(url + " answered " + status + " without a redirect");
+            url = location;
+        }
+        return url;
+    }
+
+    /** The system hands a link (libremoney://…) to the running MainActivity (singleTask: onNewIntent). */
+    public static void deliver(ActivityController<MainActivity> controller, String link) throws InterruptedException {
+        controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+        settle(100);
+    }
+
+    /**
+     * Installs the manager app's stand-in as the package org.zalvotix.app with its provider
+     * content://org.zalvotix.app.portal, in Robolectric's package manager and content resolver.
+     */
+    public static org.zalvotix.stub.ManagerApp installManagerApp() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        android.content.pm.ApplicationInfo appInfo = new android.content.pm.ApplicationInfo();
+        appInfo.packageName = org.zalvotix.stub.ManagerApp.PACKAGE;
+        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        provider.authority = org.zalvotix.stub.ManagerApp.AUTHORITY;
+        provider.packageName = appInfo.packageName;
+        provider.name = org.zalvotix.stub.ManagerApp.class.getName();
+        provider.exported = true;
+        provider.applicationInfo = appInfo;
+        android.content.pm.PackageInfo pkg = new android.content.pm.PackageInfo();
+        pkg.packageName = appInfo.packageName;
+        pkg.applicationInfo = appInfo;
+        pkg.providers = new android.content.pm.ProviderInfo[] {provider};
+        shadowOf(app.getPackageManager()).installPackage(pkg);
+        org.zalvotix.stub.ManagerApp manager = new org.zalvotix.stub.ManagerApp();
+        manager.attachInfo(app, provider);
+        org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(provider.authority, manager);
+        return manager;
+    }
+
+    /** Clicks the view labelled with this text in the activity's window, then settles. */
+    public static void click(MainActivity activity, String label) throws InterruptedException {
+        View view = find(activity.getWindow().getDecorView(), label);
+        if (view == null) throw new AssertionError("no \"" + label + "\" on screen:\n" + text(activity));
+        view.performClick();
+        settle(100);
+    }
+
+    /** The text of the dialog shown last, or "" when none is showing. */
+    public static String dialogText() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) collect(dialog.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** Clicks the view labelled with this text in the dialog shown last (DialogBuilder's Dialog), then settles. */
+    public static void clickInDialog(String label) throws InterruptedException {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View view = dialog == null ? null : find(dialog.getWindow().getDecorView(), label);
+        if (view == null) throw new AssertionError("no dialog with \"" + label + "\"");
+        view.performClick();
+        settle(100);
+    }
+
+    /** The services the app has running (by class name), run by runServices() as the system would. */
+    private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
+            new java.util.LinkedHashMap<>();
+    private static int startId;
+    private static android.app.Application servicesApp;
+
+    /**
+     * Does the system's part for the services the app asked to stop or start since the last call
+     * (Robolectric only records those requests): destroys the stopped ones, creates the new ones
+     * and delivers each start to onStartCommand. Call it after the app's work is settled.
+     */
+    public static void runServices() throws ClassNotFoundException {
+        // Services left from an earlier test's Application (one without stopServices()) end first.
+        if (servicesApp != org.robolectric.RuntimeEnvironment.getApplication()) stopServices();
+        servicesApp = org.robolectric.RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowApplication shadow = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        android.content.Intent intent;
+        while ((intent = shadow.getNextStoppedService()) != null) {
+            org.robolectric.android.controller.ServiceController<?> running = SERVICES.remove(intent.getComponent().getClassName());
+            if (running != null) running.destroy();
+        }
+        while ((intent = shadow.getNextStartedService()) != null) {
+            String name = intent.getComponent().getClassName();
+            org.robolectric.android.controller.ServiceController<?> running = SERVICES.get(name);
+            if (running == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name);
+                running = Robolectric.buildService(type, intent).create();
+                SERVICES.put(name, running);
+            }
+            running.startCommand(0, ++startId);
+        }
+    }
+
+    /** Destroys every service runServices() started (the end of the process, for a test's @After). */
+    public static void stopServices() {
+        for (org.robolectric.android.controller.ServiceController<?> running : SERVICES.values()) running.destroy();
+        SERVICES.clear();
+    }
+}
