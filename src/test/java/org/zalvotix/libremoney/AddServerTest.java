@@ -39,7 +39,7 @@ public class AddServerTest {
     public void addByAddressKeepsItAfterRestart() throws Exception {
         ActivityController<MainActivity> controller = TestHost.launch();
         MainActivity activity = controller.get();
-        activity.welcomeHolder.input.setText("money.example.org");
+        activity.welcomeHolder.input.setText("ftp://money.example.org");
         TestHost.click(activity, "Continue");
         TestHost.await(activity, "That isn't an address LibreMoney can open.", 2000);
         assertTrue(activity.servers.getServers().servers.isEmpty());

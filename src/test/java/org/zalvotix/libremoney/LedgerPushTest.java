@@ -28,6 +28,7 @@ import org.zalvotix.stub.LedgerShares;
 import org.zalvotix.stub.MoneyServer;
 
 import app.binding.PushBinder;
+import app.ntfy.PushManager;
 import app.ntfy.RouteResolver;
 import app.ntfy.Routes;
 import app.session.TokenStore;
@@ -53,18 +54,22 @@ public class LedgerPushTest {
         server = TestHost.server();
         ledgers = new LedgerShares(server);
         app = RuntimeEnvironment.getApplication();
-        // The session keeper and the push binding are per process; each test is a new one.
+        // The session keeper, the push client and the push binding are per process; each test is a new one.
         ClientHolder.clientInstance = null;
+        PushManager.client = null;
         PushState.info.onServiceDisconnected(null);
         // The platform binds the app's push service (Push$Receiver) when an event comes.
         Push$Receiver service = Robolectric.setupService(Push$Receiver.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, "org.zalvotix.libremoney.Push$Receiver"), new PushBinder(service));
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        TestHost.receiveOwnPackageOnly();
     }
 
     @After
     public void tearDown() {
+        TestHost.stopServices();
+        PushManager.client = null;
         server.stop();
     }
 
@@ -72,10 +77,11 @@ public class LedgerPushTest {
     public void sharedLedgerShowsNotificationThatOpensTheApp() throws Exception {
         MainActivity activity = signedInPageLoaded("alice");
         await("the server keeps the app's endpoint", () -> ledgers.endpointOf("alice") != null, 15000);
+        // The system runs the distributor service that registering started: it opens the stream.
+        TestHost.runServices();
 
         ledgers.share("Household_2026", "Bob", "alice", "edit");
-        Notification note = awaitNotification(15000);
-        assertEquals("ledgers", note.getChannelId());
+        Notification note = awaitNotification("ledgers", 15000);
         assertEquals("A ledger was shared with you", note.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Bob shared a ledger with you. You can make changes.",
                 String.valueOf(note.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -88,14 +94,15 @@ public class LedgerPushTest {
     public void registeringThroughOwnDistributorLeavesEndpointWithServer() throws Exception {
         signedInPageLoaded("alice");
         SharedPreferences prefs = app.getSharedPreferences("libremoney", 0);
-        await("the server's answer kept", () -> prefs.contains("server_pushes:" + server.origin()), 15000);
+        String key = ((Server) new PrefsStore(app, 2).getServers().servers.get(0)).getStoreKey();
+        await("the server's answer kept", () -> prefs.contains("server_pushes:" + key), 15000);
 
         String endpoint = prefs.getString("endpoint", null);
         assertEquals(endpoint, ledgers.endpointOf("alice"));
         assertTrue(endpoint, endpoint.startsWith(server.origin() + "/"));
         assertEquals(app.getPackageName(), new Connector(app).distributor());
-        assertEquals(endpoint, prefs.getString("sent:" + server.origin(), null));
-        assertTrue(prefs.getBoolean("server_pushes:" + server.origin(), false));
+        assertEquals(endpoint, prefs.getString("sent:" + key, null));
+        assertTrue(prefs.getBoolean("server_pushes:" + key, false));
     }
 
     @Test
@@ -153,10 +160,17 @@ public class LedgerPushTest {
         return found;
     }
 
-    private Notification awaitNotification(long timeoutMillis) throws Exception {
+    /** The first notification on the channel, once there is one. */
+    private Notification awaitNotification(String channel, long timeoutMillis) throws Exception {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
-        await("a notification", () -> !shadowOf(nm).getAllNotifications().isEmpty(), timeoutMillis);
-        return shadowOf(nm).getAllNotifications().get(0);
+        Notification[] found = new Notification[1];
+        await("a notification on " + channel, () -> {
+            for (Notification n : shadowOf(nm).getAllNotifications()) {
+                if (channel.equals(n.getChannelId())) found[0] = n;
+            }
+            return found[0] != null;
+        }, timeoutMillis);
+        return found[0];
     }
 
     private static void await(String what, BooleanSupplier done, long timeoutMillis) throws Exception {

@@ -160,15 +160,24 @@ public class SignInTest {
 
     @Test
     public void signOutForgetsTheSession() throws Exception {
-        MainActivity activity = signInWithBrowser();
+        server.manager = true;
+        ManagerApp manager = TestHost.installManagerApp();
+        manager.add(new ManagerApp.Account(signIn, server.origin(), "Home", "Ana"));
+        manager.approve(signIn.serverId);
+        MainActivity activity = addServer("Continue as Ana on Home");
+        TestHost.click(activity, "Continue as Ana on Home");
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
         MainActivity.showServers(activity);
         TestHost.click(activity, "Sign out");
         TestHost.clickInDialog("Sign out");
-        TestHost.await(activity, "Sign in with Authelia", 5000);
+        // Back to the sign-in options, and it stays there: the manager app's sign-in waits to be chosen.
+        TestHost.await(activity, "Continue as Ana on Home", 5000);
+        TestHost.settle(300);
+        assertEquals(MainActivity.MODE_SIGN_IN, MainActivity.mode);
         assertEquals(SignInMode.UNSET, saved(activity).method);
         assertNull(stored(activity));
         activity = restart();
-        TestHost.await(activity, "Sign in with Authelia", 5000);
+        TestHost.await(activity, "Continue as Ana on Home", 5000);
         assertNull(stored(activity));
     }
 }

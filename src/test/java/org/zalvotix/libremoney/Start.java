@@ -27,7 +27,9 @@ import org.zalvotix.stub.MoneyServer;
  * With -Dstart.address=ADDRESS (or "server" for the stand-in) it then types that address, presses
  * Continue and shows the next screen too (target/start-2.png). With -Dstart.scan=CONTENTS (or
  * "server") it instead holds a code with those contents before the camera stand-in, allows the
- * camera and presses "Scan a code".
+ * camera and presses "Scan a code". With -Dstart.suggest=true the manager app's stand-in holds an
+ * account whose guessed server name points at the stand-in: the suggestion shows (start-2.png) and is
+ * chosen (start-3.png). With -Dstart.restart=true the app is then started again (start-restart.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +39,15 @@ public class Start {
         KeyStoreStandIn.install();
         MoneyServer server = new MoneyServer().start(Integer.getInteger("start.port", 0));
         System.out.println("Money server stand-in: " + server.origin());
+        // -Dstart.suggest=true: the manager app's stand-in holds an account on pay.example.test, and
+        // money.example.test, one of the names guessed from it, points at the money-server stand-in.
+        boolean suggest = Boolean.getBoolean("start.suggest");
+        if (suggest) {
+            server.manager = true;
+            org.zalvotix.stub.HostNames.point("money.example.test", server.origin());
+            TestHost.installManagerApp().add(new org.zalvotix.stub.ManagerApp.Account(
+                    new org.zalvotix.stub.SignInService(server), "http://pay.example.test", "Family money", "Ana"));
+        }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         System.out.println("Application: " + activity.getApplication().getClass().getName());
         TestHost.settle(300);
@@ -63,6 +74,23 @@ public class Start {
             TestHost.settle(3000);
             show(activity, "target/start-2.png");
         }
+        if (suggest) {
+            TestHost.await(activity, "Uses your ZalvoTix app", 15000);
+            show(activity, "target/start-2.png");
+            System.out.println("Choosing the suggestion");
+            TestHost.find(activity.getWindow().getDecorView(), "Ana · Family money").performClick();
+            TestHost.settle(3000);
+            show(activity, "target/start-3.png");
+        }
+        // -Dstart.restart=true: the app is closed and started again, and shows what it saved.
+        if (Boolean.getBoolean("start.restart")) {
+            System.out.println("Closing the app and starting it again");
+            activity.finish();
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            TestHost.settle(3000);
+            show(activity, "target/start-restart.png");
+        }
+        org.zalvotix.stub.HostNames.clear();
         server.stop();
     }
 

@@ -170,6 +170,27 @@ public final class TestHost {
         settle(100);
     }
 
+    /**
+     * The platform gives a broadcast addressed to a package (setPackage) only to that package's
+     * receivers; Robolectric gives it to every receiver in the process. This puts the app's own
+     * receivers behind that rule, so what the app sends to another app (e.g. REGISTER to the
+     * manager app) doesn't reach its own receivers. Call it after the Application is up.
+     */
+    public static void receiveOwnPackageOnly() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : new java.util.ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
+            final android.content.BroadcastReceiver own = w.broadcastReceiver;
+            if (!own.getClass().getName().startsWith("org.zalvotix.") && !own.getClass().getName().startsWith("symevik.")) continue;
+            app.unregisterReceiver(own);
+            app.registerReceiver(new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(android.content.Context context, android.content.Intent intent) {
+                    if (intent.getPackage() == null || intent.getPackage().equals(context.getPackageName())) own.onReceive(context, intent);
+                }
+            }, w.intentFilter, android.content.Context.RECEIVER_EXPORTED);
+        }
+    }
+
     /** The services the app has running (by class name), run by runServices() as the system would. */
     private static final java.util.Map<String, org.robolectric.android.controller.ServiceController<?>> SERVICES =
             new java.util.LinkedHashMap<>();
