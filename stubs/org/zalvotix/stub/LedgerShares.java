@@ -25,11 +25,14 @@ import org.json.JSONObject;
 public final class LedgerShares {
     /** Sessions the server gave: access token -> user. */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
-    /** The endpoint each session gave: access token -> endpoint. */
-    private final Map<String, String> endpoints = new ConcurrentHashMap<>();
+    /** The endpoint each session gave: access token -> {user, endpoint}. */
+    private final Map<String, String[]> endpoints = new ConcurrentHashMap<>();
     /** Who may see each ledger: ledger -> users. */
     private final Map<String, Set<String>> members = new ConcurrentHashMap<>();
     private final MoneyServer server;
+    /** A sign-in service whose sessions count too, and the user they are. */
+    private volatile SignInService signIn;
+    private volatile String signInUser;
 
     public LedgerShares(MoneyServer server) {
         this.server = server;
@@ -43,10 +46,17 @@ public final class LedgerShares {
         return access;
     }
 
+    /** The sessions of this sign-in service (the app's own sign-in) count too, as this user's. */
+    public LedgerShares sessionsOf(SignInService service, String user) {
+        signInUser = user;
+        signIn = service;
+        return this;
+    }
+
     /** The endpoint this user's sessions gave the server, or null. */
     public String endpointOf(String user) {
-        for (Map.Entry<String, String> e : endpoints.entrySet()) {
-            if (user.equals(sessions.get(e.getKey()))) return e.getValue();
+        for (String[] e : endpoints.values()) {
+            if (user.equals(e[0])) return e[1];
         }
         return null;
     }
@@ -69,7 +79,9 @@ public final class LedgerShares {
     private void push(HttpExchange ex, String body) throws IOException {
         String auth = ex.getRequestHeaders().getFirst("Authorization");
         String access = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
-        if (access == null || !sessions.containsKey(access)) {
+        String user = access == null ? null : sessions.get(access);
+        if (user == null && signIn != null && signIn.isValidAccess(access)) user = signInUser;
+        if (user == null) {
             MoneyServer.send(ex, 401, "application/json", "{\"error\":\"unauthorized\"}");
             return;
         }
@@ -83,7 +95,7 @@ public final class LedgerShares {
                     MoneyServer.send(ex, 400, "application/json", "{\"error\":\"endpoint\"}");
                     return;
                 }
-                endpoints.put(access, endpoint);
+                endpoints.put(access, new String[] {user, endpoint});
                 JSONObject answer = new JSONObject().put("pushes", true)
                         .put("addresses", new JSONArray().put(server.origin()));
                 MoneyServer.send(ex, 200, "application/json", answer.toString());
@@ -108,8 +120,8 @@ public final class LedgerShares {
     /** Posts the message to every endpoint the user's sessions gave. */
     private void tell(String user, String message) throws IOException {
         List<String> targets = new ArrayList<>();
-        for (Map.Entry<String, String> e : endpoints.entrySet()) {
-            if (user.equals(sessions.get(e.getKey()))) targets.add(e.getValue());
+        for (String[] e : endpoints.values()) {
+            if (user.equals(e[0])) targets.add(e[1]);
         }
         for (String endpoint : targets) {
             HttpURLConnection c = (HttpURLConnection) new URL(endpoint).openConnection();

@@ -1,7 +1,5 @@
 package app.calls;
 
-import android.app.AlertDialog;
-
 import java.util.List;
 
 import app.approval.Choice;
@@ -17,7 +15,8 @@ import org.zalvotix.libremoney.MainActivity;
 
 /**
  * The manager sign-in's select step, run on its own thread: the ZalvoTix app's accounts for this
- * server; one signs in at once, several are offered in a list (ScreenCallback kind 0), none says so.
+ * server; one signs in at once, several are offered on the "Continue as" sheet (ScreenCallback kind 0),
+ * none says so.
  */
 public final class SelectTask extends Lambda implements Function0 {
     public final Server server;
@@ -43,15 +42,14 @@ public final class SelectTask extends Lambda implements Function0 {
         } else if (offered.size() == 1) {
             this.manager.completeSignIn(this.host, this.server, offered.get(0), false);
         } else {
+            // The "Continue as" sheet (UiActionTask 1): a row per account, whose index SwitchTask
+            // hands to ScreenCallback 0, which signs in with that account.
             final ScreenCallback pick = new ScreenCallback(offered, this.manager, this.host, this.server, 0);
-            final String[] labels = new String[offered.size()];
-            for (int i = 0; i < labels.length; i++) {
-                labels[i] = offered.get(i).displayName();
+            final java.util.ArrayList rows = new java.util.ArrayList();
+            for (Choice choice : offered) {
+                rows.add(new kotlin.Pair(choice.displayName(), choice.address));
             }
-            main.runOnUiThread(() -> new AlertDialog.Builder(main)
-                    .setTitle("Choose an account")
-                    .setItems(labels, (dialog, which) -> pick.invoke(which))
-                    .show());
+            main.runOnUiThread(new app.ui.UiActionTask(main, rows, pick));
         }
         return Unit.INSTANCE;
     }

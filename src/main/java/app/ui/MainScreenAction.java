@@ -46,9 +46,9 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
     public MainScreenAction(SettingsView owner, int kind) { super(0); this.owner = owner; this.kind = kind; }
 
     // The actions SettingsView hands to its callbacks: each names a kind, and the callback runs it
-    // for its screen with runOn. Back (OPEN_MAIN) is kind 7.
+    // for its screen with runOn. Back (OPEN_MAIN) is kind 7, the permissions row (UNLOCK_PHONE) kind 8.
     public static final MainScreenAction OPEN_MAIN = new MainScreenAction(null, 7);
-    public static final MainScreenAction UNLOCK_PHONE = new MainScreenAction(null, 0);
+    public static final MainScreenAction UNLOCK_PHONE = new MainScreenAction(null, 8);
     public static final MainScreenAction PAIR_PHONE = new MainScreenAction(null, 1);
     public static final MainScreenAction REPAIR_PUSH = new MainScreenAction(null, 2);
     public static final MainScreenAction UNPAIR_PHONE = new MainScreenAction(null, 6);
@@ -268,6 +268,9 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                 return unit;
             case 7:
                 ((MainActivity) owner.host.activity).showHome();
+                return unit;
+            case 8:
+                ((MainActivity) owner.host.activity).showPermissions();
                 return unit;
             default:
                 owner.checkForUpdates();

@@ -365,7 +365,16 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         if (mode == MODE_WELCOME) showWelcome(suggestions);
     }
 
+    /** Suggestions found while the list or the address screen shows (WebTask 5, MainTask 2). */
     public static void showSuggestions(MainActivity activity, ServerList list, List suggestions) {
+        if (mode == MODE_SERVERS) {
+            activity.listSuggestions = suggestions;
+            showServers(activity);
+            return;
+        }
+        // Once the user has started typing an address, the box stays as they left it.
+        AddressRowHolder holder = activity.welcomeHolder;
+        if (holder != null && holder.input.getText().length() > 0) return;
         activity.showSuggestions(null, suggestions, false);
     }
 
@@ -385,10 +394,46 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
             showAddServer(activity, null);
             return;
         }
+        // Suggestions are looked for in the background when the list comes up (WebTask 5).
+        boolean fresh = mode != MODE_SERVERS;
         activity.setScreen(activity.column(column -> {
             activity.fillServerList((LinearLayout) column, list);
             return Unit.INSTANCE;
         }), MODE_SERVERS);
+        if (fresh) {
+            JobScheduler.schedule("ll-suggest", new WebTask(activity, 5, activity.servers.getServers()));
+        }
+    }
+
+    /** The servers suggested on the list, as WebTask 5 last found them. */
+    public List listSuggestions = new ArrayList();
+
+    /**
+     * The first of the suggestions not saved yet as a card (a tap adds it: ActionHandler 7), with
+     * "More accounts" for the others, as on the address screen; null when there are none.
+     */
+    private LinearLayout suggestionCard() {
+        List found = app.ui.SourceRegistry.visibleUnique(new ArrayList(listSuggestions), servers.getServers());
+        if (found.isEmpty()) return null;
+        AccountSelected onPick = new AccountSelected(this);
+        model.ServerItem item = PushUi.toServerItem((ServerSuggestion) found.get(0));
+        LinearLayout card = PushUi.card(this, true);
+        LinearLayout row = new LinearLayout(this);
+        row.setOrientation(LinearLayout.VERTICAL);
+        row.setClickable(true);
+        row.setFocusable(true);
+        row.setOnClickListener(new app.ui.ServerClickListener(onPick, 0, found));
+        row.addView(PushUi.text(this, item.getLabel(), 16.0f, -1643017, true));
+        row.addView(PushUi.text(this, "Uses your ZalvoTix app. You stay signed in there.", 12.0f, -6641472, false));
+        card.addView(row);
+        if (found.size() > 1) {
+            android.widget.TextView more = PushUi.text(this, "More accounts (" + (found.size() - 1) + ")", 14.0f, -6641472, false);
+            more.setPadding(0, PushUi.dpToPx(this, 10), 0, 0);
+            more.setClickable(true);
+            more.setOnClickListener(new app.ui.AccountChooserListener(this, item.choice, found, onPick.handler));
+            card.addView(more);
+        }
+        return card;
     }
 
     /**
@@ -417,6 +462,11 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
             cards.addView(serverCard((Server) item, cards, order, onMoved, folds, selectedId));
         }
         column.addView(cards, new LinearLayout.LayoutParams(-1, -2));
+        LinearLayout suggested = suggestionCard();
+        if (suggested != null) {
+            column.addView(suggested);
+            column.addView(PushUi.spacer(this, 10));
+        }
         column.addView(PushUi.spacer(this, 6));
         column.addView(PushUi.button(this, "Add a server", Integer.valueOf(0x7f080063), ButtonStyle.OUTLINED, false, false,
                 v -> new MainActions(this, 16).invoke(), 48));
@@ -622,6 +672,9 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         List shown = options != null ? options : new ArrayList();
         app.ui.PendingAuth pending = prefs.getPendingAuth();
         WaitState phase = pending != null && server.id.equals(pending.serverId) ? WaitState.WAITING : WaitState.NONE;
+        // A browser sign-in started over two minutes ago and still unanswered is stuck: the screen
+        // offers "Start again" (ClearSessionAction), which starts it over.
+        if (phase == WaitState.WAITING && System.currentTimeMillis() - pending.startedMs > 120_000L) phase = WaitState.STUCK;
         SignInCallbacks callbacks = new SignInCallbacks(
                 new ProviderSelectAction(this, server, shown, checking, showOther),
                 () -> { showSignIn(server, shown, checking, !showOther, notice); return kotlin.Unit.INSTANCE; },
@@ -993,6 +1046,23 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         } catch (Exception e) {
             activity.showError("Android's settings couldn't be opened here.");
         }
+    }
+
+    /**
+     * Settings' "Permissions" row: what the app may use, each row asking for it (MainActions 4
+     * notifications, 5 running in the background, 6 camera) or telling of it (9 fingerprint).
+     */
+    public final void showPermissions() {
+        DialogBuilder sheet = new DialogBuilder(this);
+        sheet.setTitle("Permissions");
+        boolean notifications = Build.VERSION.SDK_INT < 33 || checkSelfPermission("android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED;
+        boolean background = getSystemService(android.os.PowerManager.class).isIgnoringBatteryOptimizations(getPackageName());
+        boolean camera = checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        DialogBuilder.addOption(sheet, R.drawable.ic_perm_notifications, "Notifications", notifications ? "Allowed" : "Not allowed: tap to allow", notifications, new MainActions(this, 4), 44);
+        DialogBuilder.addOption(sheet, R.drawable.ic_perm_battery, "Background", background ? "Allowed" : "Not allowed: tap to allow", background, new MainActions(this, 5), 44);
+        DialogBuilder.addOption(sheet, R.drawable.ic_perm_camera, "Camera", camera ? "Allowed" : "Asked when you scan a code", camera, new MainActions(this, 6), 44);
+        DialogBuilder.addOption(sheet, R.drawable.ic_perm_biometric, "Fingerprint", "Unlock a ledger with your fingerprint", false, new MainActions(this, 9), 44);
+        sheet.show();
     }
 
     public final void applyRoute(String route) {

@@ -1,6 +1,7 @@
 package org.zalvotix.libremoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,26 +69,35 @@ public class LedgerPushTest {
 
     @After
     public void tearDown() {
+        // The end of the process: its services, push client, push binding and session keeper go.
         TestHost.stopServices();
         PushManager.client = null;
+        PushState.info.onServiceDisconnected(null);
+        ClientHolder.clientInstance = null;
         server.stop();
     }
 
     @Test
     public void sharedLedgerShowsNotificationThatOpensTheApp() throws Exception {
-        MainActivity activity = signedInPageLoaded("alice");
+        signedInPageLoaded("alice");
         await("the server keeps the app's endpoint", () -> ledgers.endpointOf("alice") != null, 15000);
         // The system runs the distributor service that registering started: it opens the stream.
         TestHost.runServices();
 
         ledgers.share("Household_2026", "Bob", "alice", "edit");
-        Notification note = awaitNotification("ledgers", 15000);
-        assertEquals("A ledger was shared with you", note.extras.getString(Notification.EXTRA_TITLE));
+        Notification note = awaitNotification("ledgers", "A ledger was shared with you", 15000);
         assertEquals("Bob shared a ledger with you. You can make changes.",
                 String.valueOf(note.extras.getCharSequence(Notification.EXTRA_TEXT)));
         Intent opens = shadowOf(note.contentIntent).getSavedIntent();
         assertEquals(new ComponentName(app, MainActivity.class), opens.getComponent());
-        activity.finish();
+
+        // Bob changes the ledger: Alice is told, in a notification of its own.
+        ledgers.change("Household_2026", "Bob");
+        Notification changed = awaitNotification("ledgers", "A shared ledger changed", 15000);
+        assertEquals("Someone else made changes. Open LibreMoney to see them.",
+                String.valueOf(changed.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertEquals(2, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().stream()
+                .filter(n -> "ledgers".equals(n.getChannelId())).count());
     }
 
     @Test
@@ -111,6 +121,7 @@ public class LedgerPushTest {
         signedInPageLoaded("alice");
         await("REGISTER sent to the manager app", () -> lastRegister(MANAGER) != null, 10000);
         Intent register = lastRegister(MANAGER);
+        assertNull(ledgers.endpointOf("alice"));
 
         // The manager app answers that it could not register the app.
         app.sendBroadcast(new Intent("org.symevik.android.connector.REGISTRATION_FAILED")
@@ -123,6 +134,9 @@ public class LedgerPushTest {
         assertEquals(Routes.LOCAL, RouteResolver.INSTANCE.resolveRoute(app));
         assertEquals(app.getPackageName(), new Connector(app).distributor());
         assertTrue(ledgers.endpointOf("alice").startsWith(server.origin() + "/"));
+        // The app left the manager app on its way.
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i ->
+                "org.symevik.android.distributor.UNREGISTER".equals(i.getAction()) && MANAGER.equals(i.getPackage())));
     }
 
     /** A server signed in as the app keeps it (server list and sealed tokens), its page loaded. */
@@ -160,13 +174,13 @@ public class LedgerPushTest {
         return found;
     }
 
-    /** The first notification on the channel, once there is one. */
-    private Notification awaitNotification(String channel, long timeoutMillis) throws Exception {
+    /** The notification on the channel with this title, once there is one. */
+    private Notification awaitNotification(String channel, String title, long timeoutMillis) throws Exception {
         NotificationManager nm = app.getSystemService(NotificationManager.class);
         Notification[] found = new Notification[1];
-        await("a notification on " + channel, () -> {
+        await("a notification \"" + title + "\" on " + channel, () -> {
             for (Notification n : shadowOf(nm).getAllNotifications()) {
-                if (channel.equals(n.getChannelId())) found[0] = n;
+                if (channel.equals(n.getChannelId()) && title.equals(n.extras.getString(Notification.EXTRA_TITLE))) found[0] = n;
             }
             return found[0] != null;
         }, timeoutMillis);

@@ -184,6 +184,25 @@ public class ServerListTest {
     }
 
     @Test
+    public void movesTheOldSingleServerKeyOverOnce() throws Exception {
+        stands.add(TestHost.server());
+        String origin = stands.get(0).origin();
+        // What an older version kept: one address under "server".
+        SharedPreferences p = app.getSharedPreferences("libremoney", 0);
+        p.edit().putString("server", origin + "/ledgers").commit();
+        ActivityController<MainActivity> controller = TestHost.launch();
+        assertEquals(origin, controller.get().currentServer.origin);
+        assertEquals(SignInMode.WEB, controller.get().currentServer.method);
+        assertFalse(p.contains("server"));
+        List<String> migrated = savedIds();
+        assertEquals(1, migrated.size());
+
+        controller = restart(controller);
+        assertEquals(migrated, savedIds());
+        assertEquals(migrated.get(0), controller.get().currentServer.id);
+    }
+
+    @Test
     public void removesAServerWithItsPushSessionProfileAndPrefs() throws Exception {
         List<Server> s = saveThree(SignInMode.SESSION);
         // b gets a WebView profile of its own, as ClosureLambda 4 names it, and its page's cookie store.
@@ -194,7 +213,8 @@ public class ServerListTest {
         String profile = b.store;
         assertEquals("lm_0a1b2c3d4e5f", profile);
         ProfileCookies.instance.cookieManagerFor(b);
-        // Each is signed in (the keeper keeps its tokens) and has been given the app's push endpoint.
+        // Each is signed in (the keeper keeps its tokens) and has been given the app's push endpoint
+        // (kept under "endpoint" as the distributor's answer leaves it) through PushUi.
         List<LedgerShares> shares = new ArrayList<>();
         app.getSharedPreferences("libremoney", 0).edit().putString("endpoint", "http://127.0.0.1:9/up/ana").commit();
         for (int i = 0; i < 3; i++) {

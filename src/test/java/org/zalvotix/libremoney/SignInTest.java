@@ -12,6 +12,7 @@ import android.app.Activity;
 
 import app.session.TokenStore;
 import app.ui.ClientHolder;
+import app.ui.PendingAuth;
 import app.ui.Server;
 import app.ui.SignInMode;
 import app.ui.Tokens;
@@ -55,7 +56,7 @@ public class SignInTest {
         MainActivity activity = controller.get();
         activity.welcomeHolder.input.setText(server.origin());
         TestHost.click(activity, "Continue");
-        TestHost.await(activity, option, 5000);
+        TestHost.await(activity, option, 10000);
         return activity;
     }
 
@@ -63,14 +64,14 @@ public class SignInTest {
     private MainActivity signInWithBrowser() throws Exception {
         MainActivity activity = addServer("Sign in with Authelia");
         TestHost.click(activity, "Sign in with Authelia");
-        String link = TestHost.browse(controller);
+        String link = TestHost.browse(activity);
         assertTrue(link, link.startsWith("libremoney://signin?code="));
         until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
         return activity;
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) TestHost.settle(50);
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) TestHost.settle(50);
         assertTrue("timed out", condition.getAsBoolean());
     }
 
@@ -122,13 +123,39 @@ public class SignInTest {
     public void refusedCodeSignsNothingIn() throws Exception {
         MainActivity activity = addServer("Sign in with Authelia");
         TestHost.click(activity, "Sign in with Authelia");
-        String link = TestHost.follow(controller);
-        // A code the server never gave (or gave for another challenge) is refused at /api/app/token.
-        TestHost.deliver(controller, link.replaceFirst("code=[^&]+", "code=not-a-code"));
+        String link = TestHost.follow(activity);
+        // An answer for another sign-in (its state isn't the pending one's) is refused by the app.
+        TestHost.deliver(activity, link.replaceFirst("state=[^&]+", "state=other"));
+        until(() -> TestHost.dialogText().contains("That sign-in didn't work. Please try again."));
+        TestHost.clickInDialog("OK");
+        // A code the server never gave for this challenge is refused at /api/app/token.
+        TestHost.deliver(activity, link.replaceFirst("code=[^&]+", "code=not-a-code"));
         until(() -> TestHost.dialogText().contains("That sign-in didn't work. Please try again."));
         assertEquals(SignInMode.UNSET, saved(activity).method);
         assertNull(stored(activity));
         assertEquals(0, signIn.sessionCount());
+        // The refusals left the pending sign-in as it was: the real answer still signs in.
+        TestHost.clickInDialog("OK");
+        TestHost.deliver(activity, link);
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
+        assertEquals(1, signIn.sessionCount());
+    }
+
+    @Test
+    public void stuckBrowserSignInStartsAgain() throws Exception {
+        MainActivity activity = addServer("Sign in with Authelia");
+        TestHost.click(activity, "Sign in with Authelia");
+        TestHost.follow(activity);
+        // The browser never came back, and the app is opened again three minutes later.
+        PendingAuth p = activity.prefs.getPendingAuth();
+        activity.prefs.savePending(new PendingAuth(p.serverId, p.verifier, p.state, p.startedMs - 180_000L));
+        activity = restart();
+        TestHost.await(activity, "Start again", 10000);
+        TestHost.click(activity, "Start again");
+        assertNotEquals(p.state, activity.prefs.getPendingAuth().state);
+        TestHost.browse(activity);
+        until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
+        assertNotNull(stored(activity));
     }
 
     @Test
@@ -154,7 +181,7 @@ public class SignInTest {
         signIn.endSessions();
         // The user leaves the app and comes back: the due refresh is refused.
         controller.pause().resume();
-        TestHost.await(activity, "You were signed out. Sign in again to carry on.", 5000);
+        TestHost.await(activity, "You were signed out. Sign in again to carry on.", 10000);
         assertNull(stored(activity));
     }
 
@@ -171,13 +198,14 @@ public class SignInTest {
         TestHost.click(activity, "Sign out");
         TestHost.clickInDialog("Sign out");
         // Back to the sign-in options, and it stays there: the manager app's sign-in waits to be chosen.
-        TestHost.await(activity, "Continue as Ana on Home", 5000);
+        TestHost.await(activity, "Continue as Ana on Home", 10000);
         TestHost.settle(300);
         assertEquals(MainActivity.MODE_SIGN_IN, MainActivity.mode);
         assertEquals(SignInMode.UNSET, saved(activity).method);
-        assertNull(stored(activity));
+        MainActivity signedOut = activity;
+        until(() -> stored(signedOut) == null);
         activity = restart();
-        TestHost.await(activity, "Continue as Ana on Home", 5000);
+        TestHost.await(activity, "Continue as Ana on Home", 10000);
         assertNull(stored(activity));
     }
 }

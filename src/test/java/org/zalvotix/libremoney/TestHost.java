@@ -91,15 +91,15 @@ public final class TestHost {
      * server's redirects and hands the libremoney:// link it ends at to MainActivity, as the system
      * would. Returns that link.
      */
-    public static String browse(ActivityController<MainActivity> controller) throws Exception {
-        String link = follow(controller);
-        deliver(controller, link);
+    public static String browse(MainActivity activity) throws Exception {
+        String link = follow(activity);
+        deliver(activity, link);
         return link;
     }
 
     /** The browser loads the page that the app last opened and follows its redirects to the link it ends at. */
-    public static String follow(ActivityController<MainActivity> controller) throws Exception {
-        android.content.Intent opened = shadowOf(controller.get()).getNextStartedActivity();
+    public static String follow(MainActivity activity) throws Exception {
+        android.content.Intent opened = shadowOf(activity).getNextStartedActivity();
         if (opened == null || opened.getData() == null) throw new AssertionError("no page was opened in the browser");
         String url = opened.getDataString();
         for (int hops = 0; url.startsWith("http") && hops < 5; hops++) {
@@ -115,8 +115,9 @@ public final class TestHost {
     }
 
     /** The system hands a link (libremoney://…) to the running MainActivity (singleTask: onNewIntent). */
-    public static void deliver(ActivityController<MainActivity> controller, String link) throws InterruptedException {
-        controller.newIntent(new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    public static void deliver(MainActivity activity, String link) throws InterruptedException {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(link));
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnNewIntent(activity, intent);
         settle(100);
     }
 
