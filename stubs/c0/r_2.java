@@ -23,6 +23,7 @@ public final class r_2 {
         return t;
     });
     private final Map<String, ScheduledFuture<?>> unique = new HashMap<>();
+    private final Map<String, Runnable> works = new HashMap<>();
 
     private r_2(Context context) {
         this.context = context;
@@ -47,6 +48,7 @@ public final class r_2 {
                 old.cancel(false);
             }
             unique.put(uniqueName, timer.scheduleWithFixedDelay(work, Math.max(0L, initialDelayMillis), intervalMillis, TimeUnit.MILLISECONDS));
+            works.put(uniqueName, work);
         }
     }
 
@@ -58,6 +60,22 @@ public final class r_2 {
                 old.cancel(false);
             }
         }
+    }
+
+    /**
+     * Runs the work enqueued under this name now, on the timer's thread, as when its period has
+     * passed (WorkManager's TestDriver.setPeriodDelayMet), and waits for it; false when none is enqueued.
+     */
+    public boolean runNow(String uniqueName) throws Exception {
+        Runnable work;
+        synchronized (unique) {
+            work = unique.containsKey(uniqueName) ? works.get(uniqueName) : null;
+        }
+        if (work == null) {
+            return false;
+        }
+        timer.submit(work).get();
+        return true;
     }
 
     /** Whether unique work under this name is enqueued. */

@@ -174,17 +174,29 @@ public class SettingsUpdateTest {
 
     @Test
     public void checkIntervalSheetSchedulesThePeriodicCheck() throws Exception {
+        page.release("0.5.0", "Faster sync", apk("0.5.0"));
         MainActivity activity = openSettings();
         TestHost.click(activity, "Never (I'll check myself)");
         assertTrue(TestHost.dialogText().contains("Look for updates"));
         TestHost.clickInDialog("Once a day");
         assertEquals("day", updates().getString("every", null));
         assertTrue(TestHost.text(activity).contains("Once a day"));
-        assertTrue(c0.r_2.I(app).isEnqueued("app-update-check"));
+        // Once its day has passed, the work looks for updates on the release page.
+        assertTrue(c0.r_2.I(app).runNow("app-update-check"));
+        assertTrue(updates().getString("latest", null).contains("0.5.0"));
 
         TestHost.click(activity, "Once a day");
         TestHost.clickInDialog("Never (I'll check myself)");
         assertFalse(c0.r_2.I(app).isEnqueued("app-update-check"));
+    }
+
+    @Test
+    public void yesToTheQuestionOnStartTurnsTheChecksOn() throws Exception {
+        TestHost.launch();
+        assertTrue(TestHost.dialogText().contains("Check for updates automatically?"));
+        TestHost.clickInDialog("Yes, check for me");
+        assertEquals("day", updates().getString("every", null));
+        assertTrue(c0.r_2.I(app).isEnqueued("app-update-check"));
     }
 
     @Test
