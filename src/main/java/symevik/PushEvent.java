@@ -21,7 +21,7 @@ import payload.PushMessage;
 
 import util.Formatting;
 
-import tasks.JobScheduler;
+import kotlin.concurrent.ThreadsKt;
 
 import org.json.JSONObject;
 import org.zalvotix.libremoney.MainActivity;
@@ -110,7 +110,7 @@ public abstract class PushEvent {
             Context ctx = service.getApplicationContext();
             // Saves the new endpoint before queuing the job that follows up.
             ctx.getApplicationContext().getSharedPreferences("libremoney", 0).edit().putString("endpoint", endpoint.url).apply();
-            JobScheduler.schedule("ll-push-endpoint", new BulkActionTask(ctx, 0));
+            ThreadsKt.thread(true, false, null, "ll-push-endpoint", -1, new BulkActionTask(ctx, 0));
         } else if (this instanceof FailureEvent) {
             Context service = PushState.service;
             if (service == null) {
@@ -130,7 +130,7 @@ public abstract class PushEvent {
             if (routeResolver.resolveRoute(ctx).equals(Flag.on)) {
                 long now = System.currentTimeMillis();
                 ctx.getApplicationContext().getSharedPreferences("lp_route", 0).edit().putLong("manager_failed_at", now).apply();
-                JobScheduler.schedule("ll-push-fallback", new BulkActionTask(ctx, 1));
+                ThreadsKt.thread(true, false, null, "ll-push-fallback", -1, new BulkActionTask(ctx, 1));
             }
         } else if (this instanceof UnregisterEvent) {
             Context service = PushState.service;
@@ -145,7 +145,7 @@ public abstract class PushEvent {
             if (1 > switchingAt || switchingAt > now || now - switchingAt >= 60000) {
                 // Writing null removes the stored endpoint.
                 ctx.getApplicationContext().getSharedPreferences("libremoney", 0).edit().putString("endpoint", null).apply();
-                JobScheduler.schedule("ll-push-unregistered", new BulkActionTask(ctx, 2));
+                ThreadsKt.thread(true, false, null, "ll-push-unregistered", -1, new BulkActionTask(ctx, 2));
             }
         }
     }

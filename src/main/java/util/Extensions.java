@@ -1,20 +1,14 @@
 package util;
 
-import java.io.Closeable;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 
 import app.ui.PrefsStore;
 
-/** Small helpers these files share: Kotlin's Closeable.use ending, and the fingerprint key removal. */
+/** The fingerprint key removal these files share. */
 public final class Extensions {
     private Extensions() {
-    }
-
-    /** kotlin.io.CloseableKt.closeFinally: closes, keeping the first error when there was one. */
-    public static void closeFinally(Closeable closeable, Throwable cause) {
-        kotlin.io.CloseableKt.closeFinally(closeable, cause);
     }
 
     /**

@@ -2,7 +2,7 @@ package app.approval;
 
 import format.Formatting;
 import kotlin.jvm.internal.Intrinsics;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One selectable server entry. equals compares all six fields.
@@ -31,7 +31,7 @@ public final class Choice {
      * s".
      */
     public final String displayName() {
-        boolean z = StringUtils.isBlank(this.person);
+        boolean z = StringsKt.isBlank(this.person);
         String str = this.person;
         String str2 = this.serverName;
         if (!z) {
@@ -45,7 +45,7 @@ public final class Choice {
      * on s".
      */
     public final String continueLabel() {
-        boolean z = StringUtils.isBlank(this.person);
+        boolean z = StringsKt.isBlank(this.person);
         String str = this.person;
         String str2 = this.serverName;
         if (!z) {

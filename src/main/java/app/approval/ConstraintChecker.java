@@ -2,8 +2,7 @@ package app.approval;
 
 import app.session.ConstraintRequest;
 import trackers.Trackers;
-import collections.Joiner;
-import collections.ListBuilder;
+import kotlin.collections.CollectionsKt;
 import currentOrigin.Constraint;
 import currentOrigin.FlagConstraint;
 import currentOrigin.StateConstraint;
@@ -37,7 +36,7 @@ public final class ConstraintChecker {
         ValueTracker sharedTracker = (ValueTracker) trackers.sharedTracker;
         // Seven checks in a fixed order. The shared tracker backs four of them, two of which
         // differ only by the modes 2 and 3.
-        this.constraints = ListBuilder.of(new Constraint[]{new TrackerConstraint(primaryTracker, 0), new TrackerConstraint(receiverTracker), new TrackerConstraint(auxTracker, 4), new TrackerConstraint(sharedTracker, 2), new TrackerConstraint(sharedTracker, 3), new FlagConstraint(sharedTracker), new StateConstraint(sharedTracker)});
+        this.constraints = CollectionsKt.listOf(new Constraint[]{new TrackerConstraint(primaryTracker, 0), new TrackerConstraint(receiverTracker), new TrackerConstraint(auxTracker, 4), new TrackerConstraint(sharedTracker, 2), new TrackerConstraint(sharedTracker, 3), new FlagConstraint(sharedTracker), new StateConstraint(sharedTracker)});
     }
 
     /**
@@ -62,7 +61,7 @@ public final class ConstraintChecker {
         }
         // Logs only when work is blocked. An empty list means the request may run.
         if (!arrayList.isEmpty()) {
-            Logger.get().debug(ConstraintLog.TAG, "Work " + request.id + " constrained by " + Joiner.join(arrayList, null, null, null, PortalApi.INSTANCE, 31));
+            Logger.get().debug(ConstraintLog.TAG, "Work " + request.id + " constrained by " + CollectionsKt.joinToString(arrayList, ", ", "", "", -1, "...", PortalApi.INSTANCE));
         }
         return arrayList.isEmpty();
     }

@@ -9,8 +9,8 @@ import androidx.lifecycle.P_2;
 import app.tasks.Request;
 import app.tasks.Slot;
 import app.ui.WebBridge;
-import app.util.FunctionBase;
-import app.util.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import ensurePermissions.DatabaseOpenHelper;
 import ensurePermissions.OpenConfig;
 
@@ -20,7 +20,7 @@ import java.util.List;
 import kotlin.Unit;
 
 // Function body shared by several call sites; kind selects which action runs.
-public final class DatabaseInitializer extends FunctionBase implements ValueSupplier {
+public final class DatabaseInitializer extends Lambda implements Function0 {
     public final int kind;
     public final Object target;
 

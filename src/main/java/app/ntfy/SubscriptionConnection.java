@@ -1,7 +1,6 @@
 package app.ntfy;
 
 import kotlin.collections.CollectionsKt;
-import collections.ListBuilder;
 import app.jobs.JobScheduler;
 import app.ui.WebTask;
 
@@ -93,8 +92,8 @@ public final class SubscriptionConnection {
             NotificationController statusHandler) {
         // Delays in milliseconds, from 2 s up to 2 min.
         List listBuilderOf =
-                ListBuilder
-                        .of(
+                CollectionsKt
+                        .listOf(
                                 new Long[] {
                                     2000L, 5000L, 10000L, 20000L, 40000L, 60000L, 120000L
                                 });

@@ -19,13 +19,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONObject;
 
 import okhttp3.OkHttpClient;
-import app.collections.ArrayOps;
-import app.collections.IterableOps;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 import kotlin.io.CloseableKt;
-import app.jvm.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import app.session.AppUtils;
 import app.portal.UpdateStore;
@@ -38,12 +38,12 @@ public final class AppUpdater {
     public final OkHttpClient httpClient;
 
     public AppUpdater(Context ctx) {
-        Checks.checkNotNullParameter(ctx, "ctx");
+        Intrinsics.checkNotNullParameter(ctx, "ctx");
         this.context = ctx;
         this.prefs = new UpdateStore(ctx);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;
-        Checks.checkNotNullParameter(unit, "unit");
+        Intrinsics.checkNotNullParameter(unit, "unit");
         // Connect timeout is 15 s and read timeout 30 s (15000 and 30000 ms).
         builder.connectTimeout(15L, unit);
         builder.readTimeout(30L, unit);
@@ -71,11 +71,11 @@ public final class AppUpdater {
         int i = 0;
         while (i < length) {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest(signers[i].toByteArray());
-            Checks.checkNotNullExpressionValue(digest, "digest(...)");
-            digests.add(ArrayOps.joinBytes(digest, ViewAction.HEX_THIRD));
+            Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
+            digests.add(ArraysKt.joinToString(digest, "", "", "", -1, "...", ViewAction.HEX_THIRD));
             i++;
         }
-        return IterableOps.toSet(digests);
+        return CollectionsKt.toSet(digests);
     }
 
     /**
@@ -130,15 +130,15 @@ public final class AppUpdater {
             try {
                 JSONObject object = new JSONObject(cached);
                 String version = object.getString("v");
-                Checks.checkNotNullExpressionValue(version, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(version, "getString(...)");
                 String s = object.optString("s");
                 String note = s.length() == 0 ? null : s;
                 String page = object.getString("p");
-                Checks.checkNotNullExpressionValue(page, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(page, "getString(...)");
                 String asset = object.getString("a");
-                Checks.checkNotNullExpressionValue(asset, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(asset, "getString(...)");
                 String hash = object.getString("h");
-                Checks.checkNotNullExpressionValue(hash, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(hash, "getString(...)");
                 long size = object.optLong("n");
                 release = new AvailableUpdate(version, note, page, asset, hash, size);
             } catch (Exception e) {
@@ -151,7 +151,7 @@ public final class AppUpdater {
             return null;
         }
         String latestVersion = release.version;
-        Checks.checkNotNullParameter(latestVersion, "version");
+        Intrinsics.checkNotNullParameter(latestVersion, "version");
         Regex pattern = SemanticVersion.VERSION_PATTERN;
         SemanticVersion latest = ChoiceResult.parseVersion(latestVersion);
         if (latest != null) {
@@ -173,7 +173,7 @@ public final class AppUpdater {
     public boolean isSameSignedApk(File apk) throws NoSuchAlgorithmException {
         Context context = this.context;
         PackageManager pm = context.getPackageManager();
-        Checks.checkNotNull(pm);
+        Intrinsics.checkNotNull(pm);
         int sdk = Build.VERSION.SDK_INT;
         // 64 asks for signatures, 134217728 for signing certificates (API 28+)
         int flags = 64;
@@ -193,7 +193,7 @@ public final class AppUpdater {
         if (candidate == null) {
             return false;
         }
-        if (!Checks.areEqual(candidate.packageName, context.getPackageName())) {
+        if (!Intrinsics.areEqual(candidate.packageName, context.getPackageName())) {
             return false;
         }
         // The installed app's flags are set only now, after the archive checks pass.

@@ -1,14 +1,13 @@
 package app.ui;
 
 import app.jobs.JobScheduler;
-import app.parse.KeyList;
-import app.parse.Parsed;
-import app.proxy.Utils;
-import app.text.HexEncoder;
-import app.text.Joiner;
-import app.text.StringUtils;
-import app.util.Checks;
-import app.util.PatternHolder;
+import kotlin.ranges.IntRange;
+import kotlin.io.CloseableKt;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -27,7 +26,7 @@ public abstract class Checksums {
     /**
      * Exactly 64 hex digits, the length of a SHA-256 digest written in hex.
      */
-    public static final PatternHolder HASH_PATTERN = new PatternHolder("^[0-9a-fA-F]{64}$");
+    public static final Regex HASH_PATTERN = new Regex("^[0-9a-fA-F]{64}$");
 
     /** Streams the file through SHA-256 and compares it, ignoring case, to the expected hex. */
     public static boolean verifySha256(File file, String expected) throws IOException, NoSuchAlgorithmException {
@@ -46,16 +45,16 @@ public abstract class Checksums {
                         break;
                     digest.update(buffer, 0, read);
                 }
-                actual = HexEncoder.encode(digest.digest(), ViewAction.HEX_SECOND);
+                actual = ArraysKt.joinToString(digest.digest(), "", "", "", -1, "...", ViewAction.HEX_SECOND);
             } catch (Throwable e) {
                 try {
                     throw e;
                 } finally {
                     // The stream is closed on both the failure path and the normal path below.
-                    Utils.closeFinally(fileInputStream, e);
+                    CloseableKt.closeFinally(fileInputStream, e);
                 }
             }
-            Utils.closeFinally(fileInputStream, null);
+            CloseableKt.closeFinally(fileInputStream, null);
             // The comparison ignores case, so upper- or lower-case hex both match.
             if (actual.equalsIgnoreCase(expected)) {
                 matches = true;
@@ -70,8 +69,8 @@ public abstract class Checksums {
      * Returns null when a non-empty line does not start with a valid hash.
      */
     public static String pickAddress(String manifest, String fileName) {
-        Parsed parsed = StringUtils.parse(manifest);
-        KeyList keys = (KeyList) parsed.keys;
+        List parsed = StringsKt.lines(manifest);
+        IntRange keys = CollectionsKt.getIndices(parsed);
         Iterator it = keys.iterator();
         while (true) {
             String name = null;
@@ -79,12 +78,12 @@ public abstract class Checksums {
                 return null;
             }
             Object next = it.next();
-            String line = StringUtils.trim((String) parsed.values.get(next)).toString();
+            String line = StringsKt.trim((String) parsed.get((Integer) next)).toString();
             // Blank lines are skipped and do not end the search.
             if (line.length() != 0) {
                 Pattern whitespace = Pattern.compile("\\s+");
-                Checks.checkNotNullExpressionValue(whitespace, "compile(...)");
-                StringUtils.limit(2);
+                Intrinsics.checkNotNullExpressionValue(whitespace, "compile(...)");
+                StringsKt.requireNonNegativeLimit(2);
                 Matcher matcher = whitespace.matcher(line);
                 List parts;
                 if (matcher.find()) {
@@ -107,15 +106,15 @@ public abstract class Checksums {
                 }
                 String hash = (String) parts.get(0);
                 if (HASH_PATTERN.matches(hash)) {
-                    String second = (String) Joiner.getOrNull(parts, 1);
+                    String second = (String) CollectionsKt.getOrNull(parts, 1);
                     if (second != null) {
-                        name = StringUtils.trim(StringUtils.cut(second, "*")).toString();
+                        name = StringsKt.trim(StringsKt.removePrefix(second, "*")).toString();
                     }
                     // A null fileName, or an entry without a name, accepts the first well-formed
                     // entry.
                     if (fileName == null || name == null || name.length() <= 0 || name.equals(fileName)) {
                         String lowerCase = hash.toLowerCase(Locale.ROOT);
-                        Checks.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
+                        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                         return lowerCase;
                     }
                 } else {

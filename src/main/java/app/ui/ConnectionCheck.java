@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.text.Formatting;
-import app.util.Checks;
+import kotlin.jvm.internal.Intrinsics;
 import org.zalvotix.libremoney.MainActivity;
 
 public final class ConnectionCheck implements Runnable {
@@ -20,9 +20,9 @@ public final class ConnectionCheck implements Runnable {
     @Override
     public final void run() {
         MainActivity activity = this.activity;
-        Checks.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         AddressRowHolder setupState = this.setupState;
-        Checks.checkNotNullParameter(setupState, "$this_setup");
+        Intrinsics.checkNotNullParameter(setupState, "$this_setup");
         boolean reachable = this.reachable;
         String address = this.address;
         // On success, connect to the address. Otherwise the setup row shows a message telling the

@@ -1,11 +1,11 @@
 package app.ui;
 
-import app.util.FunctionBase;
-import app.util.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.Unit;
 
-public final class FlagSetter extends FunctionBase implements ValueSupplier {
+public final class FlagSetter extends Lambda implements Function0 {
 
     public final int kind;
     public final Latch owner;
@@ -28,7 +28,7 @@ public final class FlagSetter extends FunctionBase implements ValueSupplier {
                 // not fire again.
                 if (latch.state == expectedState && !latch.fired && !latch.cancelled) {
                     latch.fired = true;
-                    ((ValueSupplier) latch.action).get();
+                    ((Function0) latch.action).invoke();
                 }
                 return Unit.INSTANCE;
             }
@@ -37,7 +37,7 @@ public final class FlagSetter extends FunctionBase implements ValueSupplier {
                 // Unlike kind 0, this kind fires even after cancellation.
                 if (latch.state == expectedState && !latch.fired) {
                     latch.fired = true;
-                    ((ValueSupplier) latch.action).get();
+                    ((Function0) latch.action).invoke();
                 }
                 return Unit.INSTANCE;
             }

@@ -7,7 +7,7 @@ import java.util.regex.Pattern;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import text.StringUtils;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 /**
  * Methods marked JavascriptInterface are called by page script off the UI thread, so each posts
@@ -47,8 +47,8 @@ public final class JsBridge {
         String safe0 = compile.matcher(clean).replaceAll("_");
         Intrinsics.checkNotNullExpressionValue(safe0, "replaceAll(...)");
         // The name is cut to 120 characters; a name that is blank after that falls back as well.
-        String safe = StringUtils.take(safe0, 120);
-        String string = StringUtils.isBlank(safe) ? "libremoney" : safe;
+        String safe = StringsKt.take(safe0, 120);
+        String string = StringsKt.isBlank(safe) ? "libremoney" : safe;
         // mimeType may still be null; the task substitutes a generic type.
         UiActionTask saved = new UiActionTask(this, string, mimeType, bytes, 0);
         this.activity.runOnUiThread(saved);

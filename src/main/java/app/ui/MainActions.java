@@ -19,7 +19,7 @@ import java.util.List;
 import app.portal.UpdateStore;
 import app.session.DialogBuilder;
 import org.zalvotix.libremoney.MainActivity;
-import tasks.Tasks;
+import kotlin.concurrent.ThreadsKt;
 import util.Extensions;
 
 /**
@@ -144,7 +144,7 @@ public final class MainActions extends Lambda implements Function0 {
                 // apply() updates the in-memory preferences at once, so the task launched next
                 // already sees "explicit" removed.
                 editorEdit.apply();
-                Tasks.launch("ll-push-choose", new BulkActionTask(mainActivity, 3));
+                ThreadsKt.thread(true, false, null, "ll-push-choose", -1, new BulkActionTask(mainActivity, 3));
                 return hVar;
             case 14:
                 MainActivity.updateSettingsState(mainActivity);

@@ -12,7 +12,7 @@ import java.io.OutputStream;
 
 import app.session.DialogBuilder;
 import org.zalvotix.libremoney.MainActivity;
-import util.Extensions;
+import kotlin.io.CloseableKt;
 
 /**
  * One callback serves several results: `action` picks the branch, and each branch casts `obj` to
@@ -76,10 +76,10 @@ public final class MainActivityCallback implements c.b_2 {
                                     // The stream is closed on the failure path as well as the
                                     // success path, and the original error is rethrown after
                                     // closing.
-                                    Extensions.closeFinally(outputStreamOpenOutputStream, th);
+                                    CloseableKt.closeFinally(outputStreamOpenOutputStream, th);
                                     throw th;
                                 }
-                                Extensions.closeFinally(outputStreamOpenOutputStream, null);
+                                CloseableKt.closeFinally(outputStreamOpenOutputStream, null);
                                 return;
                             } catch (IOException unused) {
                                 DialogBuilder builder = new DialogBuilder((Activity) mainActivity);

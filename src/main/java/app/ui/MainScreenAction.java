@@ -19,11 +19,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.collections.CollectionSizes;
-import app.collections.EmptyItems;
-import app.collections.Joiner;
-import app.collections.ListBuilder;
-import app.collections.MapSizes;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 import kotlin.Unit;
 import app.functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
@@ -33,8 +30,7 @@ import app.ntfy.RouteResolver;
 import app.proxy.Route;
 import app.distributor.Distributors;
 import app.session.DialogBuilder;
-import app.strings.StringChecks;
-import app.strings.StringUtils;
+import kotlin.text.StringsKt;
 import app.text.Formatting;
 import org.zalvotix.libremoney.MainActivity;
 
@@ -77,14 +73,14 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                     final MainActivity activity = (MainActivity) host.activity;
                     // If listing distributors fails, the list stays empty, so the dialog still
                     // opens with no extra options.
-                    Iterable installed = EmptyItems.INSTANCE; try { installed = Distributors.installedPackages(activity); } catch (Exception ignored) {}
+                    Iterable installed = CollectionsKt.emptyList(); try { installed = Distributors.installedPackages(activity); } catch (Exception ignored) {}
                     List others = new ArrayList<>();
                     // This app's own package and the one fixed package are left out, so neither is
                     // offered as another distributor.
                     for (Object element : installed) { final String pkg = (String) element; if (!Intrinsics.areEqual(pkg, activity.getPackageName()) && !Intrinsics.areEqual(pkg, "org.zalvotix.app")) others.add(element); }
                     // The map is presized from the number of remaining packages, but never below
                     // 16.
-                    final int capacity = MapSizes.capacity(CollectionSizes.sizeOf(others));
+                    final int capacity = MapsKt.mapCapacity(CollectionsKt.collectionSizeOrDefault(others, 10));
                     // LinkedHashMap keeps the listing order for the options. The label falls back
                     // to the package name when the lookup throws, for example when the app is gone
                     // by now.
@@ -139,7 +135,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                         c.addView(PushUi.makeTextView(activity, "No trackers \u00b7 No ads \u00b7 Talks only to your server", 14f, 0xFFE6EDF7, false), PrivacyViews.matchWidthParams(-1, 14, activity));
 
                         // Badges laid out two per row
-                        for (Object element : Joiner.pairs(ListBuilder.listOf(new String[]{"No trackers", "No ads", "No Google", "Open source"}))) { final List chunk = (List) element;
+                        for (Object element : CollectionsKt.chunked(CollectionsKt.listOf(new String[]{"No trackers", "No ads", "No Google", "Open source"}), 2)) { final List chunk = (List) element;
                             LinearLayout rowL = new LinearLayout(activity); rowL.setOrientation(LinearLayout.HORIZONTAL); int i = 0;
                             for (Object p : chunk) { final String item = (String) p;
                                 LinearLayout cell = new LinearLayout(activity); cell.setOrientation(LinearLayout.HORIZONTAL); cell.setGravity(Gravity.CENTER); cell.setBackground(PrivacyViews.pillBackground(0f, 0x2434D399, 12, activity)); cell.setPadding(PrivacyViews.dp(activity, 10), PrivacyViews.dp(activity, 7), PrivacyViews.dp(activity, 10), PrivacyViews.dp(activity, 7));
@@ -162,18 +158,18 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                         // Counts flags whose detail does not start with "None", throwing if the
                         // count wraps past Integer.MAX_VALUE. Zero gives the "All clear" chip, and
                         // 2 gives "2 to know".
-                        final List flags = PrivacyViews.trackerFlags; int count = 0; for (Object element : flags) { if (!StringChecks.startsWith(((Disclosure) element).detail, "None", false) && ++count < 0) throw new ArithmeticException("Count overflow has happened."); }
+                        final List flags = PrivacyViews.trackerFlags; int count = 0; for (Object element : flags) { if (!StringsKt.startsWith(((Disclosure) element).detail, "None", false) && ++count < 0) throw new ArithmeticException("Count overflow has happened."); }
                         { final LinearLayout row = PrivacyViews.createSectionHeader(activity, "Anti-features", 2131230831, 0xFF34D399, count == 0 ? PrivacyViews.createChip(activity, "All clear", 0xFF34D399) : PrivacyViews.createChip(activity, count + " to know", 0xFFFBBF24)); PrivacyViews.addWithTopMargin(col, activity, row, 18); }
                         LinearLayout card = PrivacyViews.createDefaultCard(activity);
                         {
                             // Flags starting with "None" go into a compact two-column check list,
                             // two per row.
-                            List nones = new ArrayList<>(); for (Object element : flags) { if (StringChecks.startsWith(((Disclosure) element).detail, "None", false)) nones.add(element); }
-                            for (Object element : Joiner.pairs(nones)) { final List chunk = (List) element;
+                            List nones = new ArrayList<>(); for (Object element : flags) { if (StringsKt.startsWith(((Disclosure) element).detail, "None", false)) nones.add(element); }
+                            for (Object element : CollectionsKt.chunked(nones, 2)) { final List chunk = (List) element;
                                 LinearLayout pair = new LinearLayout(activity); pair.setOrientation(LinearLayout.HORIZONTAL); pair.setGravity(Gravity.CENTER_VERTICAL);
                                 // With an odd count, the last row gets a Space in its second
                                 // column, so the single cell keeps half the width.
-                                for (int i = 0; i < 2; i++) { final Disclosure it2 = (Disclosure) Joiner.getOrNull(chunk, i);
+                                for (int i = 0; i < 2; i++) { final Disclosure it2 = (Disclosure) CollectionsKt.getOrNull(chunk, i);
                                     View cellv; if (it2 != null) { LinearLayout cell = new LinearLayout(activity); cell.setOrientation(LinearLayout.HORIZONTAL); cell.setGravity(Gravity.CENTER_VERTICAL);
                                         cell.addView(PushUi.icon(activity, 2131230830, 0xFF34D399, 15));
                                         TextView tv = PushUi.makeTextView(activity, it2.title, 13f, 0xFFE6EDF7, false); tv.setMaxLines(1); LinearLayout.LayoutParams tl = new LinearLayout.LayoutParams(-2, -2); tl.leftMargin = PrivacyViews.dp(activity, 6); cell.addView(tv, tl);
@@ -183,13 +179,13 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                                 LinearLayout.LayoutParams lp = PrivacyViews.matchWidthParams(-1, 10, activity); if (card.getChildCount() == 0) lp.topMargin = PrivacyViews.dp(activity, 2); card.addView(pair, lp); }
                             // Every other flag gets a divider and a highlighted block with its
                             // title and full detail.
-                            List affirmative = new ArrayList<>(); for (Object element : flags) { if (!StringChecks.startsWith(((Disclosure) element).detail, "None", false)) affirmative.add(element); }
+                            List affirmative = new ArrayList<>(); for (Object element : flags) { if (!StringsKt.startsWith(((Disclosure) element).detail, "None", false)) affirmative.add(element); }
                             for (Object element : affirmative) { final Disclosure it2 = (Disclosure) element; card.addView(PrivacyViews.createDivider(activity));
                                 LinearLayout pair = new LinearLayout(activity); pair.setOrientation(LinearLayout.HORIZONTAL); pair.setBackground(PrivacyViews.pillBackground(12f, 0x1FFBBF24, 4, activity)); pair.setPadding(PrivacyViews.dp(activity, 12), PrivacyViews.dp(activity, 12), PrivacyViews.dp(activity, 12), PrivacyViews.dp(activity, 12));
                                 pair.addView(PushUi.icon(activity, 2131230865, 0xFFFBBF24, 18));
                                 LinearLayout col2 = new LinearLayout(activity); col2.setOrientation(LinearLayout.VERTICAL); col2.addView(PushUi.makeTextView(activity, it2.title, 14f, 0xFFFBBF24, true)); col2.addView(PushUi.makeTextView(activity, it2.detail, 13f, 0xFF9AA8C0, false)); LinearLayout.LayoutParams clp2 = new LinearLayout.LayoutParams(0, -2, 1f); clp2.leftMargin = PrivacyViews.dp(activity, 10); pair.addView(col2, clp2); card.addView(pair); }
                             // "None. ..." entries carry an explanation after the prefix
-                            List explained = new ArrayList<>(); for (Object element : flags) { final Disclosure it2 = (Disclosure) element; if (StringChecks.startsWith(it2.detail, "None", false)) { final String detail = it2.detail; if ((StringChecks.startsWith(detail, "None. ", false) ? StringUtils.removePrefix(detail, "None. ") : null) != null) explained.add(element); } }
+                            List explained = new ArrayList<>(); for (Object element : flags) { final Disclosure it2 = (Disclosure) element; if (StringsKt.startsWith(it2.detail, "None", false)) { final String detail = it2.detail; if ((StringsKt.startsWith(detail, "None. ", false) ? StringsKt.removePrefix(detail, "None. ") : null) != null) explained.add(element); } }
                             // These "None" flags appear a second time as "title: explanation". A
                             // "None" detail without ". " after it shows only in the grid.
                             for (Object element : explained) { final Disclosure it2 = (Disclosure) element; card.addView(PrivacyViews.createDivider(activity));
@@ -197,7 +193,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                                 SpannableStringBuilder ssb = new SpannableStringBuilder(it2.title); ssb.setSpan(new ForegroundColorSpan(0xFFE6EDF7), 0, ssb.length(), 0); ssb.setSpan(new StyleSpan(Typeface.BOLD), 0, ssb.length(), 0);
                                 // The filter above guarantees the "None. " prefix, so the
                                 // removePrefix branch is always the one taken here.
-                                final String detail = it2.detail; ssb.append(": " + (StringChecks.startsWith(detail, "None. ", false) ? StringUtils.removePrefix(detail, "None. ") : null)); tv.setText(ssb); card.addView(tv); }
+                                final String detail = it2.detail; ssb.append(": " + (StringsKt.startsWith(detail, "None. ", false) ? StringsKt.removePrefix(detail, "None. ") : null)); tv.setText(ssb); card.addView(tv); }
                             PrivacyViews.addWithTopMargin(col, activity, card, 8); }
                     }
                     { final LinearLayout row = PrivacyViews.createSectionHeader(activity, "Permissions", 2131230842, 0xFF00D4FF, null); PrivacyViews.addWithTopMargin(col, activity, row, 18);
@@ -220,9 +216,9 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                             // "git." get another colour and an action row.
                             final boolean n = Intrinsics.areEqual(it2.title, "Nothing else");
                             final String title = it2.title;
-                            final int col3 = n ? 0xFF34D399 : StringChecks.startsWith(title, "git.", false) ? 0xFF6D5BF6 : 0xFF00D4FF;
+                            final int col3 = n ? 0xFF34D399 : StringsKt.startsWith(title, "git.", false) ? 0xFF6D5BF6 : 0xFF00D4FF;
                             final FlowLayout actions;
-                            if (StringChecks.startsWith(title, "git.", false)) {
+                            if (StringsKt.startsWith(title, "git.", false)) {
                                 actions = new FlowLayout(activity);
                                 final View toggleView;
                                 // The toggle row has no click action; it only shows whether update

@@ -4,7 +4,7 @@ import org.zalvotix.libremoney.MainActivity;
 
 import app.bridge.PendingCall;
 import app.session.AppUtils;
-import app.work.JobScheduler;
+import kotlin.concurrent.ThreadsKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
@@ -68,7 +68,7 @@ public final class PairLambda extends Lambda implements Function2 {
                     StatusRow.showMessage(status, "Checking " + url + "…", false);
                     // The check runs as the background job "ll-check" while the status line shows
                     // the checking message.
-                    JobScheduler.launch("ll-check", new ServerTask(mainActivity, url, addressRowHolder));
+                    ThreadsKt.thread(true, false, null, "ll-check", -1, new ServerTask(mainActivity, url, addressRowHolder));
                 }
                 return unit;
         }

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.base.VoidValue;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import app.functions.ValueSupplier;
 import kotlin.jvm.internal.Lambda;
@@ -28,6 +28,6 @@ public final class ProfileNameTask extends Lambda implements ValueSupplier {
             str = "";
         }
         dbExec.invoke(integer, str);
-        return VoidValue.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -11,8 +11,8 @@ import org.zalvotix.libremoney.MainActivity;
 import lang.FunctionBase;
 import functions.Transform;
 import functions.ValueSupplier;
-import collections.Joiner;
-import text.StringUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import jobs.JobScheduler;
 import kotlin.jvm.internal.Intrinsics;
 import core.Done;
@@ -57,7 +57,7 @@ public final class ScreenCallback extends FunctionBase implements Transform {
             case 0: {
                 int i = ((Number)object).intValue();
                 // When no entry is found for the index, nothing starts.
-                Choice entry = (Choice)Joiner.getOrNull((List)this.extra, i);
+                Choice entry = (Choice)CollectionsKt.getOrNull((List)this.extra, i);
                 if (entry != null) {
                     Server server = (Server)this.server;
                     ManagerLoginProvider manager = (ManagerLoginProvider)this.source;
@@ -87,7 +87,7 @@ public final class ScreenCallback extends FunctionBase implements Transform {
         Intrinsics.checkNotNullParameter(group, "$this$screen");
         Context context = (Context)this.extra;
         ViewGroup card = PushUi.card(context, false);
-        String desc0 = StringUtils.substringAfter((String)this.source, "://");
+        String desc0 = StringsKt.substringAfter((String)this.source, "://", (String)this.source);
         card.addView(PushUi.settingRow(context, 0x7f080086, desc0, -278748, null, 16));
         card.addView(PushUi.spacer(context, 16));
         card.addView(PushUi.createButton(context, "Try again", 0x7f080085, null, true, false, new ProviderWrapper((ServerActions)((Function0)this.target), 0x0C), 40));

@@ -2,7 +2,6 @@ package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
-import app.shared.Numbers;
 
 // A major.minor.patch version with an optional pre-release tag; a version without a tag sorts after one with it.
 public final class SemanticVersion implements Comparable {
@@ -24,15 +23,15 @@ public final class SemanticVersion implements Comparable {
 
     public int compareWith(SemanticVersion other) {
         Intrinsics.checkNotNullParameter(other, "other");
-        int byMajor = Numbers.compare(this.major, other.major);
+        int byMajor = Intrinsics.compare(this.major, other.major);
         if (byMajor != 0) {
             return byMajor;
         }
-        int byMinor = Numbers.compare(this.minor, other.minor);
+        int byMinor = Intrinsics.compare(this.minor, other.minor);
         if (byMinor != 0) {
             return byMinor;
         }
-        int byPatch = Numbers.compare(this.patch, other.patch);
+        int byPatch = Intrinsics.compare(this.patch, other.patch);
         if (byPatch != 0) {
             return byPatch;
         }

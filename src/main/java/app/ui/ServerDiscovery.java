@@ -11,16 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.approval.Choice;
 import kotlin.Pair;
-import app.collections.CollectionOps;
-import app.collections.EmptyItems;
-import app.collections.IterableOps;
-import app.collections.ListOps;
-import app.collections.MutableOps;
 import app.jobs.JobScheduler;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import app.text.StringChecks;
-import app.text.StringSplits;
+import kotlin.text.StringsKt;
 
 // Guesses server addresses from the ZalvoTix app's accounts: each account's own host plus a few common subdomains, all probed in parallel within one shared deadline.
 public final class ServerDiscovery {
@@ -40,7 +34,7 @@ public final class ServerDiscovery {
      * account and candidate order, with one entry per origin and person.
      */
     public ArrayList discoverServers(Context cx) throws InterruptedException {
-        Iterable none = EmptyItems.INSTANCE;
+        Iterable none = CollectionsKt.emptyList();
         Iterable known;
         try {
             known = this.accountStore.loadServers(cx);
@@ -57,38 +51,38 @@ public final class ServerDiscovery {
             if (host == null || PushUi.isNumericHost(host)) {
                 candidates = none;
             } else {
-                String scheme = StringChecks.startsWith(account.address, "http://", false) ? "http" : "https";
-                List<String> labels = StringSplits.split(host, new char[]{'.'});
+                String scheme = StringsKt.startsWith(account.address, "http://", false) ? "http" : "https";
+                List<String> labels = StringsKt.split(host, new char[]{'.'}, false, 0);
                 // The first label is dropped only when there are three or more. For example,
                 // pay.example.org gives example.org and then money.example.org, while example.org
                 // stays as it is.
-                String apexDomain = labels.size() >= 3 ? IterableOps.join(IterableOps.dropFirst(labels), ".", null, null, null, 62) : host;
+                String apexDomain = labels.size() >= 3 ? CollectionsKt.joinToString(CollectionsKt.drop(labels, 1), ".", "", "", -1, "...", null) : host;
                 List<String> sameHost = CollectionsKt.listOf(host);
-                Iterable names = ListOps.listOf(new String[]{"money", "libremoney", "ledger"});
-                ArrayList subdomains = new ArrayList(CollectionOps.sizeHint(names));
+                Iterable names = CollectionsKt.listOf(new String[]{"money", "libremoney", "ledger"});
+                ArrayList subdomains = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
                 Iterator nameIterator = names.iterator();
                 while (nameIterator.hasNext()) {
                     String sub = (String) nameIterator.next();
                     subdomains.add(sub + "." + apexDomain);
                 }
                 // distinct drops repeats, e.g. when the account host is already money.example.org.
-                Iterable hosts = IterableOps.distinct(IterableOps.plus(sameHost, subdomains));
-                ArrayList urls = new ArrayList(CollectionOps.sizeHint(hosts));
+                Iterable hosts = CollectionsKt.distinct(CollectionsKt.plus(sameHost, subdomains));
+                ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(hosts, 10));
                 Iterator hostIterator = hosts.iterator();
                 while (hostIterator.hasNext()) {
                     urls.add(scheme + "://" + ((String) hostIterator.next()));
                 }
                 candidates = urls;
             }
-            ArrayList endpoints = new ArrayList(CollectionOps.sizeHint(candidates));
+            ArrayList endpoints = new ArrayList(CollectionsKt.collectionSizeOrDefault(candidates, 10));
             Iterator candidateIterator = candidates.iterator();
             while (candidateIterator.hasNext()) {
                 endpoints.add(new Pair(account, (String) candidateIterator.next()));
             }
-            MutableOps.addAll(accounts, endpoints);
+            CollectionsKt.addAll(accounts, endpoints);
         }
         ConcurrentHashMap seen = new ConcurrentHashMap();
-        ArrayList workers = new ArrayList(CollectionOps.sizeHint(accounts));
+        ArrayList workers = new ArrayList(CollectionsKt.collectionSizeOrDefault(accounts, 10));
         Iterator endpointIterator = accounts.iterator();
         while (endpointIterator.hasNext()) {
             Pair endpoint = (Pair) endpointIterator.next();

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.functions.ValueSupplier;
 import app.internal.FunctionBase;
 
@@ -12,5 +12,5 @@ public final class SetProgressTask extends FunctionBase implements ValueSupplier
      * Progress is always stored, but the view redraws only while DOWNLOADING, so a late update
      * doesn't redraw another state.
      */
-    @Override public final Object invoke() { holder.progress = frac; if (holder.state == UpdateState.DOWNLOADING) holder.refresh(); return UnitValue.INSTANCE; }
+    @Override public final Object invoke() { holder.progress = frac; if (holder.state == UpdateState.DOWNLOADING) holder.refresh(); return Unit.INSTANCE; }
 }

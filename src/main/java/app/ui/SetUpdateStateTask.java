@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.functions.ValueSupplier;
 import app.internal.FunctionBase;
 
@@ -11,5 +11,5 @@ public final class SetUpdateStateTask extends FunctionBase implements ValueSuppl
     /**
      * The view always redraws; success returns it to IDLE, and failure leaves CHECK_FAILED.
      */
-    @Override public final Object invoke() { holder.state = ok ? UpdateState.IDLE : UpdateState.CHECK_FAILED; holder.refresh(); return UnitValue.INSTANCE; }
+    @Override public final Object invoke() { holder.state = ok ? UpdateState.IDLE : UpdateState.CHECK_FAILED; holder.refresh(); return Unit.INSTANCE; }
 }

@@ -10,7 +10,7 @@ import lang.FunctionBase;
 import functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
 import core.Done;
-import collections.Sizes;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Signs the user out of one server. The only constructor sets goHome to true, so invoke ends on
@@ -49,7 +49,7 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         String id = this.server.id;
         // The list is rebuilt in the same order and only entries with this id are replaced;
         // selectedId is kept.
-        ArrayList encrypted = new ArrayList(Sizes.sizeOrDefault(l.servers));
+        ArrayList encrypted = new ArrayList(CollectionsKt.collectionSizeOrDefault(l.servers, 10));
         Intrinsics.checkNotNullParameter(id, "id");
         for (Server s0 : (java.util.List<Server>) l.servers) encrypted.add(Intrinsics.areEqual(s0.id, id) ? server : s0);
         activity.saveServers(new ServerList(encrypted, l.selectedId));

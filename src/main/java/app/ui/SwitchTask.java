@@ -1,13 +1,12 @@
 package app.ui;
 
-import app.base.VoidValue;
-import app.functions.UnaryFunction;
-import app.functions.ValueSupplier;
-import app.jvm.LambdaBase;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
 // Hands an index on: tag 0 to the web bridge's select callback, any other tag to the given callback.
-public final class SwitchTask extends LambdaBase implements ValueSupplier {
+public final class SwitchTask extends Lambda implements Function0 {
     public final int tag;
     public final Object target;
     public final int index;
@@ -28,10 +27,10 @@ public final class SwitchTask extends LambdaBase implements ValueSupplier {
         switch (this.tag) {
             case 0:
                 ((WebBridge) this.target).onSelect.invoke(this.index);
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 ((Function1) this.target).invoke(Integer.valueOf(this.index));
-                return VoidValue.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

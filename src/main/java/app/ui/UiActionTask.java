@@ -24,7 +24,7 @@ import settings.WorkConfig;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
-import collections.ListBuilder;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Runnable that carries up to four objects and picks its action from kind. Each constructor fills
@@ -132,7 +132,7 @@ public final class UiActionTask implements Runnable {
                     // The row counter goes negative only after wrapping past Integer.MAX_VALUE;
                     // that throws instead of handing on a negative index.
                     if (row < 0) {
-                        ListBuilder.throwIndexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     Pair pair = (Pair)item;

@@ -2,13 +2,13 @@ package app.ui;
 
 import android.webkit.WebView;
 
-import app.core.UnitValue;
+import kotlin.Unit;
 import app.functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
 import app.internal.FunctionBase;
 import app.proxy.TokenState;
 import app.session.Trackers;
-import app.threads.Threads;
+import kotlin.concurrent.ThreadsKt;
 import org.zalvotix.libremoney.MainActivity;
 
 /** Actions on a server's web view, selected by {@code kind}. */
@@ -29,12 +29,12 @@ public final class WebViewAction extends FunctionBase implements ValueSupplier {
                 if (Intrinsics.areEqual(bs != null ? bs.page : null, "ledger"))
                     webView.evaluateJavascript("(function(){try{window.libreMoneyHost&&window.libreMoneyHost.toLedgers()}catch(e){}})()", null);
                 else activity.navigateBack();
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // Session servers are reloaded on a background thread
-                if (server.method != SignInMode.SESSION) activity.reloadWebView(webView); else Threads.start("ll-reload", new WebViewAction(activity, server, webView, 2));
-                return UnitValue.INSTANCE;
+                if (server.method != SignInMode.SESSION) activity.reloadWebView(webView); else ThreadsKt.thread(true, false, null, "ll-reload", -1, new WebViewAction(activity, server, webView, 2));
+                return Unit.INSTANCE;
             }
             default: {
                 Trackers keeper = activity.keeper;
@@ -42,7 +42,7 @@ public final class WebViewAction extends FunctionBase implements ValueSupplier {
                 // because the WebView must be touched on the UI thread.
                 TokenState result = keeper.request(server, 150000L);
                 activity.runOnUiThread(new UiActionTask(activity, webView, result, server, 3));
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -11,14 +11,4 @@ public final class Checks {
     public static void checkItem(Object item) {
         throw new ClassCastException(item == null ? "null" : item.getClass().getName());
     }
-
-    /** Kotlin's Intrinsics.checkNotNullExpressionValue, as Checksums calls it (added by helperA). */
-    public static void checkNotNullExpressionValue(Object value, String expression) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(value, expression);
-    }
-
-    /** Kotlin's Intrinsics.checkNotNullParameter, as ConnectionCheck calls it (added by helperA). */
-    public static void checkNotNullParameter(Object value, String name) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(value, name);
-    }
 }

@@ -26,11 +26,13 @@ public class AddServerTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.newProcess();
         server = TestHost.server();
     }
 
     @After
     public void tearDown() {
+        TestHost.newProcess();
         HostNames.clear();
         server.stop();
     }

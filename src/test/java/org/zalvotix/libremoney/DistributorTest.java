@@ -50,7 +50,7 @@ public class DistributorTest {
     @Before
     public void setUp() throws Exception {
         // A new process: no push client cached from an earlier test's Application.
-        PushManager.client = null;
+        TestHost.newProcess();
         server = TestHost.server();
         activity = TestHost.launch().get();
         app = RuntimeEnvironment.getApplication();
@@ -75,8 +75,7 @@ public class DistributorTest {
     @After
     public void tearDown() {
         // The end of the process: the service goes, and with it the streams and the cached client.
-        TestHost.stopServices();
-        PushManager.client = null;
+        TestHost.newProcess();
         server.stop();
     }
 

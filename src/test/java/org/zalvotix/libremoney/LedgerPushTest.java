@@ -29,18 +29,15 @@ import org.zalvotix.stub.LedgerShares;
 import org.zalvotix.stub.MoneyServer;
 
 import app.binding.PushBinder;
-import app.ntfy.PushManager;
 import app.ntfy.RouteResolver;
 import app.ntfy.Routes;
 import app.session.TokenStore;
-import app.ui.ClientHolder;
 import app.ui.PrefsStore;
 import app.ui.Server;
 import app.ui.ServerList;
 import app.ui.SignInMode;
 import app.ui.Tokens;
 import symevik.Connector;
-import symevik.PushState;
 
 /** Issue 12: the app's own push, from a signed-in server's page to a ledger notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,13 +49,11 @@ public class LedgerPushTest {
 
     @Before
     public void setUp() throws Exception {
+        // The session keeper, the push client and the push binding are per process; each test is a new one.
+        TestHost.newProcess();
         server = TestHost.server();
         ledgers = new LedgerShares(server);
         app = RuntimeEnvironment.getApplication();
-        // The session keeper, the push client and the push binding are per process; each test is a new one.
-        ClientHolder.clientInstance = null;
-        PushManager.client = null;
-        PushState.info.onServiceDisconnected(null);
         // The platform binds the app's push service (Push$Receiver) when an event comes.
         Push$Receiver service = Robolectric.setupService(Push$Receiver.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -70,10 +65,7 @@ public class LedgerPushTest {
     @After
     public void tearDown() {
         // The end of the process: its services, push client, push binding and session keeper go.
-        TestHost.stopServices();
-        PushManager.client = null;
-        PushState.info.onServiceDisconnected(null);
-        ClientHolder.clientInstance = null;
+        TestHost.newProcess();
         server.stop();
     }
 

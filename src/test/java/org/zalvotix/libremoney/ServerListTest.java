@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,8 +50,14 @@ public class ServerListTest {
     private final List<MoneyServer> stands = new ArrayList<>();
     private final Context app = RuntimeEnvironment.getApplication();
 
+    @Before
+    public void newProcess() {
+        TestHost.newProcess();
+    }
+
     @After
     public void stopServers() {
+        TestHost.newProcess();
         for (MoneyServer s : stands) s.stop();
     }
 

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -38,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -48,14 +46,10 @@ import org.zalvotix.stub.MoneyServer;
 
 import app.bridge.PendingCall;
 import app.ui.BarState;
-import app.ui.ClientHolder;
 import app.ui.JsBridge;
 import app.ui.PrefsStore;
 import app.ui.ProfileCookies;
 import app.ui.Server;
-import app.ui.ServerList;
-import app.ui.SignInMode;
-import app.ui.Tokens;
 import app.ui.WebBridge;
 import kotlin.Unit;
 
@@ -72,22 +66,23 @@ public class ServerPageTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test is a fresh install in a new process.
+        TestHost.newProcess();
         server = TestHost.server();
-        // Each test is a fresh install: no session keeper from an earlier one.
-        ClientHolder.clientInstance = null;
         PrintService.jobs.clear();
         p_2.Sensor.next = null;
     }
 
     @After
     public void tearDown() {
+        TestHost.newProcess();
         server.stop();
         p_2.Sensor.next = null;
     }
 
     @Test
     public void signedInServerOpensInItsWebViewWithItsCookieProfile() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         WebView view = activity.currentWebView;
         assertEquals(server.origin(), shadowOf(view).getLastLoadedUrl());
         Server saved = new PrefsStore(activity, 2).getServers().findSelected();
@@ -100,7 +95,7 @@ public class ServerPageTest {
 
     @Test
     public void stateShowsTheCurrentLedgerAndBackGoesToTheLedgers() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         WebView view = activity.currentWebView;
         bridge(activity).state("{\"page\":\"ledger\",\"current\":\"l2\",\"canCreate\":true,"
                 + "\"ledgers\":[{\"id\":\"l1\",\"title\":\"Household\"},{\"id\":\"l2\",\"title\":\"Trip\",\"role\":\"owner\"},{\"title\":\"no id\"}]}");
@@ -114,7 +109,7 @@ public class ServerPageTest {
 
     @Test
     public void doneRunsThePendingCallOnce() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         int[] runs = {0};
         activity.pendingCall = new PendingCall(7, () -> {
             runs[0]++;
@@ -131,7 +126,7 @@ public class ServerPageTest {
 
     @Test
     public void saveWritesThePageFileWhereTheUserChose() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         String data = Base64.encodeToString("ledger,1,2\n".getBytes("UTF-8"), Base64.NO_WRAP);
         files(activity).save("a/b?.csv", "text/csv", data);
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
@@ -148,7 +143,7 @@ public class ServerPageTest {
 
     @Test
     public void printSendsThePageToThePrintService() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         files(activity).print();
         TestHost.settle(50);
         assertEquals(1, PrintService.jobs.size());
@@ -157,7 +152,7 @@ public class ServerPageTest {
 
     @Test
     public void uploadHandsTheChosenFileToThePage() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         WebView view = activity.currentWebView;
         List<Object> answers = new ArrayList<>();
         ValueCallback<Uri[]> page = answers::add;
@@ -173,7 +168,7 @@ public class ServerPageTest {
 
     @Test
     public void aSealedSecretComesBackOnlyAfterThePrompt() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         WebView view = activity.currentWebView;
         JSONObject available = fingerprint(view, "{\"id\":1,\"op\":\"available\"}");
         assertTrue(available.getBoolean("available"));
@@ -199,7 +194,7 @@ public class ServerPageTest {
 
     @Test
     public void aCancelledPromptGivesNoSecret() throws Exception {
-        MainActivity activity = openSignedIn();
+        MainActivity activity = TestHost.openSignedIn(server);
         WebView view = activity.currentWebView;
         p_2.Sensor.next = p_2.Answer.SUCCEED;
         assertTrue(fingerprint(view, "{\"id\":1,\"op\":\"seal\",\"secret\":\"s3cret\"}").getBoolean("ok"));
@@ -212,22 +207,6 @@ public class ServerPageTest {
 
     // ---- the host's part ----
 
-    /** A server signed in the way the app keeps one (saved as SESSION, its tokens with the keeper), then the app started. */
-    private MainActivity openSignedIn() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        PrefsStore prefs = new PrefsStore(app, 2);
-        ServerList list = ServerList.withServer(prefs.getServers(), server.origin(), SignInMode.SESSION, null, 4);
-        prefs.saveServers(list);
-        long now = System.currentTimeMillis();
-        ClientHolder.instance.getClient(app).track(list.findSelected(), new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
-        MainActivity activity = TestHost.launch().get();
-        long end = System.currentTimeMillis() + 5000;
-        while (MainActivity.mode != MainActivity.MODE_SERVER || activity.currentWebView == null) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no server page:\n" + TestHost.text(activity));
-            TestHost.settle(50);
-        }
-        return activity;
-    }
 
     private static WebBridge bridge(MainActivity activity) {
         return (WebBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoney");

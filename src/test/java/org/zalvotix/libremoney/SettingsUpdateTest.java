@@ -46,10 +46,6 @@ import org.zalvotix.stub.ReleasePage;
 import app.ntfy.OtherPackage;
 import app.ntfy.RouteResolver;
 import app.ui.ClientHolder;
-import app.ui.PrefsStore;
-import app.ui.ServerList;
-import app.ui.SignInMode;
-import app.ui.Tokens;
 import app.update.UpdateResult;
 
 /**
@@ -238,17 +234,7 @@ public class SettingsUpdateTest {
      * the page's menu, as the user opens it.
      */
     private MainActivity openSettings() throws Exception {
-        PrefsStore prefs = new PrefsStore(app, 2);
-        ServerList list = ServerList.withServer(prefs.getServers(), server.origin(), SignInMode.SESSION, null, 4);
-        prefs.saveServers(list);
-        long now = System.currentTimeMillis();
-        ClientHolder.instance.getClient(app).track(list.findSelected(), new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
-        MainActivity activity = TestHost.launch().get();
-        long end = System.currentTimeMillis() + 5000;
-        while (MainActivity.mode != MainActivity.MODE_SERVER || activity.currentWebView == null) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no server page:\n" + TestHost.text(activity));
-            TestHost.settle(50);
-        }
+        MainActivity activity = TestHost.openSignedIn(server);
         TestHost.click(activity, "\u22ee");
         PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         for (int i = 0; i < menu.getMenu().size(); i++) {

@@ -39,14 +39,15 @@ public class SignInTest {
 
     @Before
     public void setUp() throws Exception {
+        // Each test is a fresh install in a new process.
+        TestHost.newProcess();
         server = TestHost.server();
         signIn = new SignInService(server);
-        // Each test is a fresh install: no session keeper from an earlier one.
-        ClientHolder.clientInstance = null;
     }
 
     @After
     public void tearDown() {
+        TestHost.newProcess();
         server.stop();
     }
 

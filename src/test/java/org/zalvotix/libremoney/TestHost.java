@@ -2,15 +2,23 @@ package org.zalvotix.libremoney;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.zalvotix.stub.KeyStoreStandIn;
 import org.zalvotix.stub.MoneyServer;
+
+import app.ui.ClientHolder;
+import app.ui.PrefsStore;
+import app.ui.ServerList;
+import app.ui.SignInMode;
+import app.ui.Tokens;
 
 /** The host's part for the tests and the start: keystore and money-server stand-ins, the app's screens. */
 public final class TestHost {
@@ -27,6 +35,23 @@ public final class TestHost {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(300);
         return controller;
+    }
+
+    /** A server signed in the way the app keeps one (saved as SESSION, its tokens with the keeper), then the app started on its page. */
+    public static MainActivity openSignedIn(MoneyServer server) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        PrefsStore prefs = new PrefsStore(app, 2);
+        ServerList list = ServerList.withServer(prefs.getServers(), server.origin(), SignInMode.SESSION, null, 4);
+        prefs.saveServers(list);
+        long now = System.currentTimeMillis();
+        ClientHolder.instance.getClient(app).track(list.findSelected(), new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
+        MainActivity activity = launch().get();
+        long end = System.currentTimeMillis() + 5000;
+        while (MainActivity.mode != MainActivity.MODE_SERVER || activity.currentWebView == null) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no server page:\n" + text(activity));
+            settle(50);
+        }
+        return activity;
     }
 
     /** Runs the main looper for a while, so background answers posted to it are handled. */
@@ -230,5 +255,83 @@ public final class TestHost {
     public static void stopServices() {
         for (org.robolectric.android.controller.ServiceController<?> running : SERVICES.values()) running.destroy();
         SERVICES.clear();
+    }
+
+    /**
+     * The end of the app's process and the start of a new one, for every test class's @Before and
+     * @After. Robolectric gives each test a new Application and new prefs, but the JVM is shared:
+     * this ends the services, the push streams and (waiting up to 3 s) the app's "ll-" job threads,
+     * and clears what the app keeps per process, e.g. push events PushState still holds for a push
+     * service an earlier test's Application never bound. PushManager.config stays: the new
+     * Application's onCreate has set it.
+     */
+    public static void newProcess() {
+        stopServices();
+        app.ntfy.PushManager.syncEnabled = false;
+        synchronized (app.ntfy.PushManager.INSTANCE) {
+            for (Object value : app.ntfy.PushManager.streams.values()) {
+                app.ntfy.SubscriptionConnection c = (app.ntfy.SubscriptionConnection) ((kotlin.Pair<?, ?>) value).getFirst();
+                c.stopped = true;
+                try {
+                    if (c.activeStream != null) c.activeStream.close();
+                } catch (Exception ignored) {
+                }
+                c.wakeups.release();
+            }
+            app.ntfy.PushManager.streams.clear();
+        }
+        long end = System.currentTimeMillis() + 3000;
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t == Thread.currentThread() || !(t.getName().startsWith("ll-") || t.getName().equals("lp-ntfy-stream"))) continue;
+            try {
+                t.join(Math.max(1, end - System.currentTimeMillis()));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        app.ntfy.PushManager.client = null;
+        app.ntfy.PushManager.connected = false;
+        ClientHolder.clientInstance = null;
+        MainActivity.instanceCount = 0;
+        MainActivity.mode = MainActivity.MODE_WELCOME;
+        try {
+            synchronized (staticField(symevik.PushState.class, "pending")) {
+                ((java.util.List<?>) staticField(symevik.PushState.class, "pending")).clear();
+                symevik.PushState.service = null;
+                setStatic(symevik.PushState.class, "binding", false);
+                setStatic(symevik.PushState.class, "boundFrom", null);
+                java.util.Timer timer = (java.util.Timer) staticField(symevik.PushState.class, "timer");
+                if (timer != null) timer.cancel();
+                setStatic(symevik.PushState.class, "timer", null);
+            }
+            setStatic(symevik.Connector.class, "shared", null);
+            setStatic(app.webprofiles.ProfileStore.class, "instance", null);
+            synchronized (c0.r_2.class) {
+                c0.r_2 work = (c0.r_2) staticField(c0.r_2.class, "instance");
+                if (work != null) {
+                    ((java.util.concurrent.ExecutorService) field(c0.r_2.class, work, "timer")).shutdownNow();
+                    ((java.util.concurrent.ExecutorService) field(c0.r_2.TaskExecutor.class, work.d, "serial")).shutdownNow();
+                }
+                setStatic(c0.r_2.class, "instance", null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private static Object staticField(Class<?> type, String name) throws ReflectiveOperationException {
+        return field(type, null, name);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws ReflectiveOperationException {
+        java.lang.reflect.Field f = type.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
     }
 }
