@@ -2,7 +2,7 @@ package app.approval;
 
 import java.util.Arrays;
 
-public final class HexByteFormatter extends lang.FunctionBase implements functions.Transform {
+public final class HexByteFormatter extends lang.FunctionBase implements kotlin.jvm.functions.Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     public HexByteFormatter(int i) {

@@ -2,7 +2,7 @@ package app.ui;
 
 import lang.FunctionBase;
 import functions.ValueSupplier;
-import core.Done;
+import kotlin.Unit;
 import app.approval.Choice;
 
 /**
@@ -30,11 +30,11 @@ public final class ManagerAction extends FunctionBase implements ValueSupplier {
         switch (this.mode) {
             case 0: {
                 this.manager.completeSignIn(this.host, this.server, entry, false);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             default: {
                 this.manager.completeSignIn(this.host, this.server, entry, true);
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
     }

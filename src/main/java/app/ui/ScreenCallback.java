@@ -9,13 +9,13 @@ import java.util.List;
 import org.zalvotix.libremoney.MainActivity;
 
 import lang.FunctionBase;
-import functions.Transform;
+import kotlin.jvm.functions.Function1;
 import functions.ValueSupplier;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import jobs.JobScheduler;
 import kotlin.jvm.internal.Intrinsics;
-import core.Done;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import app.approval.Choice;
 
@@ -23,7 +23,7 @@ import app.approval.Choice;
  * The kind decides how the argument and fields are read. Kind 0 takes an index into a list of
  * choices and kind 1 a permission answer. Any other kind fills a LinearLayout with an error card.
  */
-public final class ScreenCallback extends FunctionBase implements Transform {
+public final class ScreenCallback extends FunctionBase implements Function1 {
     public final int kind;
     public final Object target;
     public final Object source;
@@ -64,7 +64,7 @@ public final class ScreenCallback extends FunctionBase implements Transform {
                     Host flow = (Host)this.target;
                     JobScheduler.start("ll-manager", new ManagerAction(manager, flow, server, entry, 0));
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
             case 1: {
                 // A refusal only shows an error; nothing is started.
@@ -78,7 +78,7 @@ public final class ScreenCallback extends FunctionBase implements Transform {
                 } else {
                     ((MainActivity)flow).showError("LibreMoney was not allowed to use your ZalvoTix sign-in.");
                 }
-                return Done.INSTANCE;
+                return Unit.INSTANCE;
             }
         }
         // Here extra is the Context, source the server address, target the retry action and server
@@ -96,6 +96,6 @@ public final class ScreenCallback extends FunctionBase implements Transform {
         group.addView(card);
         group.addView(PushUi.spacer(context, 28));
         group.addView(PushUi.chip(context, "Your ledger is untouched"));
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import org.zalvotix.libremoney.MainActivity;
 import lang.FunctionBase;
 import functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
-import core.Done;
+import kotlin.Unit;
 
 /**
  * Builds the sign-in options for one server from every registered provider, then hands them to the
@@ -63,6 +63,6 @@ public final class ServerLoadTask extends FunctionBase implements ValueSupplier 
         // The options are shown on the UI thread; invoke itself returns as soon as the task is
         // posted.
         activity.runOnUiThread(apply0);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import jobs.JobScheduler;
 import lang.FunctionBase;
 import functions.ValueSupplier;
 import kotlin.jvm.internal.Intrinsics;
-import core.Done;
+import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 
 /**
@@ -57,9 +57,9 @@ public final class SignOutTask extends FunctionBase implements ValueSupplier {
         boolean z = this.goHome;
         if (z) {
             activity.showHome();
-            return Done.INSTANCE;
+            return Unit.INSTANCE;
         }
         MainActivity.showSignIn(activity, server, null, 4);
-        return Done.INSTANCE;
+        return Unit.INSTANCE;
     }
 }

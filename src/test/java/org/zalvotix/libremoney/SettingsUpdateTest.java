@@ -66,6 +66,7 @@ public class SettingsUpdateTest {
 
     @Before
     public void setUp() throws Exception {
+        TestHost.newProcess();
         server = TestHost.server();
         page = new ReleasePage(server);
         UpdateResult.releasesUrl = page.url();
@@ -77,6 +78,7 @@ public class SettingsUpdateTest {
 
     @After
     public void tearDown() {
+        TestHost.newProcess();
         UpdateResult.releasesUrl = releasesUrl;
         server.stop();
     }
