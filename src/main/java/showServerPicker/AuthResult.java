@@ -8,7 +8,7 @@ public abstract class AuthResult {
     public AuthResult() {
     }
 
-    // The fingerprint side's sealed values (BiometricAuth, CryptoLambda), added by helperA: a
+    // The fingerprint side's sealed values (BiometricAuth, CryptoLambda): a
     // value sealed with AES-GCM is kept as "<iv>.<ciphertext>", each part in base64.
 
     /** Seals plain with the cipher the prompt unlocked (already set to encrypt), binding aad. */

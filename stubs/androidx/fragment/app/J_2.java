@@ -28,10 +28,10 @@ public class J_2 {
     public void F() {
     }
 
-    /** The activity that hosts this manager (added by helperA for the biometric prompt). */
+    /** The activity that hosts this manager (for the biometric prompt). */
     public Object host;
 
-    /** Files a fragment under its tag, as a committed add does (added by helperA). */
+    /** Files a fragment under its tag, as a committed add does. */
     public void add(String tag, Object fragment) {
         byTag.put(tag, fragment);
     }

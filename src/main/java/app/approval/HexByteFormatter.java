@@ -2,14 +2,14 @@ package app.approval;
 
 import java.util.Arrays;
 
-public final class HexByteFormatter extends lang.FunctionBase implements kotlin.jvm.functions.Function1 {
+public final class HexByteFormatter extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     public static final HexByteFormatter INSTANCE = new HexByteFormatter(1);
 
     public HexByteFormatter(int i) {
         super(i);
     }
 
-    @Override // functions.Transform
+    @Override // Function1
     public final Object invoke(Object obj) {
         // Narrows to a signed byte first, so %02x prints two hex digits for any input: 255 and -1
         // both give "ff", 16 gives "10".

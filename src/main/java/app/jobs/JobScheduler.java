@@ -25,7 +25,7 @@ public abstract class JobScheduler {
         return java.util.Collections.singletonList(kotlin.text.StringsKt.trimEnd(base, '/'));
     }
 
-    /** A list of the one value (Kotlin's listOf(x)); added by helperA for Checksums. */
+    /** A list of the one value (Kotlin's listOf(x)), as Checksums uses it. */
     public static java.util.List<String> single(String value) {
         return kotlin.collections.CollectionsKt.listOf(value);
     }

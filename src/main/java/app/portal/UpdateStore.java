@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import app.ui.AvailableUpdate;
 import app.ui.CheckInterval;
 
@@ -22,7 +22,7 @@ public final class UpdateStore {
     /** The same preferences, under the name the settings screen uses. */
     public final Object sharedPreferences;
     /** The interval in force, read when asked. */
-    public final ValueSupplier<CheckInterval> checkInterval = this::getInterval;
+    public final Function0<CheckInterval> checkInterval = this::getInterval;
 
     public UpdateStore(Context context) {
         SharedPreferences shared = context.getApplicationContext().getSharedPreferences("libremoney-updates", 0);

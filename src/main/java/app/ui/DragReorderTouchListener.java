@@ -11,15 +11,15 @@ import android.widget.PopupMenu;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import j1.k_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Drag handler that reorders server cards. downRaw keeps where the finger went down. startRaw
  * shifts with each swap, so the translation stays relative to the card's current slot.
  */
 public final class DragReorderTouchListener implements View.OnTouchListener {
-    public final k_2 startRaw;
-    public final k_2 downRaw;
+    public final Ref.FloatRef startRaw;
+    public final Ref.FloatRef downRaw;
     public final int touchSlop;
     public final View card;
     public final LinearLayout list;
@@ -27,7 +27,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
     public final Function1 onMoved;
     public final Function0 order;
 
-    public DragReorderTouchListener(k_2 startRaw, k_2 downRaw, int touchSlop, LinearLayout card, LinearLayout list, Context context, Function1 onMoved, ServerOrder serverOrder) {
+    public DragReorderTouchListener(Ref.FloatRef startRaw, Ref.FloatRef downRaw, int touchSlop, LinearLayout card, LinearLayout list, Context context, Function1 onMoved, ServerOrder serverOrder) {
         this.startRaw = startRaw;
         this.downRaw = downRaw;
         this.touchSlop = touchSlop;
@@ -40,9 +40,9 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        k_2 startRaw = this.startRaw;
+        Ref.FloatRef startRaw = this.startRaw;
         Intrinsics.checkNotNullParameter(startRaw, "$startRaw");
-        k_2 downRaw = this.downRaw;
+        Ref.FloatRef downRaw = this.downRaw;
         Intrinsics.checkNotNullParameter(downRaw, "$downRaw");
         View card = this.card;
         Intrinsics.checkNotNullParameter(card, "$card");
@@ -64,8 +64,8 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
                 if (actionMasked == 2) {
                     // Moves within touchSlop of the down point are ignored, so a tap does not
                     // nudge the card.
-                    if (((float) Math.abs(motionEvent.getRawY() - downRaw.b)) > ((float) touchSlop)) {
-                        card.setTranslationY(motionEvent.getRawY() - startRaw.b);
+                    if (((float) Math.abs(motionEvent.getRawY() - downRaw.element)) > ((float) touchSlop)) {
+                        card.setTranslationY(motionEvent.getRawY() - startRaw.element);
                         int indexOfChild = list.indexOfChild(card);
                         // The 10dp gap converted to pixels. At density 2.5 it is 25.
                         int gap = (int) (((float) 10) * context.getResources().getDisplayMetrics().density);
@@ -93,8 +93,8 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
                             ViewGroup.LayoutParams layoutParams = card.getLayoutParams();
                             list.removeViewAt(indexOfChild);
                             list.addView(card, indexOfChild + last, layoutParams);
-                            startRaw.b += (float) height;
-                            card.setTranslationY(motionEvent.getRawY() - startRaw.b);
+                            startRaw.element += (float) height;
+                            card.setTranslationY(motionEvent.getRawY() - startRaw.element);
                             return true;
                         }
                     }
@@ -106,7 +106,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
             // Both up and cancel reach this point and give touch interception back to the parent.
             view.getParent().requestDisallowInterceptTouchEvent(false);
             // Only an up within the slop counts as a tap. A cancel never opens the menu.
-            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.b)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f) {
+            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.element)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f) {
                 // A tap without dragging offers the moves as a menu.
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 int position = list.indexOfChild(card);
@@ -128,8 +128,8 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
         } else {
             // Both holders start at the down point. The parent is blocked from intercepting, so it
             // cannot take over the drag.
-            startRaw.b = motionEvent.getRawY();
-            downRaw.b = motionEvent.getRawY();
+            startRaw.element = motionEvent.getRawY();
+            downRaw.element = motionEvent.getRawY();
             view.getParent().requestDisallowInterceptTouchEvent(true);
             return true;
         }

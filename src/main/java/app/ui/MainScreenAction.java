@@ -22,9 +22,9 @@ import java.util.Map;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.Unit;
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import app.internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import app.ntfy.OtherPackage;
 import app.ntfy.RouteResolver;
 import app.proxy.Route;
@@ -35,7 +35,7 @@ import app.text.Formatting;
 import org.zalvotix.libremoney.MainActivity;
 
 /** Actions of a {@link SettingsView}, selected by {@code kind}. */
-public final class MainScreenAction extends FunctionBase implements ValueSupplier {
+public final class MainScreenAction extends Lambda implements Function0 {
     public final SettingsView owner;
     public final int kind;
 
@@ -53,7 +53,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
     public final Object runOn(SettingsView screen) { return new MainScreenAction(screen, kind).invoke(); }
 
     /**
-     * Every branch returns UnitValue.INSTANCE. Kind 0 opens settings, 1 the notification-route
+     * Every branch returns Unit.INSTANCE. Kind 0 opens settings, 1 the notification-route
      * dialog, 2 the privacy dialog, 5 installs the download, 6 runs the activity's update action,
      * and the rest check for updates.
      */
@@ -113,7 +113,7 @@ public final class MainScreenAction extends FunctionBase implements ValueSupplie
                     final Disclosure res = PrivacyViews.scanResult;
                     final MainActivity activity = (MainActivity) host.activity;
                     // Update checks count as on for any interval except NEVER.
-                    final boolean auto = activity.updatePreferences().checkInterval.get() != CheckInterval.NEVER;
+                    final boolean auto = activity.updatePreferences().checkInterval.invoke() != CheckInterval.NEVER;
 
                     // close dismisses this dialog and is wrapped for the "Change" action. svc
                     // backs "View the source".

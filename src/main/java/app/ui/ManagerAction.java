@@ -1,7 +1,7 @@
 package app.ui;
 
-import lang.FunctionBase;
-import functions.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import app.approval.Choice;
 
@@ -9,7 +9,7 @@ import app.approval.Choice;
  * Finishes a manager sign-in as a job. Mode 0 passes false to completeSignIn and any other mode
  * passes true. ScreenCallback uses 0 for a picked entry and 1 after permission is granted.
  */
-public final class ManagerAction extends FunctionBase implements ValueSupplier {
+public final class ManagerAction extends Lambda implements Function0 {
     public final int mode;
     public final ManagerLoginProvider manager;
     public final Host host;

@@ -23,7 +23,7 @@ import app.calls.SelectTask;
 import kotlin.collections.MapsKt;
 import kotlin.NoWhenBranchMatchedException;
 import app.format.Formatting;
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import app.jobs.JobScheduler;
 import kotlin.jvm.internal.Intrinsics;
 import app.session.AppUtils;
@@ -36,7 +36,7 @@ import app.transport.Reply;
 public final class ManagerLoginProvider implements LoginProvider {
     public final ServerClient api;
     public final PushUi accountStore;
-    public final ValueSupplier<String> deviceName;
+    public final Function0<String> deviceName;
 
     /**
      * Only the API client is passed in; the account store and the device-name source are always
@@ -45,7 +45,7 @@ public final class ManagerLoginProvider implements LoginProvider {
     public ManagerLoginProvider(ServerClient api) {
         ServerClient apiReal = api;
         PushUi storeReal = PushUi.INSTANCE;
-        ValueSupplier<String> nameReal = Suppliers.DEVICE_NAME;
+        Function0<String> nameReal = Suppliers.DEVICE_NAME;
         Intrinsics.checkNotNullParameter(apiReal, "api");
         this.api = apiReal;
         this.accountStore = storeReal;
@@ -169,7 +169,7 @@ public final class ManagerLoginProvider implements LoginProvider {
             }
             if (answer instanceof GrantedState) {
                 GrantedState granted2 = (GrantedState) answer;
-                String deviceNameStr = (String) this.deviceName.get();
+                String deviceNameStr = (String) this.deviceName.invoke();
                 ServerClient finishApi = this.api;
                 finishApi.getClass();
                 String origin = server.origin;

@@ -2,11 +2,11 @@ package app.ui;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 // Passes an index and a name (empty when missing) to the web bridge's task callback.
-public final class ProfileNameTask extends Lambda implements ValueSupplier {
+public final class ProfileNameTask extends Lambda implements Function0 {
     public final WebBridge bridge;
     public final int index;
     public final String name;

@@ -8,9 +8,8 @@ import java.util.List;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import lang.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
-import functions.ValueSupplier;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import jobs.JobScheduler;
@@ -23,7 +22,7 @@ import app.approval.Choice;
  * The kind decides how the argument and fields are read. Kind 0 takes an index into a list of
  * choices and kind 1 a permission answer. Any other kind fills a LinearLayout with an error card.
  */
-public final class ScreenCallback extends FunctionBase implements Function1 {
+public final class ScreenCallback extends Lambda implements Function1 {
     public final int kind;
     public final Object target;
     public final Object source;

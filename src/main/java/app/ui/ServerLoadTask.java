@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 import org.zalvotix.libremoney.MainActivity;
 
-import lang.FunctionBase;
-import functions.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 
@@ -15,7 +15,7 @@ import kotlin.Unit;
  * Builds the sign-in options for one server from every registered provider, then hands them to the
  * UI thread.
  */
-public final class ServerLoadTask extends FunctionBase implements ValueSupplier {
+public final class ServerLoadTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Server server;
     public final boolean allowCache;

@@ -1,11 +1,11 @@
 package app.ui;
 
 import kotlin.Unit;
-import app.functions.ValueSupplier;
-import app.internal.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Stores download progress on a settings view, redrawing it while downloading. */
-public final class SetProgressTask extends FunctionBase implements ValueSupplier {
+public final class SetProgressTask extends Lambda implements Function0 {
     public final SettingsView holder; public final float frac;
     public SetProgressTask(SettingsView holder, float fraction) { super(0); this.holder = holder; frac = fraction; }
     /**

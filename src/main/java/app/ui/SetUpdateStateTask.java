@@ -1,11 +1,11 @@
 package app.ui;
 
 import kotlin.Unit;
-import app.functions.ValueSupplier;
-import app.internal.FunctionBase;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Sets the update state of a settings view after a check and redraws it. */
-public final class SetUpdateStateTask extends FunctionBase implements ValueSupplier {
+public final class SetUpdateStateTask extends Lambda implements Function0 {
     public final SettingsView holder; public final boolean ok;
     public SetUpdateStateTask(SettingsView holder, boolean success) { super(0); this.holder = holder; ok = success; }
     /**

@@ -6,8 +6,8 @@ import org.zalvotix.libremoney.MainActivity;
 
 import app.proxy.TokenState;
 import jobs.JobScheduler;
-import lang.FunctionBase;
-import functions.ValueSupplier;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -16,7 +16,7 @@ import kotlin.collections.CollectionsKt;
  * Signs the user out of one server. The only constructor sets goHome to true, so invoke ends on
  * the home screen.
  */
-public final class SignOutTask extends FunctionBase implements ValueSupplier {
+public final class SignOutTask extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Server server;
     public final boolean goHome;

@@ -3,16 +3,16 @@ package app.ui;
 import android.webkit.WebView;
 
 import kotlin.Unit;
-import app.functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import app.internal.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 import app.proxy.TokenState;
 import app.session.Trackers;
 import kotlin.concurrent.ThreadsKt;
 import org.zalvotix.libremoney.MainActivity;
 
 /** Actions on a server's web view, selected by {@code kind}. */
-public final class WebViewAction extends FunctionBase implements ValueSupplier {
+public final class WebViewAction extends Lambda implements Function0 {
     public final MainActivity activity;
     public final Server server;
     public final WebView webView;

@@ -502,7 +502,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         int pad = PushUi.dpToPx(this, 10);
         handle.setPadding(pad, pad, 0, pad);
         handle.setContentDescription("Move " + server.getHost());
-        handle.setOnTouchListener(new DragReorderTouchListener(new j1.k_2(), new j1.k_2(),
+        handle.setOnTouchListener(new DragReorderTouchListener(new kotlin.jvm.internal.Ref.FloatRef(), new kotlin.jvm.internal.Ref.FloatRef(),
                 android.view.ViewConfiguration.get(this).getScaledTouchSlop(), card, cards, this, onMoved, order));
         head.addView(handle);
         card.addView(head);
