@@ -101,7 +101,7 @@ public abstract class SourceRegistry {
     }
 
     /**
-     * Runs every loader in list order. A loader that throws contributes W0.s_2.b instead, so the
+     * Runs every loader in list order. A loader that throws contributes an empty list instead, so the
      * others still run.
      */
     public static ArrayList loadAll(Context context) {

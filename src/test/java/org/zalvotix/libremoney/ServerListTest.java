@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalvotix.libremoney.TestHost.card;
+import static org.zalvotix.libremoney.TestHost.described;
+import static org.zalvotix.libremoney.TestHost.touch;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupMenu;
@@ -34,7 +36,6 @@ import app.ui.PrefsStore;
 import app.ui.ProfileCookies;
 import app.ui.PushUi;
 import app.ui.Server;
-import app.ui.ServerList;
 import app.ui.SignInMode;
 import app.ui.Tokens;
 import app.webprofiles.ProfileStore;
@@ -66,11 +67,7 @@ public class ServerListTest {
         stands.add(TestHost.server());
         stands.add(new MoneyServer().start(0));
         stands.add(new MoneyServer().start(0));
-        PrefsStore prefs = new PrefsStore(app, 2);
-        ServerList list = new ServerList();
-        for (MoneyServer s : stands) list = ServerList.withServer(list, s.origin(), method, null, 4);
-        prefs.saveServers(list.withSelected(((Server) list.servers.get(0)).id));
-        return (List<Server>) prefs.getServers().servers;
+        return TestHost.saveServers(method, stands);
     }
 
     /** Starts the app (it opens the selected server) and goes Back to the list. */
@@ -111,26 +108,6 @@ public class ServerListTest {
         List<String> hosts = new ArrayList<>();
         for (Server s : shown) hosts.add(s.getHost());
         return hosts;
-    }
-
-    private static View card(MainActivity activity, Server server) {
-        View card = activity.getWindow().getDecorView().findViewWithTag(server.id);
-        assertNotNull("no card for " + server.getHost(), card);
-        return card;
-    }
-
-    private static View described(View root, String description) {
-        ArrayList<View> out = new ArrayList<>();
-        root.findViewsWithText(out, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertFalse("no view described \"" + description + "\"", out.isEmpty());
-        return out.get(0);
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10f, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test
@@ -237,10 +214,7 @@ public class ServerListTest {
 
         ActivityController<MainActivity> controller = TestHost.launch();
         MainActivity activity = startAtList(controller);
-        View cardB = card(activity, b);
-        described(cardB, "Show details").performClick();
-        TestHost.find(cardB, "Remove").performClick();
-        TestHost.settle(100);
+        TestHost.askToRemove(activity, b);
         TestHost.clickInDialog("Remove");
 
         long end = System.currentTimeMillis() + 10_000;
@@ -268,10 +242,7 @@ public class ServerListTest {
 
         // With the last two removed, the welcome screen shows.
         for (Server left : new Server[]{a, c}) {
-            View card = card(activity, left);
-            described(card, "Show details").performClick();
-            TestHost.find(card, "Remove").performClick();
-            TestHost.settle(100);
+            TestHost.askToRemove(activity, left);
             TestHost.clickInDialog("Remove");
         }
         assertEquals(MainActivity.MODE_WELCOME, MainActivity.mode);

@@ -7,17 +7,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.zalvotix.libremoney.TestHost.bridge;
+import static org.zalvotix.libremoney.TestHost.files;
+import static org.zalvotix.libremoney.TestHost.fingerprint;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.CancellationSignal;
-import android.os.ParcelFileDescriptor;
-import android.print.PageRange;
-import android.print.PrintAttributes;
-import android.print.PrintDocumentAdapter;
-import android.print.PrintJob;
-import android.print.PrintManager;
 import android.util.Base64;
 import android.webkit.CookieManager;
 import android.webkit.ValueCallback;
@@ -41,7 +37,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowWebView;
 import org.zalvotix.stub.MoneyServer;
 
 import app.bridge.PendingCall;
@@ -60,7 +55,7 @@ import kotlin.Unit;
  * shadows below stand in for them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ServerPageTest.PageEngine.class, ServerPageTest.PrintService.class, ServerPageTest.ChooserResult.class})
+@Config(shadows = {TestHost.PageEngine.class, TestHost.PrintService.class, ServerPageTest.ChooserResult.class})
 public class ServerPageTest {
     private MoneyServer server;
 
@@ -69,7 +64,7 @@ public class ServerPageTest {
         // Each test is a fresh install in a new process.
         TestHost.newProcess();
         server = TestHost.server();
-        PrintService.jobs.clear();
+        TestHost.PrintService.jobs.clear();
         p_2.Sensor.next = null;
     }
 
@@ -146,8 +141,8 @@ public class ServerPageTest {
         MainActivity activity = TestHost.openSignedIn(server);
         files(activity).print();
         TestHost.settle(50);
-        assertEquals(1, PrintService.jobs.size());
-        assertEquals("LibreMoney", PrintService.jobs.get(0));
+        assertEquals(1, TestHost.PrintService.jobs.size());
+        assertEquals("LibreMoney", TestHost.PrintService.jobs.get(0));
     }
 
     @Test
@@ -208,28 +203,6 @@ public class ServerPageTest {
     // ---- the host's part ----
 
 
-    private static WebBridge bridge(MainActivity activity) {
-        return (WebBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoney");
-    }
-
-    private static JsBridge files(MainActivity activity) {
-        return (JsBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoneyFiles");
-    }
-
-    /** The page posts a fingerprint call and waits for the answer. */
-    private static JSONObject fingerprint(WebView view, String call) throws Exception {
-        List<String> page = new ArrayList<>();
-        assertTrue(WebViewCompat.post(view, "LibreMoneyFingerprint", call, page::add));
-        long end = System.currentTimeMillis() + 3000;
-        while (page.isEmpty()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("no answer to " + call);
-            TestHost.settle(20);
-        }
-        JSONObject answer = new JSONObject(page.get(0));
-        assertEquals(new JSONObject(call).getInt("id"), answer.getInt("id"));
-        return answer;
-    }
-
     /** The page's file input: one file of any type. */
     static final class Chooser extends WebChromeClient.FileChooserParams {
         @Override public int getMode() { return MODE_OPEN; }
@@ -238,36 +211,6 @@ public class ServerPageTest {
         @Override public CharSequence getTitle() { return null; }
         @Override public String getFilenameHint() { return null; }
         @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*"); }
-    }
-
-    /** The phone's WebView engine: the page's print adapter. */
-    @Implements(WebView.class)
-    public static class PageEngine extends ShadowWebView {
-        @Implementation
-        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
-            return new PrintDocumentAdapter() {
-                @Override
-                public void onLayout(PrintAttributes oldAttributes, PrintAttributes newAttributes, CancellationSignal cancellationSignal, LayoutResultCallback callback, android.os.Bundle extras) {
-                }
-
-                @Override
-                public void onWrite(PageRange[] pages, ParcelFileDescriptor destination, CancellationSignal cancellationSignal, WriteResultCallback callback) {
-                }
-            };
-        }
-    }
-
-    /** The phone's print service: keeps the names of the jobs it was given. */
-    @Implements(PrintManager.class)
-    public static class PrintService {
-        static final List<String> jobs = new ArrayList<>();
-
-        @Implementation
-        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            assertNotNull(documentAdapter);
-            jobs.add(printJobName);
-            return null;
-        }
     }
 
     /** The WebView engine's reading of a file chooser's result (FileChooserParams.parseResult). */

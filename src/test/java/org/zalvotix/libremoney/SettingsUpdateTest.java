@@ -7,7 +7,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
+import static org.zalvotix.libremoney.TestHost.apk;
+import static org.zalvotix.libremoney.TestHost.installIntent;
 
 import android.app.Application;
 import android.content.ComponentName;
@@ -16,16 +17,11 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.database.Cursor;
 import android.provider.OpenableColumns;
-import android.view.MenuItem;
-import android.widget.PopupMenu;
 
 import java.io.File;
-import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,12 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowPackageManager;
-import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.zalvotix.stub.MoneyServer;
 import org.zalvotix.stub.ReleasePage;
 
@@ -54,11 +44,8 @@ import app.update.UpdateResult;
  * update to the installer, the check interval, and the notification route.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SettingsUpdateTest.ArchiveInfo.class)
+@Config(shadows = TestHost.ArchiveInfo.class)
 public class SettingsUpdateTest {
-    /** The release key's certificate: the app's own signer, and the signer of the genuine update. */
-    private static final Signature RELEASE_KEY = new Signature("release-key-certificate".getBytes());
-
     private final String releasesUrl = UpdateResult.releasesUrl;
     private MoneyServer server;
     private ReleasePage page;
@@ -72,8 +59,7 @@ public class SettingsUpdateTest {
         UpdateResult.releasesUrl = page.url();
         ClientHolder.clientInstance = null;
         app = RuntimeEnvironment.getApplication();
-        // The installed app is signed with the release key, as on a phone.
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(RELEASE_KEY);
+        TestHost.signWithReleaseKey();
     }
 
     @After
@@ -117,8 +103,8 @@ public class SettingsUpdateTest {
         page.release("0.5.0", "Faster sync", apk);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
         // What the package manager reads from the downloaded file: this app, signed with the release key.
-        File file = new File(new File(app.getCacheDir(), "updates"), "libremoney-0.5.0.apk");
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), archive(app.getPackageName(), RELEASE_KEY));
+        File file = TestHost.updateFile("0.5.0");
+        TestHost.archiveSignedBy(file, TestHost.RELEASE_KEY);
         MainActivity activity = openSettings();
         TestHost.click(activity, "Look for updates");
         TestHost.await(activity, "Update to 0.5.0", 5000);
@@ -152,15 +138,15 @@ public class SettingsUpdateTest {
         TestHost.await(activity, "The update did not arrive whole, so it was not installed. Please try again.", 10000);
         assertTrue(TestHost.text(activity).contains("Version 0.5.0 didn't finish."));
         assertNull(installIntent(activity));
-        assertFalse(new File(new File(app.getCacheDir(), "updates"), "libremoney-0.5.0.apk").exists());
+        assertFalse(TestHost.updateFile("0.5.0").exists());
     }
 
     @Test
     public void updateSignedWithAnotherKeyIsNotInstalled() throws Exception {
         page.release("0.5.0", "Faster sync", apk("0.5.0"));
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        File file = new File(new File(app.getCacheDir(), "updates"), "libremoney-0.5.0.apk");
-        shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), archive(app.getPackageName(), new Signature("another-key".getBytes())));
+        File file = TestHost.updateFile("0.5.0");
+        TestHost.archiveSignedBy(file, new Signature("another-key".getBytes()));
         MainActivity activity = openSettings();
         TestHost.click(activity, "Look for updates");
         TestHost.await(activity, "Update to 0.5.0", 5000);
@@ -236,48 +222,11 @@ public class SettingsUpdateTest {
      * the page's menu, as the user opens it.
      */
     private MainActivity openSettings() throws Exception {
-        MainActivity activity = TestHost.openSignedIn(server);
-        TestHost.click(activity, "\u22ee");
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        for (int i = 0; i < menu.getMenu().size(); i++) {
-            MenuItem item = menu.getMenu().getItem(i);
-            if ("Settings".contentEquals(item.getTitle())) menu.getMenu().performIdentifierAction(item.getItemId(), 0);
-        }
-        TestHost.await(activity, "Look for updates", 2000);
-        return activity;
+        return TestHost.openSettings(TestHost.openSignedIn(server));
     }
 
     private SharedPreferences updates() {
         return app.getSharedPreferences("libremoney-updates", 0);
-    }
-
-    /** A small APK-named file's bytes: some 200 KB, different for each version. */
-    private static byte[] apk(String version) {
-        byte[] bytes = new byte[200_000];
-        new Random(version.hashCode()).nextBytes(bytes);
-        return bytes;
-    }
-
-    private static SigningInfo signedBy(Signature signer) {
-        SigningInfo info = new SigningInfo();
-        shadowOf(info).setSignatures(new Signature[] {signer});
-        return info;
-    }
-
-    private static PackageInfo archive(String packageName, Signature signer) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = packageName;
-        info.signingInfo = signedBy(signer);
-        return info;
-    }
-
-    /** The ACTION_VIEW of an APK that the app started, if any. */
-    private static Intent installIntent(MainActivity activity) {
-        Intent found = null;
-        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            if (Intent.ACTION_VIEW.equals(started.getAction()) && "application/vnd.android.package-archive".equals(started.getType())) found = started;
-        }
-        return found;
     }
 
     private boolean registeredWith(String pkg) {
@@ -285,34 +234,5 @@ public class SettingsUpdateTest {
             if ("org.symevik.android.distributor.REGISTER".equals(sent.getAction()) && pkg.equals(sent.getPackage())) return true;
         }
         return false;
-    }
-
-    /**
-     * The package manager's reading of an archive. Android's getPackageArchiveInfo(path, int) hands
-     * over to the PackageInfoFlags form (API 33+), which the app calls; Robolectric shadows only the
-     * int form (its setPackageArchiveInfo registry). This hands the flags form to it, so both forms
-     * read the same registry, and paths not in it get the platform's own parser.
-     */
-    @Implements(PackageManager.class)
-    public static class ArchiveInfo extends ShadowPackageManager {
-        private static final ThreadLocal<Boolean> HANDING_OVER = ThreadLocal.withInitial(() -> false);
-
-        @Implementation(minSdk = 33)
-        protected static PackageInfo getPackageArchiveInfo(String path, PackageManager.PackageInfoFlags flags) {
-            PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-            if (HANDING_OVER.get()) return reflector(Platform.class, pm).getPackageArchiveInfo(path, flags);
-            HANDING_OVER.set(true);
-            try {
-                return pm.getPackageArchiveInfo(path, (int) flags.getValue());
-            } finally {
-                HANDING_OVER.set(false);
-            }
-        }
-
-        @ForType(PackageManager.class)
-        interface Platform {
-            @Direct
-            PackageInfo getPackageArchiveInfo(String path, PackageManager.PackageInfoFlags flags);
-        }
     }
 }

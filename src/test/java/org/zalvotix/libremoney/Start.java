@@ -30,9 +30,17 @@ import org.zalvotix.stub.MoneyServer;
  * camera and presses "Scan a code". With -Dstart.suggest=true the manager app's stand-in holds an
  * account whose guessed server name points at the stand-in: the suggestion shows (start-2.png) and is
  * chosen (start-3.png). With -Dstart.restart=true the app is then started again (start-restart.png).
+ * -Dstart.page=true shows the server page and makes the page's bridge calls (state, save, print, a
+ * fingerprint seal and unlock); -Dstart.update=true finds, downloads and installs a newer release
+ * from the release page's stand-in through Settings; -Dstart.distributor=true has another app
+ * register with the app's push distributor and get a message; -Dstart.servers=3 saves three servers
+ * and opens, moves and removes them on the server list (start-servers*.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The phone's WebView engine and print service (start.page) and its package manager's reading of a
+// downloaded update (start.update), as the tests have them.
+@org.robolectric.annotation.Config(shadows = {TestHost.PageEngine.class, TestHost.PrintService.class, TestHost.ArchiveInfo.class})
 public class Start {
     @Test
     public void start() throws Exception {
@@ -145,6 +153,177 @@ public class Start {
                     + note.extras.getCharSequence("android.text") + " -> opens " + shadowOf(note.contentIntent).getSavedIntent().getComponent().getClassName());
             TestHost.stopServices();
         }
+        // -Dstart.page=true: the server page (after a sign-in option, or with the stand-in saved as a
+        // signed-in server). The page's calls to its bridges are made as the page would make them
+        // (a WebView runs no page script here), and what the app does is printed.
+        if (Boolean.getBoolean("start.page")) {
+            activity = onServerPage(activity, server);
+            android.webkit.WebView view = activity.currentWebView;
+            System.out.println("Server page " + shadowOf(view).getLastLoadedUrl() + " with the bridges LibreMoney ("
+                    + TestHost.bridge(activity).getClass().getSimpleName() + ") and LibreMoneyFiles (" + TestHost.files(activity).getClass().getSimpleName() + ")");
+            String state = "{\"page\":\"ledger\",\"current\":\"l2\",\"canCreate\":true,"
+                    + "\"ledgers\":[{\"id\":\"l1\",\"title\":\"Household\"},{\"id\":\"l2\",\"title\":\"Trip\",\"role\":\"owner\"}]}";
+            System.out.println("The page calls LibreMoney.state(" + state + ")");
+            TestHost.bridge(activity).state(state);
+            TestHost.settle(100);
+            show(activity, "target/start-page.png");
+            String csv = "ledger,amount\nTrip,12.50\n";
+            System.out.println("The page calls LibreMoneyFiles.save(\"trip.csv\", \"text/csv\", base64 of " + csv.length() + " bytes)");
+            TestHost.files(activity).save("trip.csv", "text/csv", android.util.Base64.encodeToString(csv.getBytes("UTF-8"), android.util.Base64.NO_WRAP));
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+            System.out.println("The app asks where to save it: " + asked.intent.getAction() + " title=" + asked.intent.getStringExtra(android.content.Intent.EXTRA_TITLE) + " type=" + asked.intent.getType());
+            android.net.Uri chosen = android.net.Uri.parse("content://documents/trip.csv");
+            java.io.ByteArrayOutputStream written = new java.io.ByteArrayOutputStream();
+            shadowOf(activity.getContentResolver()).registerOutputStream(chosen, written);
+            shadowOf(activity).receiveResult(asked.intent, android.app.Activity.RESULT_OK, new android.content.Intent().setData(chosen));
+            System.out.println("The user picks " + chosen + "; the app writes there: " + written.toString("UTF-8").replace("\n", "\\n"));
+            System.out.println("The page calls LibreMoneyFiles.print()");
+            TestHost.files(activity).print();
+            TestHost.settle(50);
+            System.out.println("The print service got the jobs " + TestHost.PrintService.jobs);
+            for (String call : new String[] {"{\"id\":1,\"op\":\"available\"}", "{\"id\":2,\"op\":\"seal\",\"secret\":\"correct horse\"}", "{\"id\":3,\"op\":\"unlock\"}"}) {
+                // The fingerprint sensor's stand-in answers success to each prompt.
+                androidx.biometric.p_2.Sensor.next = androidx.biometric.p_2.Answer.SUCCEED;
+                System.out.println("The page posts " + call + " to LibreMoneyFingerprint");
+                org.json.JSONObject answer = TestHost.fingerprint(view, call);
+                androidx.biometric.u_2 prompt = androidx.biometric.p_2.Sensor.lastPrompt;
+                System.out.println("  " + (prompt == null ? "no prompt; " : "prompt \"" + prompt.title + "\", sensor: success; ") + "the page gets " + answer);
+                androidx.biometric.p_2.Sensor.lastPrompt = null;
+            }
+            androidx.biometric.p_2.Sensor.next = null;
+        }
+        // -Dstart.update=true: the release page's stand-in publishes a newer release, and the release
+        // page setting points at it; Settings opens from the server page's menu, "Look for updates"
+        // finds it, the update button downloads and checks it and hands it to the installer.
+        if (Boolean.getBoolean("start.update")) {
+            org.zalvotix.stub.ReleasePage releases = new org.zalvotix.stub.ReleasePage(server);
+            String releasesUrl = app.update.UpdateResult.releasesUrl;
+            app.update.UpdateResult.releasesUrl = releases.url();
+            releases.release("0.5.0", "## Faster *sync*\n\nAnd more", TestHost.apk("0.5.0"));
+            System.out.println("Release page stand-in " + releases.url() + " publishes 0.5.0");
+            // The installed app and the download are signed with the release key; installs are allowed.
+            TestHost.signWithReleaseKey();
+            TestHost.archiveSignedBy(TestHost.updateFile("0.5.0"), TestHost.RELEASE_KEY);
+            shadowOf(activity.getPackageManager()).setCanRequestPackageInstalls(true);
+            activity = onServerPage(activity, server);
+            System.out.println("Opening Settings from the page's menu");
+            TestHost.openSettings(activity);
+            show(activity, "target/start-settings.png");
+            System.out.println("Pressing \"Look for updates\"");
+            TestHost.click(activity, "Look for updates");
+            TestHost.await(activity, "Update to 0.5.0", 5000);
+            show(activity, "target/start-update.png");
+            System.out.println("Pressing \"Update to 0.5.0\"");
+            TestHost.find(activity.getWindow().getDecorView(), "Update to 0.5.0").performClick();
+            // The main looper's tasks one at a time, so each progress text the app shows is seen.
+            String seen = "";
+            for (long end = System.currentTimeMillis() + 10000; !seen.contains("Android asks you to confirm") && System.currentTimeMillis() < end; ) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(5);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+                for (String line : TestHost.text(activity).split("\n")) {
+                    if ((line.startsWith("Downloading") || line.contains("is ready.") || line.contains("not installed")) && !seen.contains(line)) {
+                        System.out.println("  " + line);
+                        seen += line + "\n";
+                    }
+                }
+            }
+            TestHost.settle(100);
+            show(activity, "target/start-update-2.png");
+            android.content.Intent install = TestHost.installIntent(activity);
+            System.out.println(install == null ? "Nothing handed to the installer" : "Handed to the installer: " + install.getAction() + " " + install.getData()
+                    + " type=" + install.getType() + ((install.getFlags() & android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0 ? " (read permission granted)" : ""));
+            app.update.UpdateResult.releasesUrl = releasesUrl;
+        }
+        // -Dstart.distributor=true: another app (org.example.pushclient, a package registered with
+        // Robolectric) registers with the app's distributor, gets an endpoint on the stand-in, gets a
+        // message POSTed there as a MESSAGE broadcast, then unregisters. Adds the stand-in server first
+        // when none is saved.
+        if (Boolean.getBoolean("start.distributor")) {
+            if (new app.ui.PrefsStore(activity, 2).getServers().servers.isEmpty()) {
+                System.out.println("Adding the stand-in server: its address typed, Continue");
+                TestHost.addServer(activity, server.origin());
+            }
+            // As on a phone, a broadcast addressed to the other app reaches only that app.
+            TestHost.receiveOwnPackageOnly();
+            TestHost.OtherApp other = TestHost.OtherApp.install("org.example.pushclient");
+            System.out.println("org.example.pushclient sends REGISTER (token tok-1)");
+            android.content.Intent answer = other.register("tok-1");
+            String endpoint = answer.getStringExtra("endpoint");
+            System.out.println("It gets " + answer.getAction() + (endpoint != null ? " endpoint=" + endpoint : " reason=" + answer.getStringExtra("reason")));
+            if (endpoint != null) {
+                TestHost.runServices();
+                System.out.println("POST {\"hello\":1} to " + endpoint);
+                TestHost.publish(endpoint, "{\"hello\":1}");
+                android.content.Intent message = other.await("org.symevik.android.connector.MESSAGE", 10000);
+                System.out.println("It gets " + message.getAction() + " token=" + message.getStringExtra("token") + " bytesMessage="
+                        + new String(message.getByteArrayExtra("bytesMessage"), "UTF-8") + " id=" + message.getStringExtra("id"));
+                System.out.println("org.example.pushclient sends UNREGISTER (token tok-1)");
+                other.send("org.symevik.android.distributor.UNREGISTER", "tok-1");
+                System.out.println("It gets " + other.await("org.symevik.android.connector.UNREGISTERED", 5000).getAction());
+                TestHost.runServices();
+                other.answers.clear();
+                System.out.println("POST \"second\" to " + endpoint);
+                TestHost.publish(endpoint, "second");
+                TestHost.settle(1500);
+                System.out.println(other.find("org.symevik.android.connector.MESSAGE") == null ? "No MESSAGE reaches it" : "It still gets a MESSAGE");
+            }
+            TestHost.stopServices();
+        }
+        // -Dstart.servers=3: that many servers saved as the app saves them, each its own money-server
+        // stand-in, signed in. The app starts on the first, goes back to the list, opens the second, goes
+        // back, moves the last card up from its menu, removes the second and starts again.
+        int serverCount = Integer.getInteger("start.servers", 0);
+        if (serverCount > 1) {
+            java.util.List<MoneyServer> stands = new java.util.ArrayList<>();
+            stands.add(server);
+            while (stands.size() < serverCount) stands.add(new MoneyServer().start(0));
+            java.util.List<app.ui.Server> saved = TestHost.saveServers(app.ui.SignInMode.SESSION, stands);
+            for (app.ui.Server s : saved) TestHost.keepSession(s);
+            System.out.println("Saved " + serverCount + " signed-in servers: " + savedHosts(activity));
+            activity.finish();
+            activity = TestHost.launch().get();
+            TestHost.awaitPage(activity);
+            System.out.println("The app opens " + activity.currentServer.origin + "; Back to the list");
+            activity.onBackPressed();
+            TestHost.settle(100);
+            show(activity, "target/start-servers.png");
+            app.ui.Server second = saved.get(1);
+            app.ui.Server last = saved.get(serverCount - 1);
+            System.out.println("Opening " + second.getHost());
+            TestHost.click(activity, second.getHost());
+            TestHost.awaitPage(activity);
+            System.out.println("Server page of " + activity.currentServer.origin + " loads " + shadowOf(activity.currentWebView).getLastLoadedUrl());
+            show(activity, "target/start-servers-2.png");
+            activity.onBackPressed();
+            TestHost.settle(100);
+            View handle = TestHost.described(TestHost.card(activity, last), "Move " + last.getHost());
+            TestHost.touch(handle, android.view.MotionEvent.ACTION_DOWN, 300f);
+            TestHost.touch(handle, android.view.MotionEvent.ACTION_UP, 300f);
+            android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+            android.view.MenuItem up = menu.getMenu().findItem(1);
+            System.out.println("The card menu of " + last.getHost() + ": choosing \"" + up.getTitle() + "\"");
+            shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(up);
+            TestHost.settle(100);
+            System.out.println("Saved order: " + savedHosts(activity));
+            System.out.println("Removing " + second.getHost() + " from its card");
+            TestHost.askToRemove(activity, second);
+            System.out.print("Dialog:\n" + TestHost.dialogText());
+            TestHost.clickInDialog("Remove");
+            TestHost.settle(1000);
+            System.out.println("Saved: " + savedHosts(activity) + "; session kept for " + second.getHost() + ": "
+                    + (app.ui.ClientHolder.instance.getClient(activity).tokensFor(second) != null));
+            show(activity, "target/start-servers-3.png");
+            System.out.println("Closing the app and starting it again");
+            activity.finish();
+            activity = TestHost.launch().get();
+            TestHost.awaitPage(activity);
+            System.out.println("The app opens " + activity.currentServer.origin + "; Back to the list");
+            activity.onBackPressed();
+            TestHost.settle(100);
+            show(activity, "target/start-servers-restart.png");
+            System.out.println("Saved order after the restart: " + savedHosts(activity));
+            for (MoneyServer s : stands) if (s != server) s.stop();
+        }
         // -Dstart.restart=true: the app is closed and started again, and shows what it saved.
         if (Boolean.getBoolean("start.restart")) {
             System.out.println("Closing the app and starting it again");
@@ -165,6 +344,24 @@ public class Start {
         }
         org.zalvotix.stub.HostNames.clear();
         server.stop();
+    }
+
+    /**
+     * The activity on a signed-in server's page: this one when it shows one (after a sign-in option),
+     * else the app started again with the stand-in saved as a signed-in server (TestHost.openSignedIn).
+     */
+    private static MainActivity onServerPage(MainActivity activity, MoneyServer server) throws Exception {
+        if (MainActivity.mode == MainActivity.MODE_SERVER && activity.currentWebView != null) return activity;
+        System.out.println("Saving the stand-in as a signed-in server and starting the app again");
+        activity.finish();
+        return TestHost.openSignedIn(server);
+    }
+
+    /** The hosts of the saved servers, in their saved order. */
+    private static java.util.List<String> savedHosts(MainActivity activity) {
+        java.util.List<String> hosts = new java.util.ArrayList<>();
+        for (Object s : new app.ui.PrefsStore(activity, 2).getServers().servers) hosts.add(((app.ui.Server) s).getHost());
+        return hosts;
     }
 
     /** Whether the phone keeps a session (sealed tokens) for the first saved server. */

@@ -43,15 +43,35 @@ public final class TestHost {
         PrefsStore prefs = new PrefsStore(app, 2);
         ServerList list = ServerList.withServer(prefs.getServers(), server.origin(), SignInMode.SESSION, null, 4);
         prefs.saveServers(list);
-        long now = System.currentTimeMillis();
-        ClientHolder.instance.getClient(app).track(list.findSelected(), new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
+        keepSession(list.findSelected());
         MainActivity activity = launch().get();
+        awaitPage(activity);
+        return activity;
+    }
+
+    /** The server's tokens with the keeper, as a sign-in leaves them. */
+    public static void keepSession(app.ui.Server server) {
+        long now = System.currentTimeMillis();
+        ClientHolder.instance.getClient(RuntimeEnvironment.getApplication()).track(server, new Tokens("access-1", now + 600_000L, "refresh-1", now + 86_400_000L, "user-1", "session-1"));
+    }
+
+    /** Settles until the activity shows a server page in its WebView, or fails after 5 s. */
+    public static void awaitPage(MainActivity activity) throws InterruptedException {
         long end = System.currentTimeMillis() + 5000;
         while (MainActivity.mode != MainActivity.MODE_SERVER || activity.currentWebView == null) {
             if (System.currentTimeMillis() > end) throw new AssertionError("no server page:\n" + text(activity));
             settle(50);
         }
-        return activity;
+    }
+
+    /** These stand-ins saved as the app saves its servers, in this order with this sign-in mode; the first is selected. */
+    @SuppressWarnings("unchecked")
+    public static java.util.List<app.ui.Server> saveServers(SignInMode method, java.util.List<MoneyServer> stands) {
+        PrefsStore prefs = new PrefsStore(RuntimeEnvironment.getApplication(), 2);
+        ServerList list = new ServerList();
+        for (MoneyServer s : stands) list = ServerList.withServer(list, s.origin(), method, null, 4);
+        prefs.saveServers(list.withSelected(((app.ui.Server) list.servers.get(0)).id));
+        return (java.util.List<app.ui.Server>) prefs.getServers().servers;
     }
 
     /** Runs the main looper for a while, so background answers posted to it are handled. */
@@ -316,6 +336,289 @@ public final class TestHost {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    // ---- the server list (issue 9) ----
+
+    /** The card of this server on the list screen (its view tagged with the server's id). */
+    public static View card(MainActivity activity, app.ui.Server server) {
+        View card = activity.getWindow().getDecorView().findViewWithTag(server.id);
+        if (card == null) throw new AssertionError("no card for " + server.getHost());
+        return card;
+    }
+
+    /** The first view under root with this content description. */
+    public static View described(View root, String description) {
+        java.util.ArrayList<View> out = new java.util.ArrayList<>();
+        root.findViewsWithText(out, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        if (out.isEmpty()) throw new AssertionError("no view described \"" + description + "\"");
+        return out.get(0);
+    }
+
+    /** A finger's touch event on the view (x 10, this y). */
+    public static void touch(View view, int action, float y) {
+        long now = android.os.SystemClock.uptimeMillis();
+        android.view.MotionEvent event = android.view.MotionEvent.obtain(now, now, action, 10f, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** Opens the card's details and presses its Remove: the app asks in a dialog (clickInDialog("Remove") confirms). */
+    public static void askToRemove(MainActivity activity, app.ui.Server server) throws InterruptedException {
+        View card = card(activity, server);
+        described(card, "Show details").performClick();
+        find(card, "Remove").performClick();
+        settle(100);
+    }
+
+    // ---- the server page (issue 8) ----
+
+    /** The page bridge the page calls as window.LibreMoney. */
+    public static app.ui.WebBridge bridge(MainActivity activity) {
+        return (app.ui.WebBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoney");
+    }
+
+    /** The page bridge the page calls as window.LibreMoneyFiles (print, save). */
+    public static app.ui.JsBridge files(MainActivity activity) {
+        return (app.ui.JsBridge) shadowOf(activity.currentWebView).getJavascriptInterface("LibreMoneyFiles");
+    }
+
+    /** The page posts a fingerprint call and waits (3 s) for the answer, which carries the call's id. */
+    public static org.json.JSONObject fingerprint(android.webkit.WebView view, String call) throws Exception {
+        java.util.List<String> page = new java.util.ArrayList<>();
+        if (!androidx.webkit.WebViewCompat.post(view, "LibreMoneyFingerprint", call, page::add)) throw new AssertionError("no listener for " + call);
+        long end = System.currentTimeMillis() + 3000;
+        while (page.isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no answer to " + call);
+            settle(20);
+        }
+        org.json.JSONObject answer = new org.json.JSONObject(page.get(0));
+        if (answer.getInt("id") != new org.json.JSONObject(call).getInt("id")) throw new AssertionError("answer to another call: " + answer);
+        return answer;
+    }
+
+    /** The phone's WebView engine: the page's print adapter. */
+    @org.robolectric.annotation.Implements(android.webkit.WebView.class)
+    public static class PageEngine extends org.robolectric.shadows.ShadowWebView {
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
+            return new android.print.PrintDocumentAdapter() {
+                @Override
+                public void onLayout(android.print.PrintAttributes oldAttributes, android.print.PrintAttributes newAttributes, android.os.CancellationSignal cancellationSignal, LayoutResultCallback callback, android.os.Bundle extras) {
+                }
+
+                @Override
+                public void onWrite(android.print.PageRange[] pages, android.os.ParcelFileDescriptor destination, android.os.CancellationSignal cancellationSignal, WriteResultCallback callback) {
+                }
+            };
+        }
+    }
+
+    /** The phone's print service: keeps the names of the jobs it was given. */
+    @org.robolectric.annotation.Implements(android.print.PrintManager.class)
+    public static class PrintService {
+        public static final java.util.List<String> jobs = new java.util.ArrayList<>();
+
+        @org.robolectric.annotation.Implementation
+        protected android.print.PrintJob print(String printJobName, android.print.PrintDocumentAdapter documentAdapter, android.print.PrintAttributes attributes) {
+            if (documentAdapter == null) throw new AssertionError("no print adapter");
+            jobs.add(printJobName);
+            return null;
+        }
+    }
+
+    // ---- Settings and updates (issue 10) ----
+
+    /** The release key's certificate: the app's own signer, and the signer of a genuine update. */
+    public static final android.content.pm.Signature RELEASE_KEY = new android.content.pm.Signature("release-key-certificate".getBytes());
+
+    /** Opens Settings from the server page's menu, as the user does. */
+    public static MainActivity openSettings(MainActivity activity) throws InterruptedException {
+        click(activity, "\u22ee");
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < menu.getMenu().size(); i++) {
+            android.view.MenuItem item = menu.getMenu().getItem(i);
+            if ("Settings".contentEquals(item.getTitle())) menu.getMenu().performIdentifierAction(item.getItemId(), 0);
+        }
+        await(activity, "Look for updates", 2000);
+        return activity;
+    }
+
+    /** The installed app signed with the release key, as on a phone. */
+    public static void signWithReleaseKey() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signingInfo = signedBy(RELEASE_KEY);
+    }
+
+    /** Where the app downloads this version's APK. */
+    public static java.io.File updateFile(String version) {
+        return new java.io.File(new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "updates"), "libremoney-" + version + ".apk");
+    }
+
+    /** What the package manager reads from this file: this app, signed by signer. */
+    public static void archiveSignedBy(java.io.File file, android.content.pm.Signature signer) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+        info.packageName = app.getPackageName();
+        info.signingInfo = signedBy(signer);
+        shadowOf(app.getPackageManager()).setPackageArchiveInfo(file.getPath(), info);
+    }
+
+    private static android.content.pm.SigningInfo signedBy(android.content.pm.Signature signer) {
+        android.content.pm.SigningInfo info = new android.content.pm.SigningInfo();
+        shadowOf(info).setSignatures(new android.content.pm.Signature[] {signer});
+        return info;
+    }
+
+    /** A small APK-named file's bytes: some 200 KB, different for each version. */
+    public static byte[] apk(String version) {
+        byte[] bytes = new byte[200_000];
+        new java.util.Random(version.hashCode()).nextBytes(bytes);
+        return bytes;
+    }
+
+    /** The ACTION_VIEW of an APK that the app started, if any. */
+    public static android.content.Intent installIntent(MainActivity activity) {
+        android.content.Intent found = null;
+        for (android.content.Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (android.content.Intent.ACTION_VIEW.equals(started.getAction()) && "application/vnd.android.package-archive".equals(started.getType())) found = started;
+        }
+        return found;
+    }
+
+    /**
+     * The package manager's reading of an archive. Android's getPackageArchiveInfo(path, int) hands
+     * over to the PackageInfoFlags form (API 33+), which the app calls; Robolectric shadows only the
+     * int form (its setPackageArchiveInfo registry). This hands the flags form to it, so both forms
+     * read the same registry, and paths not in it get the platform's own parser.
+     */
+    @org.robolectric.annotation.Implements(android.content.pm.PackageManager.class)
+    public static class ArchiveInfo extends org.robolectric.shadows.ShadowPackageManager {
+        private static final ThreadLocal<Boolean> HANDING_OVER = ThreadLocal.withInitial(() -> false);
+
+        @org.robolectric.annotation.Implementation(minSdk = 33)
+        protected static android.content.pm.PackageInfo getPackageArchiveInfo(String path, android.content.pm.PackageManager.PackageInfoFlags flags) {
+            android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+            if (HANDING_OVER.get()) return org.robolectric.util.reflector.Reflector.reflector(Platform.class, pm).getPackageArchiveInfo(path, flags);
+            HANDING_OVER.set(true);
+            try {
+                return pm.getPackageArchiveInfo(path, (int) flags.getValue());
+            } finally {
+                HANDING_OVER.set(false);
+            }
+        }
+
+        @org.robolectric.util.reflector.ForType(android.content.pm.PackageManager.class)
+        interface Platform {
+            @org.robolectric.util.reflector.Direct
+            android.content.pm.PackageInfo getPackageArchiveInfo(String path, android.content.pm.PackageManager.PackageInfoFlags flags);
+        }
+    }
+
+    // ---- the push distributor (issue 11) ----
+
+    /** The user adds this server: its address typed on the first screen, then Continue; waits (10 s) until it is saved. */
+    public static void addServer(MainActivity activity, String origin) throws InterruptedException {
+        activity.welcomeHolder.input.setText(origin);
+        click(activity, "Continue");
+        long end = System.currentTimeMillis() + 10000;
+        while (new PrefsStore(activity, 2).getServers().servers.isEmpty()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("no server saved:\n" + text(activity));
+            settle(50);
+        }
+    }
+
+    /** Publishes a message on a push endpoint, as another app's server would: a POST to it. */
+    public static void publish(String endpoint, String message) throws java.io.IOException {
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL(endpoint).openConnection();
+        http.setRequestMethod("POST");
+        http.setDoOutput(true);
+        try (java.io.OutputStream out = http.getOutputStream()) {
+            out.write(message.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        int status = http.getResponseCode();
+        http.disconnect();
+        if (status != 200) throw new AssertionError(endpoint + " answered " + status);
+    }
+
+    /**
+     * Another app on the phone that uses the distributor: a package registered with Robolectric,
+     * with a receiver that keeps the distributor's answers (NEW_ENDPOINT, REGISTRATION_FAILED,
+     * UNREGISTERED, MESSAGE) sent to it.
+     */
+    public static final class OtherApp {
+        public final String packageName;
+        public final java.util.List<android.content.Intent> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        private OtherApp(String packageName) {
+            this.packageName = packageName;
+        }
+
+        /** Installs the package and registers its receiver for the distributor's answers. */
+        public static OtherApp install(String packageName) {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            final OtherApp other = new OtherApp(packageName);
+            android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+            info.packageName = packageName;
+            info.applicationInfo = new android.content.pm.ApplicationInfo();
+            info.applicationInfo.packageName = packageName;
+            shadowOf(app.getPackageManager()).installPackage(info);
+            android.content.IntentFilter filter = new android.content.IntentFilter();
+            for (String action : new String[] {"NEW_ENDPOINT", "REGISTRATION_FAILED", "UNREGISTERED", "MESSAGE"}) {
+                filter.addAction("org.symevik.android.connector." + action);
+            }
+            app.registerReceiver(new android.content.BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, android.content.Intent intent) {
+                    if (packageName.equals(intent.getPackage())) other.answers.add(intent);
+                }
+            }, filter, Context.RECEIVER_EXPORTED);
+            return other;
+        }
+
+        /** Registers with this token and waits (5 s) for the distributor's answer. */
+        public android.content.Intent register(String token) throws InterruptedException {
+            send("org.symevik.android.distributor.REGISTER", token);
+            long end = System.currentTimeMillis() + 5000;
+            android.content.Intent answer;
+            while ((answer = find("org.symevik.android.connector.NEW_ENDPOINT")) == null
+                    && (answer = find("org.symevik.android.connector.REGISTRATION_FAILED")) == null) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("no answer to REGISTER");
+                settle(50);
+            }
+            return answer;
+        }
+
+        /** Sends a distributor action as this app: its token, and a PendingIntent it created. */
+        public void send(String action, String token) throws InterruptedException {
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            android.app.PendingIntent identity = android.app.PendingIntent.getBroadcast(app, 0,
+                    new android.content.Intent(packageName + ".ID").setPackage(packageName), android.app.PendingIntent.FLAG_IMMUTABLE);
+            shadowOf(identity).setCreatorPackage(packageName);
+            app.sendBroadcast(new android.content.Intent(action).setPackage(app.getPackageName())
+                    .putExtra("pi", identity).putExtra("token", token).putExtra("application", packageName)
+                    .putExtra("message", "Example push client"));
+            settle(100);
+        }
+
+        /** The first answer with this action, or null. */
+        public android.content.Intent find(String action) {
+            for (android.content.Intent intent : answers) {
+                if (action.equals(intent.getAction())) return intent;
+            }
+            return null;
+        }
+
+        /** Settles until an answer with this action arrives, or fails after the timeout. */
+        public android.content.Intent await(String action, long timeoutMillis) throws InterruptedException {
+            long end = System.currentTimeMillis() + timeoutMillis;
+            android.content.Intent intent;
+            while ((intent = find(action)) == null) {
+                if (System.currentTimeMillis() > end) throw new AssertionError("no " + action + "; got " + answers);
+                settle(50);
+            }
+            return intent;
         }
     }
 
