@@ -96,25 +96,24 @@ internal object PushUi {
 
     /** The app's logo tile: its initial on an accent tile, [sizeDp] square. */
     @JvmStatic
-    fun logoTile(context: Context, sizeDp: Int): View = FrameLayout(context).apply {
-        background = roundedDrawable(sizeDp * 0.28f, (0x26 shl 24) or (ACCENT and 0xFFFFFF), ACCENT, context)
-        val letter = makeTextView(context, "L", sizeDp * 0.45f, ACCENT, true)
-        letter.gravity = Gravity.CENTER
-        addView(letter, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val size = dpToPx(context, sizeDp)
-        layoutParams = LinearLayout.LayoutParams(size, size)
-    }
+    fun logoTile(context: Context, sizeDp: Int): View =
+        letterTile(context, sizeDp, (0x26 shl 24) or (ACCENT and 0xFFFFFF), ACCENT, "L", 0.45f, ACCENT)
 
     /** The manager app's tile on an account card, [sizeDp] square. */
     @JvmStatic
-    fun warningTile(context: Context, sizeDp: Int): View = FrameLayout(context).apply {
-        background = roundedDrawable(sizeDp * 0.28f, -14408391, 620756991, context)
-        val letter = makeTextView(context, "Z", sizeDp * 0.42f, TEXT, true)
-        letter.gravity = Gravity.CENTER
-        addView(letter, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
-        val size = dpToPx(context, sizeDp)
-        layoutParams = LinearLayout.LayoutParams(size, size)
-    }
+    fun warningTile(context: Context, sizeDp: Int): View =
+        letterTile(context, sizeDp, -14408391, 620756991, "Z", 0.42f, TEXT)
+
+    /** A rounded tile, [sizeDp] square, with one letter in its middle. */
+    private fun letterTile(context: Context, sizeDp: Int, fill: Int, border: Int, text: String, scale: Float, color: Int): View =
+        FrameLayout(context).apply {
+            background = roundedDrawable(sizeDp * 0.28f, fill, border, context)
+            val letter = makeTextView(context, text, sizeDp * scale, color, true)
+            letter.gravity = Gravity.CENTER
+            addView(letter, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
+            val size = dpToPx(context, sizeDp)
+            layoutParams = LinearLayout.LayoutParams(size, size)
+        }
 
     // ---- cards, rows, chips ----
 

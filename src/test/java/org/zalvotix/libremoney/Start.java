@@ -280,13 +280,7 @@ public class Start {
             java.util.List<app.ui.Server> saved = TestHost.saveServers(app.ui.SignInMode.SESSION, stands);
             for (app.ui.Server s : saved) TestHost.keepSession(s);
             System.out.println("Saved " + serverCount + " signed-in servers: " + savedHosts(activity));
-            activity.finish();
-            activity = TestHost.launch().get();
-            TestHost.awaitPage(activity);
-            System.out.println("The app opens " + activity.currentServer.origin + "; Back to the list");
-            activity.onBackPressed();
-            TestHost.settle(100);
-            show(activity, "target/start-servers.png");
+            activity = reopenOnList(activity, "target/start-servers.png");
             app.ui.Server second = saved.get(1);
             app.ui.Server last = saved.get(serverCount - 1);
             System.out.println("Opening " + second.getHost());
@@ -314,13 +308,7 @@ public class Start {
                     + (app.ui.ClientHolder.instance.getClient(activity).tokensFor(second) != null));
             show(activity, "target/start-servers-3.png");
             System.out.println("Closing the app and starting it again");
-            activity.finish();
-            activity = TestHost.launch().get();
-            TestHost.awaitPage(activity);
-            System.out.println("The app opens " + activity.currentServer.origin + "; Back to the list");
-            activity.onBackPressed();
-            TestHost.settle(100);
-            show(activity, "target/start-servers-restart.png");
+            activity = reopenOnList(activity, "target/start-servers-restart.png");
             System.out.println("Saved order after the restart: " + savedHosts(activity));
             for (MoneyServer s : stands) if (s != server) s.stop();
         }
@@ -368,6 +356,18 @@ public class Start {
     private static boolean signInKept(MainActivity activity) {
         java.util.List list = activity.servers.getServers().servers;
         return !list.isEmpty() && new app.session.TokenStore(activity).load(((app.ui.Server) list.get(0)).id) != null;
+    }
+
+    /** Closes the app, starts it again on its selected server's page, goes Back to the list and shows it. */
+    private static MainActivity reopenOnList(MainActivity activity, String png) throws Exception {
+        activity.finish();
+        activity = TestHost.launch().get();
+        TestHost.awaitPage(activity);
+        System.out.println("The app opens " + activity.currentServer.origin + "; Back to the list");
+        activity.onBackPressed();
+        TestHost.settle(100);
+        show(activity, png);
+        return activity;
     }
 
     private static void show(MainActivity activity, String png) throws Exception {
