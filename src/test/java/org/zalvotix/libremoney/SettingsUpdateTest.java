@@ -35,7 +35,6 @@ import org.zalvotix.stub.ReleasePage;
 
 import app.ntfy.OtherPackage;
 import app.ntfy.RouteResolver;
-import app.ui.ClientHolder;
 import app.update.UpdateResult;
 
 /**
@@ -57,7 +56,6 @@ public class SettingsUpdateTest {
         server = TestHost.server();
         page = new ReleasePage(server);
         UpdateResult.releasesUrl = page.url();
-        ClientHolder.clientInstance = null;
         app = RuntimeEnvironment.getApplication();
         TestHost.signWithReleaseKey();
     }
