@@ -365,11 +365,20 @@ internal object PushUi {
     private val SERVER_ID = Regex("[a-f0-9]{8,32}")
     private val FINGERPRINT = Regex("[0-9a-f]{64}")
 
-    /** The accounts in [accounts] that are on [server]'s host. */
+    /**
+     * The accounts in [accounts] that [server] may belong to, as ServerDiscovery guesses them: on
+     * the account's own host, or on money., libremoney. or ledger. under its apex domain.
+     */
     @JvmStatic
     fun filterSimilarServers(server: Server, accounts: List<Choice>): List<Choice> {
         val host = extractHost(server.origin) ?: return emptyList()
-        return accounts.filter { extractHost(it.address) == host }
+        return accounts.filter { account ->
+            val own = extractHost(account.address)
+            if (own == null || own == host) return@filter own != null
+            val labels = own.split('.')
+            val apex = if (labels.size >= 3) labels.drop(1).joinToString(".") else own
+            !isNumericHost(own) && host in listOf("money", "libremoney", "ledger").map { "$it.$apex" }
+        }
     }
 
     // ---- the app's own push ----

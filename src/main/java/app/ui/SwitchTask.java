@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.functions.Function1;
 
-// Hands an index on: tag 0 to the web bridge's select callback, any other tag to the given callback.
+// Hands an index on: tag 0 to the web bridge's ledgers callback (the page's ack), any other tag to the given callback.
 public final class SwitchTask extends Lambda implements Function0 {
     public final int tag;
     public final Object target;
@@ -26,7 +26,7 @@ public final class SwitchTask extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.tag) {
             case 0:
-                ((WebBridge) this.target).onSelect.invoke(this.index);
+                ((WebBridge) this.target).ledgers.invoke(this.index);
                 return Unit.INSTANCE;
             default:
                 ((Function1) this.target).invoke(Integer.valueOf(this.index));

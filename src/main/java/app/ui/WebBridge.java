@@ -41,8 +41,6 @@ public final class WebBridge {
     public final Function2 tasks;
     public final HostAction events;
     public final Function1 ledgers;
-    /** Takes the index the page's chooser picked (SwitchTask tag 0); set by whoever shows such a chooser. */
-    public Function1 onSelect;
 
     /** Page state as JSON, parsed into a {@link BarState}. */
     @JavascriptInterface
@@ -126,7 +124,7 @@ public final class WebBridge {
         }
         final int intId = reqId.intValue();
         // result is passed on as given and may be null.
-        final DoneTask task = new DoneTask(this, intId, result);
+        final ProfileNameTask task = new ProfileNameTask(this, intId, result);
         this.dispatcher.invoke(task);
     }
 
@@ -141,7 +139,7 @@ public final class WebBridge {
             return;
         }
         final int intId = reqId.intValue();
-        final AckTask task = new AckTask(this, intId, 0);
+        final SwitchTask task = new SwitchTask(this, intId, 0);
         this.dispatcher.invoke(task);
     }
 

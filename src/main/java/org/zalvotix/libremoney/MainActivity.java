@@ -579,8 +579,9 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         showSignIn(this, server, null, 4);
     }
 
-    /** A suggested server chosen: checked like a typed address. */
+    /** A suggested server chosen: checked like a typed address, then signed in with the account it came from (ServerUpdate). */
     public static void addSuggestion(MainActivity activity, ServerSuggestion suggestion) {
+        activity.currentStore = suggestion.via;
         activity.openLink(suggestion.origin, false);
     }
 
@@ -734,8 +735,17 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         showMessage(message);
     }
 
+    /**
+     * "Use the server's page" (ServerActions 5): the server at this address signs in on its own page
+     * (WEB), which opens in the app's WebView with its own cookie profile.
+     */
     public final void openBrowser(String url) {
-        new app.ui.ActivityAction(this, url, 1).run();
+        ServerList list = servers.getServers();
+        Server server = list.findByOrigin(url);
+        if (server == null) return;
+        Server web = Server.copy(server, SignInMode.WEB, null, null, 27);
+        saveServers(list.replaceById(server.id, s -> web));
+        openServer(web, (Bundle) null);
     }
 
     // ---- the server page ----
@@ -935,10 +945,11 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         view.reload();
     }
 
+    /** Reload (MainActions 2, 19) and "Change server" (20): the page shown, else the server list (the error sheet). */
     public final void reload() {
         WebView view = currentWebView;
         if (view != null && currentServer != null) new WebViewAction(this, currentServer, view, 1).invoke();
-        else showHome();
+        else showServers(this);
     }
 
     // ---- settings and updates ----
@@ -966,18 +977,12 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         return getUpdater().prefs;
     }
 
-    /** The periodic update check as unique work "app-update-check", at the chosen interval. */
+    /**
+     * After an interval is saved: the check that is now due runs, as on open (runPeriodicCheck).
+     * Nothing runs in the background; the start cancels any old "app-update-check" work.
+     */
     public final void scheduleUpdateCheck() {
-        c0.r_2 workManager = c0.r_2.I(this);
-        CheckInterval interval = getUpdater().prefs.getInterval();
-        // NEVER has no periodic work, and OPEN checks only when the app opens (startDeferred).
-        if (interval == null || interval.intervalMs <= 0L || interval == CheckInterval.NEVER) {
-            workManager.cancelUniqueWork("app-update-check");
-            return;
-        }
-        android.content.Context app = getApplicationContext();
-        workManager.enqueueUniquePeriodicWork("app-update-check", interval.intervalMs, interval.intervalMs,
-                () -> new AppUpdater(app).checkForUpdate());
+        runPeriodicCheck();
     }
 
     public final void scheduleChecks() {

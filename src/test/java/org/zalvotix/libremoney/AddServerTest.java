@@ -1,8 +1,14 @@
 package org.zalvotix.libremoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import app.ui.Server;
+import app.ui.SignInMode;
 
 import com.journeyapps.barcodescanner.ScannerDevice;
 
@@ -75,13 +81,32 @@ public class AddServerTest {
         // money.example.test reaches a server (this stand-in, which offers the manager sign-in).
         server.manager = true;
         HostNames.point("money.example.test", server.origin());
-        TestHost.installManagerApp().add(new ManagerApp.Account(new SignInService(server), "http://pay.example.test", "Family money", "Ana"));
+        SignInService signIn = new SignInService(server);
+        ManagerApp manager = TestHost.installManagerApp().add(new ManagerApp.Account(signIn, "http://pay.example.test", "Family money", "Ana"));
         MainActivity activity = TestHost.launch().get();
         TestHost.await(activity, "Uses your ZalvoTix app", 15000);
         TestHost.click(activity, "Ana · Family money");
-        TestHost.await(activity, SIGN_IN, 10000);
-        assertEquals("http://money.example.test", activity.currentServer.origin);
+        // It signs in with that account: the manager app asks the user once, who allows it.
+        ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 200 && shadow.getLastIntentSenderRequest() == null; i++) TestHost.settle(50);
+        manager.approve(signIn.serverId);
+        shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        TestHost.awaitPage(activity);
+        Server saved = (Server) activity.servers.getServers().servers.get(0);
+        assertEquals("http://money.example.test", saved.origin);
+        assertEquals(SignInMode.SESSION, saved.method);
         assertEquals(1, activity.servers.getServers().servers.size());
+    }
+
+    @Test
+    public void aTypedServerWithNoManagerAccountGetsThePlainSignIn() throws Exception {
+        server.manager = true;
+        TestHost.installManagerApp().add(new ManagerApp.Account(new SignInService(server), "http://pay.example.test", "Family money", "Ana"));
+        MainActivity activity = TestHost.launch().get();
+        activity.welcomeHolder.input.setText(server.origin());
+        TestHost.click(activity, "Continue");
+        TestHost.await(activity, SIGN_IN, 10000);
+        assertFalse(TestHost.text(activity).contains("Continue as"));
     }
 
     @Test

@@ -40,8 +40,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.zalvotix.stub.MoneyServer;
 
 import app.bridge.PendingCall;
+import app.request.PendingRequest;
 import app.ui.BarState;
 import app.ui.JsBridge;
+import app.ui.MainActions;
 import app.ui.PrefsStore;
 import app.ui.ProfileCookies;
 import app.ui.Server;
@@ -103,7 +105,7 @@ public class ServerPageTest {
     }
 
     @Test
-    public void doneRunsThePendingCallOnce() throws Exception {
+    public void doneRunsThePendingCallOnceAndAckMarksTheRequest() throws Exception {
         MainActivity activity = TestHost.openSignedIn(server);
         int[] runs = {0};
         activity.pendingCall = new PendingCall(7, () -> {
@@ -117,6 +119,33 @@ public class ServerPageTest {
         bridge.done("7", "ok");
         bridge.done("7", "ok");
         assertEquals(1, runs[0]);
+        // A reply with no result runs its pending call once too; ack marks only its own request done.
+        activity.pendingCall = new PendingCall(9, () -> {
+            runs[0]++;
+            return Unit.INSTANCE;
+        });
+        bridge.done("9", null);
+        assertEquals(2, runs[0]);
+        activity.pendingRequest = new PendingRequest(4);
+        bridge.ack("5");
+        assertFalse(activity.pendingRequest.done);
+        bridge.ack("4");
+        assertTrue(activity.pendingRequest.done);
+    }
+
+    @Test
+    public void reloadReloadsThePageAndChangeServerOnTheUnreachableSheetShowsTheList() throws Exception {
+        MainActivity activity = TestHost.openSignedIn(server);
+        WebView view = activity.currentWebView;
+        new MainActions(activity, 19).invoke();
+        TestHost.settle(500);
+        assertEquals(1, shadowOf(view).getReloadInvocations());
+        // Two failed main-frame loads: the first retries from the cache, the second shows the sheet.
+        TestHost.pageFails(view);
+        TestHost.pageFails(view);
+        assertTrue(TestHost.text(activity).contains("Can't reach LibreMoney"));
+        TestHost.click(activity, "Change server");
+        assertEquals(MainActivity.MODE_SERVERS, MainActivity.mode);
     }
 
     @Test

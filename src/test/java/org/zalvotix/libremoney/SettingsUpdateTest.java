@@ -155,30 +155,34 @@ public class SettingsUpdateTest {
     }
 
     @Test
-    public void checkIntervalSheetSchedulesThePeriodicCheck() throws Exception {
+    public void checkIntervalSheetSavesTheIntervalAndRunsTheDueCheck() throws Exception {
         page.release("0.5.0", "Faster sync", apk("0.5.0"));
         MainActivity activity = openSettings();
         TestHost.click(activity, "Never (I'll check myself)");
         assertTrue(TestHost.dialogText().contains("Look for updates"));
+        assertNull(updates().getString("latest", null));
         TestHost.clickInDialog("Once a day");
         assertEquals("day", updates().getString("every", null));
         assertTrue(TestHost.text(activity).contains("Once a day"));
-        // Once its day has passed, the work looks for updates on the release page.
-        assertTrue(c0.r_2.I(app).runNow("app-update-check"));
-        assertTrue(updates().getString("latest", null).contains("0.5.0"));
-
-        TestHost.click(activity, "Once a day");
-        TestHost.clickInDialog("Never (I'll check myself)");
-        assertFalse(c0.r_2.I(app).isEnqueued("app-update-check"));
+        // Never checked yet, so the day's check is due: it runs now, against the release page.
+        awaitLatest("0.5.0");
     }
 
     @Test
     public void yesToTheQuestionOnStartTurnsTheChecksOn() throws Exception {
+        page.release("0.5.0", "Faster sync", apk("0.5.0"));
         TestHost.launch();
         assertTrue(TestHost.dialogText().contains("Check for updates automatically?"));
         TestHost.clickInDialog("Yes, check for me");
         assertEquals("day", updates().getString("every", null));
-        assertTrue(c0.r_2.I(app).isEnqueued("app-update-check"));
+        awaitLatest("0.5.0");
+    }
+
+    private void awaitLatest(String version) throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (updates().getString("latest", null) == null && System.currentTimeMillis() < end) TestHost.settle(50);
+        String latest = updates().getString("latest", null);
+        assertTrue(String.valueOf(latest), latest != null && latest.contains(version));
     }
 
     @Test

@@ -104,6 +104,23 @@ public class SignInTest {
     }
 
     @Test
+    public void theServersOwnPageSignsInInsideTheApp() throws Exception {
+        MainActivity activity = addServer("Sign in with Authelia");
+        TestHost.click(activity, "Other ways");
+        TestHost.click(activity, "Use the server's page");
+        assertEquals(SignInMode.WEB, saved(activity).method);
+        TestHost.awaitPage(activity);
+        assertEquals(server.origin(), shadowOf(activity.currentWebView).getLastLoadedUrl());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        // After a restart the page opens again, and the list says how the server signs in.
+        activity = restart();
+        TestHost.awaitPage(activity);
+        assertEquals(server.origin(), shadowOf(activity.currentWebView).getLastLoadedUrl());
+        MainActivity.showServers(activity);
+        assertTrue(TestHost.text(activity).contains("Signs in on its own page"));
+    }
+
+    @Test
     public void managerAppSignInAfterApproval() throws Exception {
         server.manager = true;
         ManagerApp manager = TestHost.installManagerApp();

@@ -29,12 +29,13 @@ import org.zalvotix.stub.MoneyServer;
  * "server") it instead holds a code with those contents before the camera stand-in, allows the
  * camera and presses "Scan a code". With -Dstart.suggest=true the manager app's stand-in holds an
  * account whose guessed server name points at the stand-in: the suggestion shows (start-2.png) and is
- * chosen (start-3.png). With -Dstart.restart=true the app is then started again (start-restart.png).
+ * chosen, signing in with that account (start-3.png). With -Dstart.restart=true the app is then started again (start-restart.png).
  * -Dstart.page=true shows the server page and makes the page's bridge calls (state, save, print, a
  * fingerprint seal and unlock); -Dstart.update=true finds, downloads and installs a newer release
  * from the release page's stand-in through Settings; -Dstart.distributor=true has another app
  * register with the app's push distributor and get a message; -Dstart.servers=3 saves three servers
- * and opens, moves and removes them on the server list (start-servers*.png).
+ * and opens, moves and removes them on the server list (start-servers*.png); -Dstart.unreachable=true
+ * has the server page fail to load twice and presses "Change server" on the sheet (start-unreachable*.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,7 +64,7 @@ public class Start {
         if (suggest) {
             server.manager = true;
             org.zalvotix.stub.HostNames.point("money.example.test", server.origin());
-            TestHost.installManagerApp().add(new org.zalvotix.stub.ManagerApp.Account(
+            manager = TestHost.installManagerApp().add(new org.zalvotix.stub.ManagerApp.Account(
                     signIn, "http://pay.example.test", "Family money", "Ana"));
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -97,13 +98,34 @@ public class Start {
             show(activity, "target/start-2.png");
             System.out.println("Choosing the suggestion");
             TestHost.find(activity.getWindow().getDecorView(), "Ana · Family money").performClick();
+            org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+            for (int i = 0; i < 200 && shadow.getLastIntentSenderRequest() == null; i++) TestHost.settle(50);
+            if (shadow.getLastIntentSenderRequest() != null) {
+                System.out.println("The manager app asks whether LibreMoney may use Ana's account: allowed");
+                manager.approve(signIn.serverId);
+                shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, null);
+            }
             TestHost.settle(3000);
             show(activity, "target/start-3.png");
+            System.out.println("Session kept on the phone: " + signInKept(activity));
         }
         // -Dstart.signin=browser or manager (with -Dstart.address=server): signs in to the stand-in that
         // way. The start plays the browser (it follows the sign-in page's redirect back to the app) and
         // the user, who allows LibreMoney in the manager app when it asks (target/start-signin.png).
-        if (!signInWay.isEmpty()) {
+        // -Dstart.signin=page: "Other ways", then "Use the server's page": the page opens in the app.
+        if (signInWay.equals("page")) {
+            TestHost.await(activity, "Sign in with Authelia", 5000);
+            System.out.println("Choosing \"Other ways\", then \"Use the server's page\"");
+            TestHost.click(activity, "Other ways");
+            TestHost.click(activity, "Use the server's page");
+            TestHost.settle(1000);
+            show(activity, "target/start-signin.png");
+            System.out.println("Saved as " + ((app.ui.Server) activity.servers.getServers().servers.get(0)).method
+                    + "; the app's WebView loads " + shadowOf(activity.currentWebView).getLastLoadedUrl() + "; Back to the list");
+            activity.onBackPressed();
+            TestHost.settle(100);
+            show(activity, "target/start-signin-list.png");
+        } else if (!signInWay.isEmpty()) {
             String option = signInWay.equals("manager") ? "Continue as Ana on Home" : "Sign in with Authelia";
             TestHost.await(activity, option, 5000);
             System.out.println("Choosing \"" + option + "\"");
@@ -209,6 +231,13 @@ public class Start {
             System.out.println("Opening Settings from the page's menu");
             TestHost.openSettings(activity);
             show(activity, "target/start-settings.png");
+            System.out.println("Choosing how often to look for updates: \"Once a day\"");
+            TestHost.click(activity, "Never (I'll check myself)");
+            System.out.print("Sheet:\n" + TestHost.dialogText());
+            TestHost.clickInDialog("Once a day");
+            TestHost.settle(2000);
+            android.content.SharedPreferences updates = activity.getSharedPreferences("libremoney-updates", 0);
+            System.out.println("Saved: every=" + updates.getString("every", null) + "; the check that was due found: " + updates.getString("latest", null));
             System.out.println("Pressing \"Look for updates\"");
             TestHost.click(activity, "Look for updates");
             TestHost.await(activity, "Update to 0.5.0", 5000);
@@ -311,6 +340,18 @@ public class Start {
             activity = reopenOnList(activity, "target/start-servers-restart.png");
             System.out.println("Saved order after the restart: " + savedHosts(activity));
             for (MoneyServer s : stands) if (s != server) s.stop();
+        }
+        // -Dstart.unreachable=true: the server page (as for start.page) can't load twice, which the phone's
+        // WebView engine reports (played here); the sheet shows, and "Change server" is pressed.
+        if (Boolean.getBoolean("start.unreachable")) {
+            activity = onServerPage(activity, server);
+            System.out.println("The page can't load, twice");
+            TestHost.pageFails(activity.currentWebView);
+            TestHost.pageFails(activity.currentWebView);
+            show(activity, "target/start-unreachable.png");
+            System.out.println("Pressing \"Change server\"");
+            TestHost.click(activity, "Change server");
+            show(activity, "target/start-unreachable-2.png");
         }
         // -Dstart.restart=true: the app is closed and started again, and shows what it saved.
         if (Boolean.getBoolean("start.restart")) {

@@ -329,7 +329,6 @@ public final class TestHost {
             synchronized (c0.r_2.class) {
                 c0.r_2 work = (c0.r_2) staticField(c0.r_2.class, "instance");
                 if (work != null) {
-                    ((java.util.concurrent.ExecutorService) field(c0.r_2.class, work, "timer")).shutdownNow();
                     ((java.util.concurrent.ExecutorService) field(c0.r_2.TaskExecutor.class, work.d, "serial")).shutdownNow();
                 }
                 setStatic(c0.r_2.class, "instance", null);
@@ -396,6 +395,24 @@ public final class TestHost {
         org.json.JSONObject answer = new org.json.JSONObject(page.get(0));
         if (answer.getInt("id") != new org.json.JSONObject(call).getInt("id")) throw new AssertionError("answer to another call: " + answer);
         return answer;
+    }
+
+    /** The phone's WebView engine reports that the page's main frame could not load (connection refused). */
+    public static void pageFails(android.webkit.WebView view) {
+        String url = view.getUrl();
+        android.webkit.WebResourceRequest page = new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        };
+        android.webkit.WebResourceError error = new android.webkit.WebResourceError() {
+            public int getErrorCode() { return android.webkit.WebViewClient.ERROR_CONNECT; }
+            public CharSequence getDescription() { return "net::ERR_CONNECTION_REFUSED"; }
+        };
+        shadowOf(view).getWebViewClient().onReceivedError(view, page, error);
     }
 
     /** The phone's WebView engine: the page's print adapter. */
