@@ -374,10 +374,7 @@ internal object PushUi {
         val host = extractHost(server.origin) ?: return emptyList()
         return accounts.filter { account ->
             val own = extractHost(account.address)
-            if (own == null || own == host) return@filter own != null
-            val labels = own.split('.')
-            val apex = if (labels.size >= 3) labels.drop(1).joinToString(".") else own
-            !isNumericHost(own) && host in listOf("money", "libremoney", "ledger").map { "$it.$apex" }
+            own != null && (own == host || !isNumericHost(own) && host in ServerDiscovery.guessedHosts(own))
         }
     }
 

@@ -52,21 +52,7 @@ public final class ServerDiscovery {
                 candidates = none;
             } else {
                 String scheme = StringsKt.startsWith(account.address, "http://", false) ? "http" : "https";
-                List<String> labels = StringsKt.split(host, new char[]{'.'}, false, 0);
-                // The first label is dropped only when there are three or more. For example,
-                // pay.example.org gives example.org and then money.example.org, while example.org
-                // stays as it is.
-                String apexDomain = labels.size() >= 3 ? CollectionsKt.joinToString(CollectionsKt.drop(labels, 1), ".", "", "", -1, "...", null) : host;
-                List<String> sameHost = CollectionsKt.listOf(host);
-                Iterable names = CollectionsKt.listOf(new String[]{"money", "libremoney", "ledger"});
-                ArrayList subdomains = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
-                Iterator nameIterator = names.iterator();
-                while (nameIterator.hasNext()) {
-                    String sub = (String) nameIterator.next();
-                    subdomains.add(sub + "." + apexDomain);
-                }
-                // distinct drops repeats, e.g. when the account host is already money.example.org.
-                Iterable hosts = CollectionsKt.distinct(CollectionsKt.plus(sameHost, subdomains));
+                Iterable hosts = guessedHosts(host);
                 ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(hosts, 10));
                 Iterator hostIterator = hosts.iterator();
                 while (hostIterator.hasNext()) {
@@ -139,5 +125,27 @@ public final class ServerDiscovery {
             }
         }
         return result;
+    }
+
+    /**
+     * The hosts guessed for an account's (not numeric) host: the host itself, then money.,
+     * libremoney. and ledger. under its apex domain. ManagerLoginProvider's filter reads them too.
+     */
+    public static List<String> guessedHosts(String host) {
+        List<String> labels = StringsKt.split(host, new char[]{'.'}, false, 0);
+        // The first label is dropped only when there are three or more. For example,
+        // pay.example.org gives example.org and then money.example.org, while example.org
+        // stays as it is.
+        String apexDomain = labels.size() >= 3 ? CollectionsKt.joinToString(CollectionsKt.drop(labels, 1), ".", "", "", -1, "...", null) : host;
+        List<String> sameHost = CollectionsKt.listOf(host);
+        Iterable names = CollectionsKt.listOf(new String[]{"money", "libremoney", "ledger"});
+        ArrayList subdomains = new ArrayList(CollectionsKt.collectionSizeOrDefault(names, 10));
+        Iterator nameIterator = names.iterator();
+        while (nameIterator.hasNext()) {
+            String sub = (String) nameIterator.next();
+            subdomains.add(sub + "." + apexDomain);
+        }
+        // distinct drops repeats, e.g. when the account host is already money.example.org.
+        return CollectionsKt.distinct(CollectionsKt.plus(sameHost, subdomains));
     }
 }
