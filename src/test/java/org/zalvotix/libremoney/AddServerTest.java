@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import app.ui.Server;
 import app.ui.SignInMode;
 
@@ -87,10 +85,7 @@ public class AddServerTest {
         TestHost.await(activity, "Uses your ZalvoTix app", 15000);
         TestHost.click(activity, "Ana · Family money");
         // It signs in with that account: the manager app asks the user once, who allows it.
-        ShadowActivity shadow = shadowOf(activity);
-        for (int i = 0; i < 200 && shadow.getLastIntentSenderRequest() == null; i++) TestHost.settle(50);
-        manager.approve(signIn.serverId);
-        shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        TestHost.allowInManagerApp(activity, manager, signIn.serverId);
         TestHost.awaitPage(activity);
         Server saved = (Server) activity.servers.getServers().servers.get(0);
         assertEquals("http://money.example.test", saved.origin);

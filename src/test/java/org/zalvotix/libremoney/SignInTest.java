@@ -8,8 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-
 import app.session.TokenStore;
 import app.ui.ClientHolder;
 import app.ui.PendingAuth;
@@ -25,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.zalvotix.stub.ManagerApp;
 import org.zalvotix.stub.MoneyServer;
 import org.zalvotix.stub.SignInService;
@@ -128,10 +125,7 @@ public class SignInTest {
         MainActivity activity = addServer("Continue as Ana on Home");
         TestHost.click(activity, "Continue as Ana on Home");
         // The manager app asks the user first: its approval screen opens, and the user allows.
-        ShadowActivity shadow = shadowOf(activity);
-        until(() -> shadow.getLastIntentSenderRequest() != null);
-        manager.approve(signIn.serverId);
-        shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        TestHost.allowInManagerApp(activity, manager, signIn.serverId);
         until(() -> MainActivity.mode == MainActivity.MODE_SERVER);
         assertEquals(SignInMode.SESSION, saved(activity).method);
         assertTrue(signIn.isValidAccess(stored(activity).accessToken));

@@ -98,13 +98,8 @@ public class Start {
             show(activity, "target/start-2.png");
             System.out.println("Choosing the suggestion");
             TestHost.find(activity.getWindow().getDecorView(), "Ana · Family money").performClick();
-            org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
-            for (int i = 0; i < 200 && shadow.getLastIntentSenderRequest() == null; i++) TestHost.settle(50);
-            if (shadow.getLastIntentSenderRequest() != null) {
-                System.out.println("The manager app asks whether LibreMoney may use Ana's account: allowed");
-                manager.approve(signIn.serverId);
-                shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, null);
-            }
+            TestHost.allowInManagerApp(activity, manager, signIn.serverId);
+            System.out.println("The manager app asks whether LibreMoney may use Ana's account: allowed");
             TestHost.settle(3000);
             show(activity, "target/start-3.png");
             System.out.println("Session kept on the phone: " + signInKept(activity));
@@ -131,11 +126,8 @@ public class Start {
             System.out.println("Choosing \"" + option + "\"");
             TestHost.click(activity, option);
             if (manager != null) {
-                org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
-                for (int i = 0; i < 100 && shadow.getLastIntentSenderRequest() == null; i++) TestHost.settle(50);
+                TestHost.allowInManagerApp(activity, manager, signIn.serverId);
                 System.out.println("The manager app asks whether LibreMoney may use the account: allowed");
-                manager.approve(signIn.serverId);
-                shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, null);
             } else {
                 String link = TestHost.follow(activity);
                 System.out.println("The browser is sent back to " + link);

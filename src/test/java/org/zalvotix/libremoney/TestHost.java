@@ -191,6 +191,18 @@ public final class TestHost {
         return manager;
     }
 
+    /**
+     * The manager app's approval screen, opened by a manager sign-in: waits (10 s) until the app opens
+     * it, the user allows LibreMoney there for this server, and the app gets the answer.
+     */
+    public static void allowInManagerApp(MainActivity activity, org.zalvotix.stub.ManagerApp manager, String serverId) throws InterruptedException {
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+        for (int i = 0; i < 200 && shadow.getLastIntentSenderRequest() == null; i++) settle(50);
+        if (shadow.getLastIntentSenderRequest() == null) throw new AssertionError("the manager app asked nothing:\n" + text(activity));
+        manager.approve(serverId);
+        shadow.callOnActivityResult(shadow.getLastIntentSenderRequest().requestCode, android.app.Activity.RESULT_OK, null);
+    }
+
     /** Clicks the view labelled with this text in the activity's window, then settles. */
     public static void click(MainActivity activity, String label) throws InterruptedException {
         View view = find(activity.getWindow().getDecorView(), label);
