@@ -40,10 +40,13 @@ public final class PushEvent {
 
     public void schedule(Token token) {
         Runnable dispatchTask = new DispatchTask(this, 6, token);
+        Runnable remove;
         synchronized (topic) {
-            Runnable remove = (Runnable) ((LinkedHashMap) payload).put(token, dispatchTask);
+            remove = (Runnable) ((LinkedHashMap) payload).put(token, dispatchTask);
         }
         HandlerScheduler runnableScheduler = (HandlerScheduler) type;
+        // A runnable still pending for the token is replaced, not left to fire as well.
+        if (remove != null) ((Handler) runnableScheduler.handler).removeCallbacks(remove);
         // The 90-minute delay from the scheduler constructor, i.e. 5 400 000 ms.
         long time = this.time;
         ((Handler) runnableScheduler.handler).postDelayed(dispatchTask, time);

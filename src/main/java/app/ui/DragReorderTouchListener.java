@@ -105,8 +105,8 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
             }
             // Both up and cancel reach this point and give touch interception back to the parent.
             view.getParent().requestDisallowInterceptTouchEvent(false);
-            // Only an up within the slop counts as a tap. A cancel never opens the menu.
-            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.element)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f) {
+            // Only an up within the slop, with no swap made, counts as a tap. A cancel never opens the menu.
+            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.element)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f && startRaw.element == downRaw.element) {
                 // A tap without dragging offers the moves as a menu.
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 int position = list.indexOfChild(card);

@@ -29,9 +29,7 @@ public final class OfflineState extends TokenState {
 
     @Override
     public final int hashCode() {
-        // tokens is hashed without a null check, so an OfflineState with null tokens cannot be
-        // hashed.
-        int t = tokens.hashCode();
+        int t = tokens == null ? 0 : tokens.hashCode();
         return t * 31 + reason.hashCode();
     }
 

@@ -32,8 +32,8 @@ import kotlin.text.StringsKt;
  *
  *  - The caller is identified by the package that created the PendingIntent
  *    it attaches. The package named in the extras is cross-checked against
- *    it; any disagreement drops the entire broadcast. Without a
- *    PendingIntent, a non-blank package named in the extras is taken.
+ *    it; any disagreement drops the entire broadcast, and so does a
+ *    broadcast without a PendingIntent.
  *
  *  - A registration received with a token that already exists for the same
  *    package is an update. It is accepted as one when the request names no
@@ -55,11 +55,11 @@ public final class DistributorReceiver extends BroadcastReceiver {
                 ? pendingIntent.getCreatorPackage()
                 : null;
         var claimed = intent.getStringExtra("application");
-        // Where a checked value exists, the claim is verified against it.
-        // Where only the claim exists, the claim is taken.
+        // The claim is verified against the checked value; without one,
+        // nothing is taken.
         var packageName = (caller != null)
                 ? ((claimed == null || claimed.equals(caller)) ? caller : null)
-                : ((claimed == null || StringsKt.isBlank(claimed)) ? null : claimed);
+                : null;
         if (packageName == null)
             return;
         var token = intent.getStringExtra("token");

@@ -105,6 +105,11 @@ public class DistributorTest {
         TestHost.runServices();
         TestHost.publish(endpoint, "first");
         other.await("org.symevik.android.connector.MESSAGE", 10000);
+        // An UNREGISTER with no PendingIntent that only names the app in its extras changes nothing.
+        app.sendBroadcast(new Intent("org.symevik.android.distributor.UNREGISTER").setPackage(app.getPackageName())
+                .putExtra("token", "tok-3").putExtra("application", OTHER));
+        TestHost.settle(100);
+        assertNull(other.find("org.symevik.android.connector.UNREGISTERED"));
         other.send("org.symevik.android.distributor.UNREGISTER", "tok-3");
         assertEquals("tok-3", other.await("org.symevik.android.connector.UNREGISTERED", 5000).getStringExtra("token"));
         TestHost.runServices();

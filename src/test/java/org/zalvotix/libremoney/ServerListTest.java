@@ -162,9 +162,20 @@ public class ServerListTest {
         assertEquals(ids(b, c, a), savedIds());
         assertEquals(a.id, new PrefsStore(app, 2).getServers().selectedId);
 
+        // Drag b past c, then the finger back beside where it went down: still a drag, so no menu and the swap is saved.
+        View handleB = described(card(activity, b), "Move " + b.getHost());
+        touch(handleB, MotionEvent.ACTION_DOWN, 100f);
+        touch(handleB, MotionEvent.ACTION_MOVE, 100f + step / 4f);
+        touch(handleB, MotionEvent.ACTION_MOVE, 100f + step);
+        touch(handleB, MotionEvent.ACTION_MOVE, 101f);
+        touch(handleB, MotionEvent.ACTION_UP, 101f);
+        TestHost.settle(200);
+        assertEquals(menu, ShadowPopupMenu.getLatestPopupMenu());
+        assertEquals(ids(c, b, a), savedIds());
+
         controller = restart(controller);
         activity = startAtList(controller);
-        assertEquals(List.of(b.getHost(), c.getHost(), a.getHost()), shownHosts(activity, s));
+        assertEquals(List.of(c.getHost(), b.getHost(), a.getHost()), shownHosts(activity, s));
     }
 
     @Test
