@@ -22,7 +22,7 @@ import org.zalvotix.stub.ManagerApp;
 import org.zalvotix.stub.MoneyServer;
 import org.zalvotix.stub.SignInService;
 
-/** Issue 6: adding a money server by address, by suggestion and by a scanned code. */
+/** Adding a money server by address, by suggestion and by a scanned code. */
 @RunWith(RobolectricTestRunner.class)
 public class AddServerTest {
     private static final String SIGN_IN = "Sign in with Authelia";

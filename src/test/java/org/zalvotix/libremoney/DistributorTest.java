@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.zalvotix.stub.MoneyServer;
 
 /**
- * Issue 11: the app as a push distributor for other apps. Another app (a package registered with
+ * The app as a push distributor for other apps. Another app (a package registered with
  * Robolectric) sends REGISTER/UNREGISTER with its PendingIntent and receives the answers; its
  * endpoint is a topic on the money-server stand-in, where a message is published by POST.
  */

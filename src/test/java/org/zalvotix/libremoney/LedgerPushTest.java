@@ -39,7 +39,7 @@ import app.ui.SignInMode;
 import app.ui.Tokens;
 import symevik.Connector;
 
-/** Issue 12: the app's own push, from a signed-in server's page to a ledger notification. */
+/** The app's own push, from a signed-in server's page to a ledger notification. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerPushTest {
     private static final String MANAGER = "org.zalvotix.app";

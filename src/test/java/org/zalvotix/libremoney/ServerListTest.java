@@ -42,7 +42,7 @@ import app.webprofiles.ProfileStore;
 import org.chromium.support_lib_boundary.ProfileStoreBoundaryInterface;
 
 /**
- * Issue 9: the list of saved servers. Three servers (each its own money-server stand-in) are saved
+ * The list of saved servers. Three servers (each its own money-server stand-in) are saved
  * as the app saves them (ServerList, PrefsStore); the app starts on the selected one, Back shows the
  * list, and the user switches, reorders and removes there; each result is checked after a restart.
  */

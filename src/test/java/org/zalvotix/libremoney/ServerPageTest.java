@@ -51,7 +51,7 @@ import app.ui.WebBridge;
 import kotlin.Unit;
 
 /**
- * Issue 8: a signed-in server's page in its WebView, the page's bridge calls, and the fingerprint
+ * A signed-in server's page in its WebView, the page's bridge calls, and the fingerprint
  * unlock. A WebView runs no page script here: the tests call the bridge as the page would. The
  * phone's WebView engine (printing, file-chooser results) and the print service are devices: the
  * shadows below stand in for them.

@@ -38,7 +38,7 @@ import app.ntfy.RouteResolver;
 import app.update.UpdateResult;
 
 /**
- * Issue 10: Settings (opened from the server page's menu), looking for updates on the release page
+ * Settings (opened from the server page's menu), looking for updates on the release page
  * (its stand-in, which the release-page setting points at), downloading, verifying and handing the
  * update to the installer, the check interval, and the notification route.
  */

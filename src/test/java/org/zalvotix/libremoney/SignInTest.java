@@ -27,7 +27,7 @@ import org.zalvotix.stub.ManagerApp;
 import org.zalvotix.stub.MoneyServer;
 import org.zalvotix.stub.SignInService;
 
-/** Issue 7: signing in through the browser and the manager app, keeping the session, signing out. */
+/** Signing in through the browser and the manager app, keeping the session, signing out. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     private MoneyServer server;

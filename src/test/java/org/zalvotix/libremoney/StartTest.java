@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 5: the app starts from its manifest and shows the welcome screen. */
+/** The app starts from its manifest and shows the welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Before

@@ -350,7 +350,7 @@ public final class TestHost {
         }
     }
 
-    // ---- the server list (issue 9) ----
+    // ---- the server list ----
 
     /** The card of this server on the list screen (its view tagged with the server's id). */
     public static View card(MainActivity activity, app.ui.Server server) {
@@ -383,7 +383,7 @@ public final class TestHost {
         settle(100);
     }
 
-    // ---- the server page (issue 8) ----
+    // ---- the server page ----
 
     /** The page bridge the page calls as window.LibreMoney. */
     public static app.ui.WebBridge bridge(MainActivity activity) {
@@ -457,7 +457,7 @@ public final class TestHost {
         }
     }
 
-    // ---- Settings and updates (issue 10) ----
+    // ---- Settings and updates ----
 
     /** The release key's certificate: the app's own signer, and the signer of a genuine update. */
     public static final android.content.pm.Signature RELEASE_KEY = new android.content.pm.Signature("release-key-certificate".getBytes());
@@ -545,7 +545,7 @@ public final class TestHost {
         }
     }
 
-    // ---- the push distributor (issue 11) ----
+    // ---- the push distributor ----
 
     /** The user adds this server: its address typed on the first screen, then Continue; waits (10 s) until it is saved. */
     public static void addServer(MainActivity activity, String origin) throws InterruptedException {
