@@ -35,7 +35,7 @@ public final class BiometricCallback extends BiometricPrompt.AuthenticationCallb
          outcome = new Failed("no key");
       } else {
          try {
-            outcome = (Outcome2) this.action.invoke(crypto);
+            outcome = (AuthOutcome) this.action.invoke(crypto);
          } catch (Exception e) {
             outcome = new Failed("could not seal");
          }

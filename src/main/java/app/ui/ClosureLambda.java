@@ -46,7 +46,7 @@ public final class ClosureLambda extends Lambda implements Function1 {
             String str;
             switch (this.kind) {
                 case 0:
-                    ((JSONObject) obj).put("secret", ((SecretValue) ((Outcome2) this.value)).value);
+                    ((JSONObject) obj).put("secret", ((SecretValue) this.value).value);
                     return Unit.INSTANCE;
                 case 1:
                     Intrinsics.checkNotNullParameter((String) obj, "<anonymous parameter 0>");

@@ -106,7 +106,7 @@ public final class CryptoLambda extends Lambda implements Function1 {
                // leaves plain null: the sealed value can no longer be opened
             }
 
-            Outcome2 outcome;
+            AuthOutcome outcome;
             // Any failure, including a tag mismatch, removes the key and the stored value, so the
             // user has to seal the secret again.
             if (plain == null) {

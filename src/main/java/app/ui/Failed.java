@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Two Failed values are equal exactly when their reasons are equal, and the hash depends on the
  * reason alone.
  */
-public final class Failed extends Outcome2 {
+public final class Failed extends AuthOutcome {
     public final String reason;
 
     public Failed(String str) {

@@ -1,6 +1,6 @@
 package app.ui;
 
-public final class Outcome extends Outcome2 {
+public final class Outcome extends AuthOutcome {
     /**
      * Field-less singletons: each one equals only itself, so comparisons with equals work by
      * identity.

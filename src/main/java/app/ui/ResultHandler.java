@@ -24,7 +24,7 @@ public final class ResultHandler extends Lambda implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        Outcome2 r = (Outcome2) obj;
+        AuthOutcome r = (AuthOutcome) obj;
         Intrinsics.checkNotNullParameter(r, "r");
         Object obj2 = Outcome.Success;
         Object obj3 = this.function;

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.text.Formatting;
 
 /** Secret — carries one secret string. */
-public final class SecretValue extends Outcome2 {
+public final class SecretValue extends AuthOutcome {
     public final String value;
 
     public SecretValue(final String value) { this.value = value; }
