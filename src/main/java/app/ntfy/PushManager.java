@@ -6,6 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import app.platform.PlatformContext;
+import app.util.Checks;
 import app.settings.PushSettings;
 import app.session.SessionStore;
 import app.ui.SignInScreen;
@@ -116,7 +117,7 @@ public final class PushManager
         builder.setSubText(null).setUsesChronometer(false).setPriority(-2);
         Iterator actionIterator = actions.iterator();
         if (actionIterator.hasNext()) {
-            G1.b_2.l(actionIterator.next());
+            Checks.checkItem(actionIterator.next());
             throw null;
         }
         builder.setShowWhen(false);
@@ -134,7 +135,7 @@ public final class PushManager
             ArrayList personUris = new ArrayList(size);
             Iterator personIterator = persons.iterator();
             if (personIterator.hasNext()) {
-                G1.b_2.l(personIterator.next());
+                Checks.checkItem(personIterator.next());
                 throw null;
             }
             int mergedSize = personUris.size() + people.size();
@@ -160,7 +161,7 @@ public final class PushManager
             Bundle invisibleActionsBundle = new Bundle();
             if (invisibleActions.size() > 0) {
                 Integer.toString(0);
-                G1.b_2.l(invisibleActions.get(0));
+                Checks.checkItem(invisibleActions.get(0));
                 new Bundle();
                 throw null;
             }
@@ -187,7 +188,7 @@ public final class PushManager
         if (buildSdk >= 28) {
             Iterator personIterator = persons.iterator();
             if (personIterator.hasNext()) {
-                G1.b_2.l(personIterator.next());
+                Checks.checkItem(personIterator.next());
                 throw null;
             }
         }

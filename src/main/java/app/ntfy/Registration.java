@@ -1,6 +1,7 @@
 package app.ntfy;
 
 import kotlin.jvm.internal.Intrinsics;
+import format.Formatting;
 import java.util.List;
 
 /**
@@ -70,7 +71,7 @@ public final class Registration {
     }
 
     public final int hashCode() {
-        int partial = G1.b_2.b(G1.b_2.b(G1.b_2.b(G1.b_2.b(app.hashCode() * 31, 31, token), 31, topic), 31, base), 31, label);
+        int partial = Formatting.mixHash(Formatting.mixHash(Formatting.mixHash(Formatting.mixHash(app.hashCode() * 31, 31, token), 31, topic), 31, base), 31, label);
         int hashCode = Long.hashCode(atMs);
         return alts.hashCode() + ((hashCode + partial) * 31);
     }

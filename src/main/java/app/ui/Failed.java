@@ -1,6 +1,6 @@
 package app.ui;
 
-import G1.b_2;
+import format.Formatting;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -36,6 +36,6 @@ public final class Failed extends AuthOutcome {
 
     @Override
     public final String toString() {
-        return b_2.h(new StringBuilder("Failed(why="), this.reason, ")");
+        return Formatting.finish(new StringBuilder("Failed(why="), this.reason, ")");
     }
 }

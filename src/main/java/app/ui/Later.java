@@ -1,6 +1,7 @@
 package app.ui;
 
 import kotlin.jvm.internal.Intrinsics;
+import format.Formatting;
 
 /**
  * Failure result carrying a message for the user. Equality and hash depend only on that message
@@ -31,6 +32,6 @@ public final class Later extends app.common.ChoiceResult {
 
     @Override
     public final String toString() {
-        return G1.b_2.h(new StringBuilder("Later(why="), why, ")");
+        return Formatting.finish(new StringBuilder("Later(why="), why, ")");
     }
 }
