@@ -55,7 +55,7 @@ internal class SettingsView(
         contentLayout = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
         statusText = PushUi.makeTextView(context, "", 12f, -6641472, false)
         // The interval under "Look for updates" (and the row's arrow) opens the interval sheet.
-        statusText.setOnClickListener(ClickHandler2(this, 1))
+        statusText.setOnClickListener(SettingsClickListener(this, 1))
 
         val column = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
@@ -109,7 +109,7 @@ internal class SettingsView(
             }
             addView(checkText, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f).apply { leftMargin = PushUi.dpToPx(context, 14) })
             addView(PushUi.icon(context, R.drawable.pu_north_east, -6641472, 18))
-            getChildAt(childCount - 1).setOnClickListener(ClickHandler2(this@SettingsView, 1))
+            getChildAt(childCount - 1).setOnClickListener(SettingsClickListener(this@SettingsView, 1))
         }
         card.addView(checkRow)
         column.addView(card)

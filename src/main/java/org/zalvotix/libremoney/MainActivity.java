@@ -1025,7 +1025,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         view.refresh();
     }
 
-    /** Takes the settings overlay away, as its close button does (ClickHandler2 kind 0). */
+    /** Takes the settings overlay away, as its close button does (SettingsClickListener kind 0). */
     public final void closeOverlay() {
         if (overlay != null) root.removeView(overlay);
         overlay = null;

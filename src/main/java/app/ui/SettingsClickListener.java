@@ -12,11 +12,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Kind 0 closes the overlay; any other kind opens the update-interval sheet.
  */
-public final class ClickHandler2 implements View.OnClickListener {
+public final class SettingsClickListener implements View.OnClickListener {
     public final int kind;
     public final SettingsView value;
 
-    public ClickHandler2(SettingsView updateController, int i) {
+    public SettingsClickListener(SettingsView updateController, int i) {
         this.kind = i;
         this.value = updateController;
     }
