@@ -338,12 +338,12 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun getWebPushKeys(sessionStore: r_2): e_2? {
+        fun getWebPushKeys(sessionStore: PushKeyStore): WebPushKeys? {
             val keyStore =
                 KeyStore.getInstance("AndroidKeyStore").apply { load(null) }
-            val instance: String = sessionStore.d as String
-            val storage = sessionStore.e as SharedPreferences
-            var storageResult: e_2? = null
+            val instance: String = sessionStore.instance
+            val storage = sessionStore.storage
+            var storageResult: WebPushKeys? = null
             // Every stored value and the keystore entry must be present; otherwise null is
             // returned and nothing is decrypted. All preference keys are prefixed with the
             // instance name.
@@ -400,7 +400,7 @@ abstract class AppUtils {
                 val keyStore2 = KeyStore.getInstance("AndroidKeyStore")
                 keyStore2.load(null)
                 val unifiedKeyEntry = keyStore2.containsAlias("SymeVik")
-                val entry = r_2.h()
+                val entry = PushKeyStore.key()
                 val cipher = Cipher.getInstance("AES/GCM/NoPadding")
                 // 128-bit GCM tag; the IV must be the one stored when the private key was
                 // encrypted.
@@ -421,7 +421,7 @@ abstract class AppUtils {
                 }
                 val privateKey = KeyFactory.getInstance("EC")
                     .generatePrivate(PKCS8EncodedKeySpec(decryptedKeyBytes))
-                storageResult = e_2(authBytes, 4, KeyPair(publicKey, privateKey))
+                storageResult = WebPushKeys(authBytes, 4, KeyPair(publicKey, privateKey))
             } else {
                 Log.d("SymeVik", "getOrNullWebPushKeys: No webPushKeys found")
             }
