@@ -11,7 +11,7 @@ import android.util.Log
 
 import androidx.fragment.app.U_2
 
-import app.version.ChoiceResult
+import app.version.VersionParser
 import app.update.UpdateResult
 
 import com.google.crypto.tink.subtle.EllipticCurves
@@ -531,7 +531,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun parseReleaseInfo(json: String): AvailableUpdate? {
-            val current = ChoiceResult.parse("0.4.6") ?: return null
+            val current = VersionParser.parse("0.4.6") ?: return null
             val releases = try {
                 JSONArray(json)
             } catch (_: Exception) {
@@ -547,7 +547,7 @@ abstract class AppUtils {
                     ?.takeIf { it.startsWith("android-v") }
                     ?.removePrefix("android-v") ?: continue
                 val candidate =
-                    ChoiceResult.parse(tag)
+                    VersionParser.parse(tag)
                         ?: continue
 
                 // Candidates must be strictly newer than the baseline and than the best found so

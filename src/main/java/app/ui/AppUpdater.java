@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.Regex;
 import app.session.AppUtils;
 import app.portal.UpdateStore;
-import app.version.ChoiceResult;
+import app.version.VersionParser;
 
 // Looks for newer releases, caches the latest one, and checks that a downloaded APK is signed like this app.
 public final class AppUpdater {
@@ -153,10 +153,10 @@ public final class AppUpdater {
         String latestVersion = release.version;
         Intrinsics.checkNotNullParameter(latestVersion, "version");
         Regex pattern = SemanticVersion.VERSION_PATTERN;
-        SemanticVersion latest = ChoiceResult.parseVersion(latestVersion);
+        SemanticVersion latest = VersionParser.parse(latestVersion);
         if (latest != null) {
             // "0.4.6" is this build's version
-            SemanticVersion running = ChoiceResult.parseVersion("0.4.6");
+            SemanticVersion running = VersionParser.parse("0.4.6");
             // Shown only when strictly newer than 0.4.6: 0.4.7 qualifies, 0.4.6-rc1 does not. A
             // dismissed version stays hidden, but any other newer one shows again.
             if (running != null && latest.compareWith(running) > 0 && !latestVersion.equals(preferences.getString("dismissed", null))) {
