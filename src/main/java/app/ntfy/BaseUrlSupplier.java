@@ -4,7 +4,7 @@ import kotlin.collections.CollectionsKt;
 import kotlin.collections.SetsKt;
 import app.jobs.JobScheduler;
 import app.store.Store;
-import app.ui.SignInScreen;
+import app.ui.PushClient;
 
 import android.content.Context;
 
@@ -32,7 +32,7 @@ public final class BaseUrlSupplier extends Lambda implements Function0 {
                 PushManager pushManagerInstance = PushManager.INSTANCE;
                 Context appContext = context;
                 Intrinsics.checkNotNullExpressionValue(appContext, "$app");
-                SignInScreen client = pushManagerInstance.getClient(appContext);
+                PushClient client = pushManagerInstance.getClient(appContext);
                 String str = base;
                 // Without a client only the candidates derived from base are returned.
                 if (client != null) {
@@ -65,7 +65,7 @@ public final class BaseUrlSupplier extends Lambda implements Function0 {
                 PushManager pushManagerInstance2 = PushManager.INSTANCE;
                 Context appContext2 = context;
                 Intrinsics.checkNotNullExpressionValue(appContext2, "$app");
-                SignInScreen client2 = pushManagerInstance2.getClient(appContext2);
+                PushClient client2 = pushManagerInstance2.getClient(appContext2);
                 if (client2 != null) {
                     ok = client2.lookup(base);
                 } else {

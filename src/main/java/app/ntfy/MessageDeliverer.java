@@ -3,7 +3,7 @@ package app.ntfy;
 import app.approval.ApprovalBroadcaster;
 import app.store.Store;
 import app.ui.ActionLambda;
-import app.ui.SignInScreen;
+import app.ui.PushClient;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -43,7 +43,7 @@ public final class MessageDeliverer extends Lambda implements Function4 {
         Context appContext = context;
         Intrinsics.checkNotNullExpressionValue(appContext, "$app");
         String str3 = baseUrl;
-        SignInScreen client = pushManagerInstance.getClient(appContext);
+        PushClient client = pushManagerInstance.getClient(appContext);
         // Without a client nothing is delivered and since is not stored.
         if (client != null) {
             // This fresh Store is used for the topic lookup and the since lock; removal and

@@ -9,7 +9,7 @@ import app.platform.PlatformContext;
 import app.util.Checks;
 import app.settings.PushSettings;
 import app.session.SessionStore;
-import app.ui.SignInScreen;
+import app.ui.PushClient;
 import app.ui.TaskDispatcher;
 import app.ui.WebTask;
 
@@ -37,7 +37,7 @@ public final class PushManager
 {
     public static final PushManager INSTANCE = new PushManager();
 
-    public static volatile SignInScreen client;
+    public static volatile PushClient client;
     public static volatile boolean syncEnabled;
     public static volatile boolean connected;
     public static volatile SessionStore config;
@@ -206,11 +206,11 @@ public final class PushManager
      * cached, the client is returned even if settings change later. The method is synchronized so
      * concurrent callers can't build two clients.
      */
-    public final synchronized SignInScreen getClient(Context ctx)
+    public final synchronized PushClient getClient(Context ctx)
     {
         Intrinsics.checkNotNullParameter(ctx, "ctx");
 
-        SignInScreen existing = client;
+        PushClient existing = client;
         if (existing != null) return existing;
         SessionStore current = config;
         if (current == null) return null;
@@ -222,7 +222,7 @@ public final class PushManager
         PushSettings store = new PushSettings(prefsProvider);
         Function1 messageHandler = (Function1) current.first;
         PlatformContext platformContext = new PlatformContext(applicationContext, (byte) 0);
-        return client = new SignInScreen(store, messageHandler, platformContext);
+        return client = new PushClient(store, messageHandler, platformContext);
     }
 
     /**
@@ -235,7 +235,7 @@ public final class PushManager
         Context applicationContext = ctx.getApplicationContext();
         Intrinsics.checkNotNull(applicationContext);
         Context context = applicationContext;
-        SignInScreen pushClient = getClient(context);
+        PushClient pushClient = getClient(context);
         if (pushClient == null) return;
         if (!((PushSettings) pushClient.store).registrations().isEmpty()) {
             try {
@@ -259,7 +259,7 @@ public final class PushManager
         Context applicationContext = ctx.getApplicationContext();
         Intrinsics.checkNotNull(applicationContext);
         Context context = applicationContext;
-        SignInScreen pushClient = getClient(context);
+        PushClient pushClient = getClient(context);
         if (pushClient == null) return;
         SessionStore current = config;
         if (current == null) return;

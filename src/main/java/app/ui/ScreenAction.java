@@ -3,7 +3,6 @@ package app.ui;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.screens.SignInScreen;
 /**
  * The index picks which sign-in screen callback runs: 0 other ways, 1 server page, 2 start again,
  * and any other value change server.

@@ -4,7 +4,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function0;
 import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
-import app.screens.SignInScreen;
 /**
  * Both action values hand the option's id to the screen's `onSelect`. The cast fails if `onSelect`
  * is not an Function1.

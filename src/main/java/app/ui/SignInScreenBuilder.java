@@ -5,7 +5,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
-import app.screens.SignInScreen;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;

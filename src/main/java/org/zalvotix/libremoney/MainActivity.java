@@ -74,6 +74,7 @@ import app.ui.ServerTask;
 import app.ui.ServerWebViewClient;
 import app.ui.SettingsView;
 import app.ui.SignInMode;
+import app.ui.SignInScreen;
 import app.ui.SignInScreenBuilder;
 import app.ui.StaticActions;
 import app.ui.StatusRow;
@@ -675,7 +676,7 @@ public class MainActivity extends androidx.fragment.app.w_2 implements Host {
         // A browser sign-in started over two minutes ago and still unanswered is stuck: the screen
         // offers "Start again" (ClearSessionAction), which starts it over.
         if (phase == WaitState.WAITING && System.currentTimeMillis() - pending.startedMs > 120_000L) phase = WaitState.STUCK;
-        app.screens.SignInScreen callbacks = new app.screens.SignInScreen(
+        SignInScreen callbacks = new SignInScreen(
                 new ProviderSelectAction(this, server, shown, checking, showOther),
                 () -> { showSignIn(server, shown, checking, !showOther, notice); return kotlin.Unit.INSTANCE; },
                 new app.ui.ServerActions(this, server, 5),

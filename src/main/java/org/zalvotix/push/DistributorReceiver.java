@@ -7,7 +7,7 @@ import app.ntfy.PushManager;
 import app.ntfy.Registration;
 import app.session.SessionStore;
 import app.ui.ClosureLambda;
-import app.ui.SignInScreen;
+import app.ui.PushClient;
 
 import kotlin.collections.CollectionsKt;
 
@@ -123,7 +123,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
     /** Registers the caller, or updates its existing registration, and sends
      * it the outcome. Blank packages and blank or overlong tokens are ignored.
      * */
-    private static void register(SignInScreen session, String packageName,
+    private static void register(PushClient session, String packageName,
                                  String token, String bootstrapUrl) {
         if (StringsKt.isBlank(packageName) || StringsKt.isBlank(token) || token.length() > 200)
             return;
