@@ -1,6 +1,6 @@
 package app.ntfy;
 
-import app.approval.ApprovalBroadcaster;
+import app.approval.ConnectorBroadcaster;
 import app.store.Store;
 import app.ui.ActionLambda;
 import app.ui.PushClient;
@@ -88,8 +88,8 @@ public final class MessageDeliverer extends Lambda implements Function4 {
             // lookup above.
             Registration registration2 = ((Store) client.store).find(str);
             if (registration2 != null) {
-                ApprovalBroadcaster approvalBroadcaster = (ApprovalBroadcaster) client.approvals;
-                approvalBroadcaster.getClass();
+                ConnectorBroadcaster connectorBroadcaster = client.broadcaster;
+                connectorBroadcaster.getClass();
                 String str5 = registration2.app;
                 Intrinsics.checkNotNullParameter(str5, "app");
                 String str6 = registration2.token;
@@ -97,7 +97,7 @@ public final class MessageDeliverer extends Lambda implements Function4 {
                 ActionLambda actionLambda = new ActionLambda(bArr, 3, str2);
                 // Sent to the registered app with its token; the payload bytes and message id go
                 // into the action.
-                approvalBroadcaster.sendCustom(str5, "org.symevik.android.connector.MESSAGE", str6, actionLambda);
+                connectorBroadcaster.sendCustom(str5, "org.symevik.android.connector.MESSAGE", str6, actionLambda);
             }
             // A time of 0, e.g. missing from the event, leaves the stored since value unchanged.
             if (jLongValue > 0) {

@@ -5,7 +5,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import app.platform.PlatformContext;
+import app.approval.ConnectorBroadcaster;
 import app.util.Checks;
 import app.settings.PushSettings;
 import app.session.SessionStore;
@@ -221,8 +221,8 @@ public final class PushManager
         PrefsProvider prefsProvider = new PrefsProvider(applicationContext, 0);
         PushSettings store = new PushSettings(prefsProvider);
         Function1 messageHandler = (Function1) current.first;
-        PlatformContext platformContext = new PlatformContext(applicationContext, (byte) 0);
-        return client = new PushClient(store, messageHandler, platformContext);
+        ConnectorBroadcaster broadcaster = new ConnectorBroadcaster(applicationContext, (byte) 0);
+        return client = new PushClient(store, messageHandler, broadcaster);
     }
 
     /**

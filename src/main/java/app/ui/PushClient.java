@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.approval.ApprovalBroadcaster;
+import app.approval.ConnectorBroadcaster;
 import app.ntfy.ClockSource;
 import app.ntfy.Registration;
 import app.ntfy.TopicFactory;
@@ -21,16 +21,14 @@ import java.util.Set;
 public final class PushClient {
     public final Object store;
     public final Object baseParser;
-    public final Object approvals;
-    public final Object broadcaster;
+    public final ConnectorBroadcaster broadcaster;
     public final Object topicSource;
     public final Object clock;
 
-    public PushClient(SessionStore store, Function1 baseParser, ApprovalBroadcaster broadcaster) {
+    public PushClient(SessionStore store, Function1 baseParser, ConnectorBroadcaster broadcaster) {
         Intrinsics.checkNotNullParameter(store, "store");
         this.store = store;
         this.baseParser = baseParser;
-        this.approvals = broadcaster;
         this.broadcaster = broadcaster;
         this.topicSource = (Function0) TopicFactory.topicGenerator;
         this.clock = (Function0) ClockSource.clock;

@@ -1,6 +1,5 @@
 package org.zalvotix.push;
 
-import app.approval.ApprovalBroadcaster;
 import app.ntfy.ErrorType;
 import app.ntfy.NtfyProtocol;
 import app.ntfy.PushManager;
@@ -105,7 +104,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
                     }
                 }
                 if (removed != null) {
-                    var broadcaster = (ApprovalBroadcaster) session.broadcaster;
+                    var broadcaster = session.broadcaster;
                     try {
                         Intent unregistered = new Intent("org.symevik.android.connector.UNREGISTERED")
                                 .setPackage(packageName).putExtra("token", removed.token);
@@ -167,7 +166,7 @@ public final class DistributorReceiver extends BroadcastReceiver {
                 }
             }
         }
-        var broadcaster = (ApprovalBroadcaster) session.broadcaster;
+        var broadcaster = session.broadcaster;
         if (dupes != null && (new_topics.isEmpty() || new_topics.contains(dupes.base))) {
             if (!new_topics.isEmpty() && !new_topics.equals(dupes.alts)) {
                 store.put(new Registration(dupes.app, dupes.token, dupes.topic,

@@ -5,16 +5,16 @@ import android.content.Intent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-public class ApprovalBroadcaster {
+public class ConnectorBroadcaster {
     public final Context context;
 
     // Keeps the given context as is, without a null check.
-    public ApprovalBroadcaster(Context context, byte marker) {
+    public ConnectorBroadcaster(Context context, byte marker) {
         this.context = context;
     }
 
     // Mode 2 keeps the application context; any other mode keeps the given context.
-    public ApprovalBroadcaster(Context context, int mode) {
+    public ConnectorBroadcaster(Context context, int mode) {
         switch (mode) {
             case 2:
                 this.context = context.getApplicationContext();
