@@ -64,7 +64,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
                 if (actionMasked == 2) {
                     // Moves within touchSlop of the down point are ignored, so a tap does not
                     // nudge the card.
-                    if (((float) Math.abs(motionEvent.getRawY() - downRaw.element)) > ((float) touchSlop)) {
+                    if (Math.abs(motionEvent.getRawY() - downRaw.element) > ((float) touchSlop)) {
                         card.setTranslationY(motionEvent.getRawY() - startRaw.element);
                         int indexOfChild = list.indexOfChild(card);
                         // The 10dp gap converted to pixels. At density 2.5 it is 25.
@@ -106,7 +106,7 @@ public final class DragReorderTouchListener implements View.OnTouchListener {
             // Both up and cancel reach this point and give touch interception back to the parent.
             view.getParent().requestDisallowInterceptTouchEvent(false);
             // Only an up within the slop, with no swap made, counts as a tap. A cancel never opens the menu.
-            if (motionEvent.getActionMasked() == 1 && ((float) Math.abs(motionEvent.getRawY() - downRaw.element)) <= ((float) touchSlop) && card.getTranslationY() == 0.0f && startRaw.element == downRaw.element) {
+            if (motionEvent.getActionMasked() == MotionEvent.ACTION_UP && Math.abs(motionEvent.getRawY() - downRaw.element) <= ((float) touchSlop) && card.getTranslationY() == 0.0f && startRaw.element == downRaw.element) {
                 // A tap without dragging offers the moves as a menu.
                 PopupMenu popupMenu = new PopupMenu(context, view);
                 int position = list.indexOfChild(card);

@@ -169,7 +169,7 @@ public final class ManagerLoginProvider implements LoginProvider {
             }
             if (answer instanceof GrantedState) {
                 GrantedState granted2 = (GrantedState) answer;
-                String deviceNameStr = (String) this.deviceName.invoke();
+                String deviceNameStr = this.deviceName.invoke();
                 ServerClient finishApi = this.api;
                 finishApi.getClass();
                 String origin = server.origin;

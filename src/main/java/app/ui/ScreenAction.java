@@ -21,16 +21,16 @@ public final class ScreenAction extends Lambda implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                ((Function0) this.screen.otherWays).invoke();
+                this.screen.otherWays.invoke();
                 return Unit.INSTANCE;
             case 1:
-                ((Function0) this.screen.serverPage).invoke();
+                this.screen.serverPage.invoke();
                 return Unit.INSTANCE;
             case 2:
-                ((Function0) this.screen.startAgain).invoke();
+                this.screen.startAgain.invoke();
                 return Unit.INSTANCE;
             default:
-                ((Function0) this.screen.changeServer).invoke();
+                this.screen.changeServer.invoke();
                 return Unit.INSTANCE;
         }
     }

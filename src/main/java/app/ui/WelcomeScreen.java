@@ -71,7 +71,7 @@ public final class WelcomeScreen extends Lambda implements Function1 {
         int i = list.isEmpty() ? 0 : 1;
         Context context = this.context;
         if (i != 0) {
-            ServerItem server = PushUi.toServerItem((ServerSuggestion) CollectionsKt.first(list));
+            ServerItem server = PushUi.toServerItem(CollectionsKt.first(list));
             LinearLayout linearLayoutCard = PushUi.card(context, true);
             LinearLayout linearLayout2 = new LinearLayout(context);
             linearLayout2.setOrientation(0);
