@@ -42,7 +42,7 @@ public final class ConnectorReceiver extends BroadcastReceiver {
                 break;
             }
             case "org.symevik.android.connector.UNREGISTERED": {
-                store.endpointsFor(instance, new app.ntfy.AppStorage(context, 1));
+                store.endpointsFor(instance, new app.ntfy.NtfyPrefs(context, 1));
                 event = new UnregisterEvent(instance);
                 break;
             }

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-public class ConnectorBroadcaster {
+public final class ConnectorBroadcaster {
     public final Context context;
 
     // Keeps the given context as is, without a null check.

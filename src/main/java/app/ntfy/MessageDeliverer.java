@@ -48,7 +48,7 @@ public final class MessageDeliverer extends Lambda implements Function4 {
         if (client != null) {
             // This fresh Store is used for the topic lookup and the since lock; removal and
             // delivery go through client.store.
-            AppStorage appStorage = new AppStorage(appContext, 0);
+            NtfyPrefs appStorage = new NtfyPrefs(appContext, 0);
             Store store = new Store(appStorage);
             Registration registration = store.find(str);
             String str4 = registration != null ? registration.app : null;

@@ -64,7 +64,7 @@ public final class NotificationController extends Lambda implements Function1 {
                 String instance = (String) p1;
                 Intrinsics.checkNotNullParameter(instance, "it");
                 Intrinsics.checkNotNullParameter(context, "context");
-                AppStorage appStorage = new AppStorage(context, 1);
+                NtfyPrefs appStorage = new NtfyPrefs(context, 1);
                 Connector connector = new Connector(context);
                 String strFind = DistributorFinder.find(context, connector);
                 // No distributor found: registers locally through the connector instead of

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * The push side's own preferences. Kind 0 is the distributor's file (registrations and the
  * "since." marks of each stream); kind 1 is the connector's file (this app's own push instances).
  */
-public class NtfyPrefs {
+public final class NtfyPrefs {
     public final SharedPreferences prefs;
 
     public NtfyPrefs(Context context, int kind) {

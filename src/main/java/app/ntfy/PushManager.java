@@ -7,7 +7,7 @@ import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
 import app.approval.ConnectorBroadcaster;
 import app.util.Checks;
-import app.settings.PushSettings;
+import app.store.Store;
 import app.session.SessionStore;
 import app.ui.PushClient;
 import app.ui.TaskDispatcher;
@@ -218,8 +218,7 @@ public final class PushManager
         // context.
         Context applicationContext = ctx.getApplicationContext();
         Intrinsics.checkNotNull(applicationContext);
-        PrefsProvider prefsProvider = new PrefsProvider(applicationContext, 0);
-        PushSettings store = new PushSettings(prefsProvider);
+        Store store = new Store(new NtfyPrefs(applicationContext, 0));
         Function1 messageHandler = (Function1) current.first;
         ConnectorBroadcaster broadcaster = new ConnectorBroadcaster(applicationContext, (byte) 0);
         return client = new PushClient(store, messageHandler, broadcaster);
@@ -237,7 +236,7 @@ public final class PushManager
         Context context = applicationContext;
         PushClient pushClient = getClient(context);
         if (pushClient == null) return;
-        if (!((PushSettings) pushClient.store).registrations().isEmpty()) {
+        if (!((Store) pushClient.store).registrations().isEmpty()) {
             try {
                 s.c_2.b(context,
                     new Intent().setClassName(context.getPackageName(),
@@ -263,7 +262,7 @@ public final class PushManager
         if (pushClient == null) return;
         SessionStore current = config;
         if (current == null) return;
-        Iterable registrations = ((PushSettings) pushClient.store).registrations();
+        Iterable registrations = ((Store) pushClient.store).registrations();
         ArrayList bases = new ArrayList(CollectionsKt.collectionSizeOrDefault(registrations, 10));
         for (Registration registration : (Iterable<Registration>) registrations) {
             bases.add(registration.base);
@@ -293,7 +292,7 @@ public final class PushManager
                 }
             }
         }
-        PushSettings store = new PushSettings(new PrefsProvider(context, 0));
+        Store store = new Store(new NtfyPrefs(context, 0));
         for (String base : (List<String>) activeBases) {
             Set topics = pushClient.topicsFor(base);
             Pair entry = (Pair) streams.get(base);

@@ -3,8 +3,8 @@ package app.store;
 import app.ntfy.NtfyPrefs;
 import app.session.SessionStore;
 
-/** The distributor's registration store under the name MessageDeliverer and BaseUrlSupplier use. */
-public class Store extends SessionStore {
+/** The distributor's registration store (PushManager, MessageDeliverer, BaseUrlSupplier), in its preferences file. */
+public final class Store extends SessionStore {
     public Store(NtfyPrefs prefs) {
         super(prefs);
     }
