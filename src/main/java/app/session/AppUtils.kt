@@ -1,7 +1,6 @@
 package app.session
 
 import android.app.Activity
-import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
